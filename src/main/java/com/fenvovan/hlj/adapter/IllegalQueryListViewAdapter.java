@@ -1,0 +1,100 @@
+package com.fenvovan.hlj.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fenvovan.hlj.bean.car.IllegalQueryBean;
+import com.fenvovan.hlj.util.DateUtils;
+import com.fenvovan.hzd.R;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows each IllegalQueryBean as one row. The adapter keeps the caller's list reference, so
+ * remove() changes that list, and the caller must call notifyDataSetChanged() afterwards.
+ */
+public class IllegalQueryListViewAdapter extends BaseAdapter {
+	
+	private LayoutInflater inflater;
+	private Context context;
+	private List<IllegalQueryBean> list;
+	private View view;
+
+	public IllegalQueryListViewAdapter(Context context, List<IllegalQueryBean> list) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return list.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		// The row id is the position, so it shifts after an earlier removal.
+		return arg0;
+	}
+	public void remove(int position)
+	{
+		list.remove(position);
+	}
+	
+	@Override
+	public View getView(final int position, View convertView, ViewGroup arg2) {
+		ViewHolder holder = new ViewHolder();	
+		view = convertView;		
+		// This adapter inflates the notice row layout and looks up its view ids. Changing that
+		// layout or its ids affects both adapters.
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.illegal_notice_listview_layout, null);
+
+			holder.notice_time = (TextView) convertView.findViewById(R.id.notice_time);
+			holder.re_car_number = (TextView) convertView.findViewById(R.id.re_car_number);
+			holder.re_data = (TextView) convertView.findViewById(R.id.re_data);
+			holder.weizhang_cont = (TextView) convertView.findViewById(R.id.weizhang_cont);
+			holder.weizhang_daima = (TextView) convertView.findViewById(R.id.weizhang_daima);
+			holder.weizhang_didian = (TextView) convertView.findViewById(R.id.weizhang_didian);
+			holder.koufen = (TextView) convertView.findViewById(R.id.koufen);
+			holder.fakuan = (TextView) convertView.findViewById(R.id.fakuan);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		final IllegalQueryBean itembean = list.get(position);
+		// getTime() is read as epoch milliseconds.
+		holder.notice_time.setText(DateUtils.getTimestampStringHome(new Date(itembean.getTime())));
+		holder.re_car_number.setText(itembean.getHphm());
+		holder.re_data.setText(itembean.getDate());
+		holder.weizhang_cont.setText(itembean.getAct());
+		holder.weizhang_daima.setText(itembean.getCode());
+		holder.weizhang_didian.setText(itembean.getArea());
+		holder.koufen.setText(itembean.getFen());
+		holder.fakuan.setText(itembean.getMoney());
+		return convertView;
+	}
+
+	private static class ViewHolder {
+		TextView notice_time;
+		TextView re_car_number;
+		TextView re_data;
+		TextView weizhang_cont;
+		TextView weizhang_daima;
+		TextView weizhang_didian;
+		TextView koufen;
+		TextView fakuan;
+
+	}
+}

@@ -1,0 +1,96 @@
+package com.fenvovan.hlj.ui.me;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.fenvovan.hlj.adapter.IllegalNoticeListViewAdapter;
+import com.fenvovan.hlj.bean.car.IllegalNoticeBean;
+import com.fenvovan.hlj.db.IllegalDBHelper;
+import com.fenvovan.hlj.util.IntentUtil;
+import com.fenvovan.hzd.R;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**违章通知**/
+public class IllegalNoticeActivity extends Activity implements OnClickListener{
+	   
+	    private LinearLayout add;
+	    
+	    private LinearLayout title_back;
+	    
+	    private ListView illegal_notice_listview;  
+	    
+	    private IllegalNoticeListViewAdapter adapter;
+	    
+	    private Context context;
+	    
+	    private List<IllegalNoticeBean> list = new ArrayList<IllegalNoticeBean>();
+	   
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			setContentView(R.layout.illegal_notice_layout);
+			context = this;
+			intView();
+			setListener();
+			intDate();
+		}
+		
+		private void intDate(){ 
+			// A "Where" extra is required. Only the value "district" shows the add button; any
+			// other value leaves it as the layout defines it.
+			String where = this.getIntent().getExtras().getString("Where");
+			if ("district".equals(where)) {
+				add.setVisibility(View.VISIBLE);
+			}
+			// On SQLException the list keeps its initial empty value.
+			try {
+				list = IllegalDBHelper.getInstance(context).getListByWkId();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			// The adapter is set only when rows exist, so an empty result leaves the list without
+			// an adapter.
+			if(list!=null && list.size()>0){
+				adapter = new IllegalNoticeListViewAdapter(this,list);
+				illegal_notice_listview.setAdapter(adapter);
+			}
+		}
+		private void setListener(){
+			title_back.setOnClickListener(this);
+			add.setOnClickListener(this);
+			
+		}
+		private void intView(){
+			add = (LinearLayout) findViewById(R.id.add);
+			title_back = (LinearLayout) findViewById(R.id.title_back);
+			illegal_notice_listview = (ListView) findViewById(R.id.illegal_notice_listview);
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.title_back:
+				finish();
+				break;
+			case R.id.add:
+				IntentUtil.startActivity(context, EditMyCarActivity.class);
+				break;
+			default:
+				break;
+			}
+			
+		}
+
+
+
+}
