@@ -17,10 +17,10 @@ import com.easemob.chat.TextMessageBody;
 import com.fenvovan.hlj.bean.base.ResponseBean;
 import com.fenvovan.hlj.http.api.ServiceApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
-import com.fenvovan.hlj.hx.chatuidemo.utils.UserUtils;
 import com.fenvovan.hlj.ui.BaseActivity;
 import com.fenvovan.hlj.util.IntentUtil;
 import com.fenvovan.hlj.util.ToastUtil;
+import com.fenvovan.hlj.util.UserInfoUtil;
 import com.fenvovan.hzd.R;
 
 import java.text.SimpleDateFormat;
@@ -68,7 +68,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	private void initView() {
 		
 		toChatUsername = getIntent().getStringExtra("userId");
-		showName = UserUtils.getUserInfo(toChatUsername).getShowName();
+		showName = UserInfoUtil.getUserInfo(this, toChatUsername, null).getShowName();
 		
 		this.reportDescription = findViewById(R.id.ll_report_description);
 		this.reportEvidence = findViewById(R.id.ll_report_evidence);

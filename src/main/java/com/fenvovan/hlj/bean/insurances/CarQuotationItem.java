@@ -1,0 +1,9 @@
+package com.fenvovan.hlj.bean.insurances;
+
+import java.io.Serializable;
+
+/**
+ * 车险询价单
+ */
+public class CarQuotationItem implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.fenvovan.hlj.bean.location;
+
+import java.io.Serializable;
+
+/**
+ * 一个城市
+ */
+public class CityBean implements Serializable {
+}

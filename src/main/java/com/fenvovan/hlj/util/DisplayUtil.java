@@ -1,0 +1,15 @@
+package com.fenvovan.hlj.util;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public class DisplayUtil {
+
+	/** dp 转为像素，四舍五入 */
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+package com.easemob;
+
+/** Error codes handed to onError / EaseMobException. */
+public class EMError {
+	public static final int GENERAL_ERROR = -1;
+	public static final int NOT_LOGGED_IN = -1001;
+	public static final int INVALID_PASSWORD_USERNAME = -1005;
+	public static final int USER_BLOCKED = -1006;
+	public static final int GROUP_NOT_EXIST = -1007;
+	public static final int GROUP_PERMISSION_DENIED = -1008;
+	public static final int CONNECTION_CONFLICT = -1014;
+	public static final int USER_REMOVED = -1023;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+package com.easemob.chat;
+
+import java.util.List;
+
+/** Friend requests and contact changes of the logged-in user. */
+public interface EMContactListener {
+	void onContactAdded(List<String> usernames);
+
+	void onContactDeleted(List<String> usernames);
+
+	void onContactInvited(String username, String reason);
+
+	void onContactAgreed(String username);
+
+	void onContactRefused(String username);
+}

@@ -1,0 +1,30 @@
+/* The stand-in server's data, kept in memory (see StubServer). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Store {
+	private final AtomicInteger ids = new AtomicInteger(10000);
+
+	/** users by wkId; each holds the Auser fields the app reads */
+	public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+	/** SMS codes by phone */
+	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+
+	public String newId() {
+		return String.valueOf(ids.incrementAndGet());
+	}
+
+	public JSONObject userByMobile(String mobile) {
+		for (JSONObject u : users.values()) {
+			if (mobile != null && mobile.equals(u.getString("mobile"))) {
+				return u;
+			}
+		}
+		return null;
+	}
+}
