@@ -2,6 +2,7 @@ package com.fenvovan.hlj.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.base.android.utils.json.FastJsonUtil;
 import com.fenvovan.hlj.ServerTestBase;
 import com.fenvovan.hlj.bean.base.ResponseBean;
 import com.fenvovan.hlj.bean.response.LoginResponseBean;
+import com.fenvovan.hlj.config.ConfigRead;
 import com.fenvovan.hlj.http.api.ServiceApi;
 import com.fenvovan.hlj.http.login.LoginApi;
 
@@ -39,5 +41,24 @@ public class LoginApiTest extends ServerTestBase {
 		Reply wrong = new Reply();
 		LoginApi.login(context, "13800000001", "secret2", wrong);
 		assertFalse(FastJsonUtil.parseObject(wrong.get().toString(), LoginResponseBean.class).isSuccess());
+	}
+
+	@Test
+	public void unreachableServerAnswersMinusOneWithoutReply() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		int port = closed.getLocalPort();
+		closed.close();
+		System.setProperty("hzd.address", "127.0.0.1:" + port);
+		ConfigRead.getInstance(context).parsingConfig();
+		try {
+			Reply reply = new Reply();
+			LoginApi.login(context, "13800000001", "secret1", reply);
+			assertNull(reply.get());
+			assertEquals(-1, reply.errorCode);
+		} finally {
+			System.setProperty("hzd.address", server.address());
+			ConfigRead.getInstance(context).parsingConfig();
+		}
 	}
 }
