@@ -15,6 +15,9 @@ public class Store {
 	/** SMS codes by phone */
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
+	/** uploaded files by name */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
 	public String newId() {
 		return String.valueOf(ids.incrementAndGet());
 	}

@@ -26,9 +26,10 @@ public class DbHelpersTest {
 	@Test
 	public void everyDbHelperOpensItsTable() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		Path root = new File("target/classes").toPath();
+		Path db = new File(getClass().getClassLoader().getResource("com/fenvovan/hlj/db/AuserDBHelper.class").toURI()).getParentFile().toPath();
+		Path root = db.getParent().getParent().getParent().getParent();
 		List<String> helpers;
-		try (Stream<Path> files = Files.walk(root.resolve("com/fenvovan/hlj/db"))) {
+		try (Stream<Path> files = Files.walk(db)) {
 			helpers = files.map(p -> root.relativize(p).toString())
 					.filter(p -> p.endsWith("DBHelper.class") && !p.contains("$"))
 					.map(p -> p.replace(".class", "").replace(File.separatorChar, '.'))
