@@ -1,9 +1,7 @@
 package com.fenvovan.hlj.bean.car;
 
-import java.io.Serializable;
-
 /**
- * 查到的一条违章记录
+ * 查到的一条违章记录（与违章通知同样的字段）
  */
-public class IllegalItemBean implements Serializable {
+public class IllegalItemBean extends IllegalNoticeBean {
 }

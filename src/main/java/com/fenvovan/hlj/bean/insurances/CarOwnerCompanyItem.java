@@ -7,6 +7,9 @@ import java.io.Serializable;
  */
 public class CarOwnerCompanyItem implements Serializable {
 	private int status;
+	private String policyId;
+	private String insurer;
+	private String total;
 
 	public int getStatus() {
 		return status;
@@ -14,5 +17,29 @@ public class CarOwnerCompanyItem implements Serializable {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public String getPolicyId() {
+		return policyId;
+	}
+
+	public void setPolicyId(String policyId) {
+		this.policyId = policyId;
+	}
+
+	public String getInsurer() {
+		return insurer;
+	}
+
+	public void setInsurer(String insurer) {
+		this.insurer = insurer;
+	}
+
+	public String getTotal() {
+		return total;
+	}
+
+	public void setTotal(String total) {
+		this.total = total;
 	}
 }

@@ -57,7 +57,7 @@ import com.fenvovan.hlj.hx.chatuidemo.adapter.ExpressionAdapter;
 import com.fenvovan.hlj.hx.chatuidemo.adapter.ExpressionPagerAdapter;
 import com.fenvovan.hlj.hx.chatuidemo.utils.SmileUtils;
 import com.fenvovan.hlj.hx.chatuidemo.widget.ExpandGridView;
-import com.fenvovan.hlj.imagebrowse.image.ImagePagerActivity;
+import com.velbetix.demo.image.ImagePagerActivity;
 import com.fenvovan.hlj.ui.BaseActivity;
 import com.fenvovan.hlj.util.ClipboardManagerUtil;
 import com.fenvovan.hlj.util.IntentUtil;

@@ -24,7 +24,7 @@ import com.fenvovan.hlj.adapter.circle.SendDymicImageAdapter;
 import com.fenvovan.hlj.bean.district.FaanItemBean;
 import com.fenvovan.hlj.bean.district.FaanResponBean;
 import com.fenvovan.hlj.http.district.FaanzhiyinApi;
-import com.fenvovan.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zhy.imageloader.SelectPicMainActivity;
 import com.fenvovan.hlj.ui.BaseActivity;
 import com.fenvovan.hlj.util.IntentUtil;
 import com.fenvovan.hlj.util.OssUploadCallback;

@@ -23,7 +23,7 @@ import com.base.android.utils.other.DialogUtil;
 import com.fenvovan.hlj.adapter.circle.SendDymicImageAdapter;
 import com.fenvovan.hlj.http.district.FaanzhiyinApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
-import com.fenvovan.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zhy.imageloader.SelectPicMainActivity;
 import com.fenvovan.hlj.util.IntentUtil;
 import com.fenvovan.hlj.util.OssUploadCallback;
 import com.fenvovan.hlj.util.OssUploader;

@@ -228,7 +228,7 @@ public class EditMyCarActivity extends Activity implements View.OnClickListener 
 				menuWindow = new SelectPicPopupWindow(this,
 						itemsOnClick);
 				// 设置layout在PopupWindow中显示的位置
-				menuWindow.showAtLocation(findViewById(R.id.create_car_ll),
+				menuWindow.showAtLocation((View) findViewById(R.id.create_car_ll),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				break;

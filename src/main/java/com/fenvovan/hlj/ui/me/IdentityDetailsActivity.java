@@ -19,7 +19,7 @@ import com.fenvovan.hlj.bean.consulting.ConsultingBean;
 import com.fenvovan.hlj.bean.consulting.ConsultingResponseBean;
 import com.fenvovan.hlj.http.consulting.ConsultingApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
-import com.fenvovan.hlj.imagebrowse.image.ImagePagerActivity;
+import com.velbetix.demo.image.ImagePagerActivity;
 import com.fenvovan.hlj.util.IntentUtil;
 import com.fenvovan.hlj.util.RoundedBitmapDisplayerUtil;
 import com.fenvovan.hlj.util.ToastUtil;

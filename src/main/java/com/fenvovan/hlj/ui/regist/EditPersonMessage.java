@@ -262,7 +262,7 @@ public class EditPersonMessage extends Activity implements View.OnClickListener{
 			break;
 		case R.id.imageView:// 选择头像
 				menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-				menuWindow.showAtLocation(this.findViewById(R.id.linearlayout),
+				menuWindow.showAtLocation((View) this.findViewById(R.id.linearlayout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.ll_area:

@@ -28,7 +28,7 @@ import com.fenvovan.hlj.http.getuser.GetUserInfosApi;
 import com.fenvovan.hlj.http.store.StoreApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ChatActivity;
-import com.fenvovan.hlj.imagebrowse.image.ImagePagerActivity;
+import com.velbetix.demo.image.ImagePagerActivity;
 import com.fenvovan.hlj.ui.BaseActivity;
 import com.fenvovan.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.fenvovan.hlj.util.IntentUtil;

@@ -29,7 +29,7 @@ import com.fenvovan.hlj.bean.store.StorePrdtagBean;
 import com.fenvovan.hlj.bean.store.StorePrdtagResponseBean;
 import com.fenvovan.hlj.http.store.StoreApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
-import com.fenvovan.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zhy.imageloader.SelectPicMainActivity;
 import com.fenvovan.hlj.ui.BaseActivity;
 import com.fenvovan.hlj.ui.location.RegionProvinceActivity;
 import com.fenvovan.hlj.util.IntentUtil;

@@ -21,7 +21,7 @@ import com.fenvovan.hlj.bean.supermarket.TheCartItemBean;
 import com.fenvovan.hlj.bean.supermarket.TheCartResponseBean;
 import com.fenvovan.hlj.db.supermarket.TheCartDBHelper;
 import com.fenvovan.hlj.http.supermarket.SupermarketApi;
-import com.fenvovan.hlj.imagebrowse.image.ImagePagerActivity;
+import com.velbetix.demo.image.ImagePagerActivity;
 import com.fenvovan.hlj.util.IntentUtil;
 import com.fenvovan.hlj.util.RoundedBitmapDisplayerUtil;
 import com.fenvovan.hlj.view.NoScrollListView;

@@ -32,7 +32,7 @@ import com.fenvovan.hlj.bean.drive.EditDetailBean;
 import com.fenvovan.hlj.bean.drive.InforDetailsBean;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.hx.chatuidemo.activity.AlertDialog;
-import com.fenvovan.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zhy.imageloader.SelectPicMainActivity;
 import com.fenvovan.hlj.ui.location.RegionProvinceActivity;
 import com.fenvovan.hlj.ui.me.myinfo.HZDEditActivity;
 import com.fenvovan.hlj.ui.store.EditInputFilter;

@@ -49,7 +49,7 @@ import com.fenvovan.hlj.http.drive.DriveApi;
 import com.fenvovan.hlj.http.group.GroupApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ChatActivity;
-import com.fenvovan.hlj.imagebrowse.image.ImagePagerActivity;
+import com.velbetix.demo.image.ImagePagerActivity;
 import com.fenvovan.hlj.util.IntentUtil;
 import com.fenvovan.hlj.util.PageJumplUtil;
 import com.fenvovan.hlj.util.RoundedBitmapDisplayerUtil;

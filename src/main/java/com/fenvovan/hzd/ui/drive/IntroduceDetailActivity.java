@@ -25,7 +25,7 @@ import com.fenvovan.hlj.adapter.draglistview.DragListAdapter;
 import com.fenvovan.hlj.bean.drive.DriveDetailBean;
 import com.fenvovan.hlj.bean.drive.EditDetailBean;
 import com.fenvovan.hlj.bean.drive.InforDetailsBean;
-import com.fenvovan.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zhy.imageloader.SelectPicMainActivity;
 import com.fenvovan.hlj.popwindow.SelectPicPopupWindow;
 import com.fenvovan.hlj.ui.me.myinfo.HZDEditActivity;
 import com.fenvovan.hlj.util.ContentUriToFileUriUtil;

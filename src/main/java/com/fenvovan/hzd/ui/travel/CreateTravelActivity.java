@@ -21,7 +21,7 @@ import com.fenvovan.hlj.bean.drive.EditDetailBean;
 import com.fenvovan.hlj.bean.drive.InforDetailsBean;
 import com.fenvovan.hlj.bean.travel.TravelNotesDetailModel;
 import com.fenvovan.hlj.hx.chatuidemo.activity.AlertDialog;
-import com.fenvovan.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zhy.imageloader.SelectPicMainActivity;
 import com.fenvovan.hlj.util.DXDialogUtil;
 import com.fenvovan.hlj.util.IntentUtil;
 import com.fenvovan.hlj.util.RoundedBitmapDisplayerUtil;

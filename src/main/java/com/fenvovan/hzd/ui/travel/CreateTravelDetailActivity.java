@@ -31,7 +31,7 @@ import com.fenvovan.hlj.bean.drive.InforDetailsBean;
 import com.fenvovan.hlj.http.travel.TravelApi;
 import com.fenvovan.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.fenvovan.hlj.hx.chatuidemo.activity.MapActivity;
-import com.fenvovan.hlj.imageloader.imageloader.SelectPicMainActivity;
+import com.zhy.imageloader.SelectPicMainActivity;
 import com.fenvovan.hlj.popwindow.SelectPicPopupWindow;
 import com.fenvovan.hlj.ui.me.myinfo.HZDEditActivity;
 import com.fenvovan.hlj.util.ContentUriToFileUriUtil;

@@ -39,7 +39,7 @@ import com.fenvovan.hlj.bean.chat.CardExt;
 import com.fenvovan.hlj.bean.travel.TravelNotesDetailModel;
 import com.fenvovan.hlj.http.travel.TravelApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
-import com.fenvovan.hlj.imagebrowse.image.ImagePagerActivity;
+import com.velbetix.demo.image.ImagePagerActivity;
 import com.fenvovan.hlj.util.IntentUtil;
 import com.fenvovan.hlj.util.PageJumplUtil;
 import com.fenvovan.hlj.util.RoundedBitmapDisplayerUtil;

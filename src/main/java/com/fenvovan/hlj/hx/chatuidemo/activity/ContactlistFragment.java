@@ -245,7 +245,7 @@ public class ContactlistFragment extends Fragment implements IApiCallBack{
 		addContactView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), AddContactActivity.class));
+				startActivity(new Intent(getActivity(), AddFriendActivity.class));
 			}
 		});
 		registerForContextMenu(listView);

@@ -46,7 +46,7 @@ import com.fenvovan.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragment;
 import com.fenvovan.hlj.hx.chatuidemo.utils.SmileUtils;
-import com.fenvovan.hlj.imagebrowse.image.ImagePagerActivity;
+import com.velbetix.demo.image.ImagePagerActivity;
 import com.fenvovan.hlj.ui.BaseActivity;
 import com.fenvovan.hlj.ui.circle.CircleMyDynamicActivity;
 import com.fenvovan.hlj.util.FriendUtil;

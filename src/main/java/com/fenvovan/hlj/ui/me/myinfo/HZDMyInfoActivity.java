@@ -39,7 +39,7 @@ import com.fenvovan.hlj.http.getuser.GetUserInfosApi;
 import com.fenvovan.hlj.http.location.LocationApi;
 import com.fenvovan.hlj.http.myinfo.MyInfoApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
-import com.fenvovan.hlj.imagebrowse.image.ImagePagerActivity;
+import com.velbetix.demo.image.ImagePagerActivity;
 import com.fenvovan.hlj.popwindow.SelectPicPopupWindow;
 import com.fenvovan.hlj.ui.location.RegionProvinceActivity;
 import com.fenvovan.hlj.util.ContentUriToFileUriUtil;
@@ -213,7 +213,7 @@ public class HZDMyInfoActivity extends Activity implements OnClickListener {
             case R.id.ll_person_info:
                 // 显示自定义的pop window
                 menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.new_ll_view),
+                menuWindow.showAtLocation((View) findViewById(R.id.new_ll_view),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.new_iv_face_img:

@@ -25,7 +25,7 @@ import com.fenvovan.hlj.http.getuser.GetUserInfosApi;
 import com.fenvovan.hlj.http.travel.TravelApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.hx.chatuidemo.utils.SmileUtils;
-import com.fenvovan.hlj.imagebrowse.image.ImagePagerActivity;
+import com.velbetix.demo.image.ImagePagerActivity;
 import com.fenvovan.hlj.ui.BaseActivity;
 import com.fenvovan.hlj.ui.circle.CircleMyDynamicActivity;
 import com.fenvovan.hlj.util.IntentUtil;

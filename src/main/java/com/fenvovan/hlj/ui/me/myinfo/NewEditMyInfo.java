@@ -663,7 +663,7 @@ public class NewEditMyInfo extends Activity implements View.OnClickListener{
 		} else if (id == R.id.new_ll_person_info) {
 			//头像
 			menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-			menuWindow.showAtLocation(this.findViewById(R.id.new_ll_view),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) this.findViewById(R.id.new_ll_view),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else if (id == R.id.ll_ershou) {
 			//二手交换
              Bundle bundle_ershou = new Bundle();
