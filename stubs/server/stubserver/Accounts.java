@@ -9,8 +9,10 @@ import java.util.UUID;
 class Accounts {
 	private static final SecureRandom RANDOM = new SecureRandom();
 
-	static void register(StubServer s) {
-		Store store = s.store;
+	private final Store store;
+
+	Accounts(StubServer s) {
+		Store store = this.store = s.store;
 		// The SMS gateway can't be had: the code is printed to the log instead of texted.
 		s.on("SMSCode", (c, h) -> {
 			String phone = c.getString("phone");
@@ -32,9 +34,7 @@ class Accounts {
 			if (store.userByMobile(phone) != null) {
 				return StubServer.fail("03", "该手机号已注册");
 			}
-			JSONObject user = newUser(store);
-			user.put("mobile", phone);
-			user.put("psw", c.getString("password"));
+			JSONObject user = register(phone, c.getString("password"));
 			store.smsCodes.remove(phone);
 			return StubServer.ok("注册成功", user);
 		});
@@ -82,6 +82,14 @@ class Accounts {
 			}
 			return StubServer.ok("登录成功", user);
 		});
+	}
+
+	/** A new user with this phone and password (the profile still empty). */
+	JSONObject register(String phone, String password) {
+		JSONObject user = newUser(store);
+		user.put("mobile", phone);
+		user.put("psw", password);
+		return user;
 	}
 
 	private static boolean codeMatches(Store store, JSONObject c) {
