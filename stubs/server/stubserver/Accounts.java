@@ -48,6 +48,8 @@ class Accounts {
 				return StubServer.fail("01", "验证码错误");
 			}
 			user.put("psw", c.getString("password"));
+			// the chat account's password follows (the app logs in to chat with it)
+			com.easemob.chat.EMChatManager.getInstance().resetPasswordOnServer(user.getString("wkId"), c.getString("password"));
 			store.smsCodes.remove(phone);
 			return StubServer.ok("密码已重置", null);
 		});
@@ -61,7 +63,7 @@ class Accounts {
 			}
 			return StubServer.ok("登录成功", user);
 		});
-		// One user per platform and uid, made at the first login.
+		// One user per platform and uid, made at the first login (answered "02": a new account).
 		s.on("ThirdPartyLogin", (c, h) -> {
 			String key = c.getString("type") + ":" + c.getString("userId");
 			JSONObject user = null;
@@ -79,6 +81,9 @@ class Accounts {
 				if (c.containsKey("sex")) {
 					user.put("sex", c.getString("sex"));
 				}
+				JSONObject created = StubServer.ok("已为您创建新账号", user);
+				created.put("errorcode", "02");
+				return created;
 			}
 			return StubServer.ok("登录成功", user);
 		});
@@ -100,6 +105,7 @@ class Accounts {
 	private static JSONObject newUser(Store store) {
 		JSONObject user = new JSONObject();
 		user.put("wkId", store.newId());
+		Me.setting(user);
 		store.users.put(user.getString("wkId"), user);
 		return user;
 	}

@@ -8,7 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class Store {
-	private final AtomicInteger ids = new AtomicInteger(10000);
+	// ids go on across servers in one process: the chat service stand-in keeps its accounts for the whole run
+	private static final AtomicInteger ids = new AtomicInteger(10000);
 
 	/** users by wkId; each holds the Auser fields the app reads */
 	public final Map<String, JSONObject> users = new ConcurrentHashMap<>();

@@ -9,6 +9,4 @@ public class EMError {
 	public static final int USER_BLOCKED = -1006;
 	public static final int GROUP_NOT_EXIST = -1007;
 	public static final int GROUP_PERMISSION_DENIED = -1008;
-	public static final int CONNECTION_CONFLICT = -1014;
-	public static final int USER_REMOVED = -1023;
 }

@@ -3,12 +3,11 @@ package com.easemob;
 
 /**
  * One event for an EMEventListener. Data: EventNewMessage / EventNewCMDMessage an EMMessage,
- * EventOfflineMessage a List&lt;EMMessage&gt; (messages that came while the user was logged out),
- * EventConversationListChanged null.
+ * EventOfflineMessage a List&lt;EMMessage&gt; (messages that came while the user was logged out).
  */
 public class EMNotifierEvent {
 	public enum Event {
-		EventNewMessage, EventNewCMDMessage, EventOfflineMessage, EventConversationListChanged
+		EventNewMessage, EventNewCMDMessage, EventOfflineMessage
 	}
 
 	private final Event event;

@@ -5,10 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The service side: every account, group and stored message, shared by all clients in the
@@ -24,13 +22,10 @@ final class ChatServer {
 		/** Conversations removed from the list with their history kept. */
 		final Map<String, EMConversation> hidden = new HashMap<String, EMConversation>();
 		final List<String> blackList = new ArrayList<String>();
-		final Set<String> contacts = new LinkedHashSet<String>();
-		/** Open friend requests to this user: sender -> reason. */
-		final Map<String, String> invitations = new LinkedHashMap<String, String>();
 		/** Messages and commands not yet handed to a listener of this user. */
 		final List<EMMessage> pendingMessages = new ArrayList<EMMessage>();
-		/** Contact events not yet handed to this user's contact listener: {kind, user, reason}. */
-		final List<String[]> pendingContactEvents = new ArrayList<String[]>();
+		/** Friend requests not yet handed to this user's contact listener: {sender, reason}. */
+		final List<String[]> pendingInvitations = new ArrayList<String[]>();
 
 		Account(String name) {
 			this.name = name;

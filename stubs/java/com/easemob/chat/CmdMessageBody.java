@@ -11,10 +11,6 @@ public class CmdMessageBody extends MessageBody {
 		this.action = action;
 	}
 
-	public String getAction() {
-		return action;
-	}
-
 	@Override
 	void writeTo(Parcel out) {
 		out.writeString("cmd");

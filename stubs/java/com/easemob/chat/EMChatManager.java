@@ -4,7 +4,6 @@ package com.easemob.chat;
 import android.text.TextUtils;
 
 import com.easemob.EMCallBack;
-import com.easemob.EMConnectionListener;
 import com.easemob.EMError;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
@@ -28,7 +27,6 @@ public class EMChatManager {
 
 	private volatile String currentUser;
 	private final Map<EMEventListener, Set<EMNotifierEvent.Event>> listeners = new LinkedHashMap<EMEventListener, Set<EMNotifierEvent.Event>>();
-	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
 
 	private EMChatManager() {
 	}
@@ -43,25 +41,32 @@ public class EMChatManager {
 			callback.onError(EMError.INVALID_PASSWORD_USERNAME, "username or password is empty");
 			return;
 		}
+		boolean ok;
 		synchronized (ChatServer.class) {
 			ChatServer.Account a = ChatServer.account(username);
-			if (a.password != null && !a.password.equals(password)) {
-				a = null;
-			} else {
+			ok = a.password == null || a.password.equals(password);
+			if (ok) {
 				a.password = password;
 				currentUser = username;
 			}
-			if (a == null) {
-				callback.onError(EMError.INVALID_PASSWORD_USERNAME, "invalid password");
-				return;
-			}
 		}
-		for (EMConnectionListener l : new ArrayList<EMConnectionListener>(connectionListeners)) {
-			l.onConnected();
+		if (!ok) {
+			callback.onError(EMError.INVALID_PASSWORD_USERNAME, "invalid password");
+			return;
 		}
 		callback.onSuccess();
 		deliverPending();
 		EMContactManager.getInstance().deliverPending();
+	}
+
+	/**
+	 * The service's side of a password change: the app's server sets an account's new password
+	 * (the real service takes it over its REST interface, not from the app).
+	 */
+	public void resetPasswordOnServer(String username, String password) {
+		synchronized (ChatServer.class) {
+			ChatServer.account(username).password = password;
+		}
 	}
 
 	public void logout() {
@@ -78,10 +83,6 @@ public class EMChatManager {
 	/** The logged-in user's name, or null. */
 	public String getCurrentUser() {
 		return currentUser;
-	}
-
-	public boolean isConnected() {
-		return currentUser != null;
 	}
 
 	/** Sets the logged-in user's nickname; false when nobody is logged in. */
@@ -278,13 +279,5 @@ public class EMChatManager {
 		synchronized (ChatServer.class) {
 			listeners.remove(listener);
 		}
-	}
-
-	public void addConnectionListener(EMConnectionListener listener) {
-		connectionListeners.add(listener);
-	}
-
-	public void removeConnectionListener(EMConnectionListener listener) {
-		connectionListeners.remove(listener);
 	}
 }

@@ -3,7 +3,11 @@ package com.easemob.chat;
 
 import java.util.List;
 
-/** Friend requests and contact changes of the logged-in user. */
+/**
+ * Friend requests and contact changes of the logged-in user. The stand-in raises only
+ * onContactInvited (EMContactManager.addContact); friendships themselves are kept by the app's
+ * own server.
+ */
 public interface EMContactListener {
 	void onContactAdded(List<String> usernames);
 

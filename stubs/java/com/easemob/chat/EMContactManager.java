@@ -5,12 +5,11 @@ import com.easemob.EMError;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * Contacts, friend requests and the blacklist of the logged-in user, kept in ChatServer. Events
- * for a user who is logged out wait for the user's next login with a contact listener set.
+ * Friend requests and the blacklist of the logged-in user, kept in ChatServer. A request to a
+ * user who is logged out waits for the user's next login with a contact listener set.
  */
 public class EMContactManager {
 	private static final EMContactManager INSTANCE = new EMContactManager();
@@ -78,81 +77,25 @@ public class EMContactManager {
 			if (other.blackList.contains(a.name)) {
 				throw new EaseMobException(EMError.USER_BLOCKED, "blocked by " + username);
 			}
-			other.invitations.put(a.name, reason);
-			other.pendingContactEvents.add(new String[] {"invited", a.name, reason});
+			other.pendingInvitations.add(new String[] {a.name, reason});
 		}
 	}
 
-	/** Accepts a friend request: both become contacts; the sender gets onContactAgreed. */
-	public void acceptInvitation(String username) throws EaseMobException {
-		synchronized (ChatServer.class) {
-			ChatServer.Account a = me();
-			if (a.invitations.remove(username) == null) {
-				throw new EaseMobException("no request from " + username);
-			}
-			ChatServer.Account other = ChatServer.account(username);
-			a.contacts.add(username);
-			other.contacts.add(a.name);
-			a.pendingContactEvents.add(new String[] {"added", username, null});
-			other.pendingContactEvents.add(new String[] {"agreed", a.name, null});
-			other.pendingContactEvents.add(new String[] {"added", a.name, null});
-		}
-		deliverPending();
-	}
-
-	public void refuseInvitation(String username) throws EaseMobException {
-		synchronized (ChatServer.class) {
-			ChatServer.Account a = me();
-			if (a.invitations.remove(username) == null) {
-				throw new EaseMobException("no request from " + username);
-			}
-			ChatServer.account(username).pendingContactEvents.add(new String[] {"refused", a.name, null});
-		}
-	}
-
-	public List<String> getContactUserNames() throws EaseMobException {
-		synchronized (ChatServer.class) {
-			return new ArrayList<String>(me().contacts);
-		}
-	}
-
-	/** Ends the contact on both sides; the other user gets onContactDeleted. */
-	public void deleteContact(String username) throws EaseMobException {
-		synchronized (ChatServer.class) {
-			ChatServer.Account a = me();
-			ChatServer.Account other = ChatServer.account(username);
-			a.contacts.remove(username);
-			if (other.contacts.remove(a.name)) {
-				other.pendingContactEvents.add(new String[] {"deleted", a.name, null});
-			}
-		}
-	}
-
-	/** Hands the logged-in user's waiting contact events to the listener. */
+	/** Hands the logged-in user's waiting friend requests to the listener. */
 	void deliverPending() {
 		EMContactListener l = contactListener;
-		List<String[]> events;
+		List<String[]> invitations;
 		synchronized (ChatServer.class) {
 			String user = EMChatManager.getInstance().getCurrentUser();
 			if (l == null || user == null) {
 				return;
 			}
 			ChatServer.Account a = ChatServer.account(user);
-			events = new ArrayList<String[]>(a.pendingContactEvents);
-			a.pendingContactEvents.clear();
+			invitations = new ArrayList<String[]>(a.pendingInvitations);
+			a.pendingInvitations.clear();
 		}
-		for (String[] e : events) {
-			if ("invited".equals(e[0])) {
-				l.onContactInvited(e[1], e[2]);
-			} else if ("agreed".equals(e[0])) {
-				l.onContactAgreed(e[1]);
-			} else if ("refused".equals(e[0])) {
-				l.onContactRefused(e[1]);
-			} else if ("added".equals(e[0])) {
-				l.onContactAdded(Collections.singletonList(e[1]));
-			} else {
-				l.onContactDeleted(Collections.singletonList(e[1]));
-			}
+		for (String[] i : invitations) {
+			l.onContactInvited(i[0], i[1]);
 		}
 	}
 }

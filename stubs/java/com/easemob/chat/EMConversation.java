@@ -35,7 +35,7 @@ public class EMConversation {
 
 	/** Adds the message unless one with the same id is already here. */
 	public synchronized void addMessage(EMMessage message) {
-		if (getMessage(message.getMsgId()) == null) {
+		if (find(message.getMsgId()) == null) {
 			messages.add(message);
 		}
 	}
@@ -44,15 +44,7 @@ public class EMConversation {
 		return new ArrayList<EMMessage>(messages);
 	}
 
-	public synchronized int getMsgCount() {
-		return messages.size();
-	}
-
-	public synchronized EMMessage getMessage(int position) {
-		return messages.get(position);
-	}
-
-	public synchronized EMMessage getMessage(String msgId) {
+	private EMMessage find(String msgId) {
 		for (EMMessage m : messages) {
 			if (m.getMsgId().equals(msgId)) {
 				return m;
@@ -80,13 +72,5 @@ public class EMConversation {
 		for (EMMessage m : messages) {
 			m.setUnread(false);
 		}
-	}
-
-	public synchronized void removeMessage(String msgId) {
-		messages.remove(getMessage(msgId));
-	}
-
-	public synchronized void clear() {
-		messages.clear();
 	}
 }

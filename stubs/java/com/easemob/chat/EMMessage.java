@@ -192,10 +192,6 @@ public class EMMessage implements Parcelable {
 		return v instanceof Integer ? (Integer) v : defaultValue;
 	}
 
-	public boolean getBooleanAttribute(String key) throws EaseMobException {
-		return (Boolean) get(key, Boolean.class);
-	}
-
 	public boolean getBooleanAttribute(String key, boolean defaultValue) {
 		Object v = attributes.opt(key);
 		return v instanceof Boolean ? (Boolean) v : defaultValue;

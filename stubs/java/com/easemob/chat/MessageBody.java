@@ -15,7 +15,7 @@ public abstract class MessageBody {
 		} else if ("cmd".equals(kind)) {
 			return new CmdMessageBody(in.readString());
 		} else if ("img".equals(kind)) {
-			return new ImageMessageBody(in.readString(), in.readString(), in.readString());
+			return new ImageMessageBody(in.readString());
 		}
 		return null;
 	}

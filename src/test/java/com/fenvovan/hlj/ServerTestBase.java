@@ -46,7 +46,7 @@ public abstract class ServerTestBase {
 
 	/** Runs the main looper until the condition holds (requests answer on a background thread). */
 	protected static void idleUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {

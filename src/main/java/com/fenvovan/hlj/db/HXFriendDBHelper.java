@@ -84,7 +84,13 @@ public class HXFriendDBHelper{
             FriendUtil.setUserHearder(user.getWkId(), user);
 			// Removes the current account's existing row for this wkId before creating, so
 			// repeated inserts leave one row instead of several.
-			if (tableInfo != null && getHXFriendByUserId(user.getWkId()) != null) {
+			HXFriend old = getHXFriendByUserId(user.getWkId());
+			if (tableInfo != null && old != null) {
+				// 服务器的资料不带备注名：沿用本地设的
+				if (TextUtils.isEmpty(user.getNickname()) && !TextUtils.isEmpty(old.getNickname())) {
+					user.setNickname(old.getNickname());
+					user.setShowName(old.getNickname());
+				}
 				DeleteBuilder<HXFriend, Integer> deleteBuilder = friendDao.deleteBuilder();
 				deleteBuilder.where().eq("wkId", user.getWkId()).and().eq("wkIdBelong", BaseApplication.getAuser().getWkId());
 				deleteBuilder.delete();

@@ -106,6 +106,8 @@ public class NewsCategarySelectionDymanicAdapter extends ArrayAdapter<NewsCateGa
 						// sent to the server.
 						if(ckb != null && ckb.isChecked())
 							isSelect = true;
+						// the row shows the new state again when it is bound anew
+						list.get(position).setIsSelect(isSelect);
 
 						NewsApi.SelectNewsFromSrc(context, strs, isSelect, new IApiCallBack() {
 							

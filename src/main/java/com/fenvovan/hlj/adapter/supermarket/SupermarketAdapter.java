@@ -95,6 +95,7 @@ public class SupermarketAdapter extends BaseAdapter {
 			// SQLException the stack trace is printed and the count views are not touched.
 			holder.count = TheCartDBHelper.getInstance(context).GetCountByGoodsId(BaseApplication.getAuser().getWkId(),marketItem.getId());
 			if (holder.count == 0) {
+				holder.goodsCount.setText("0");
 				holder.goodsReduce.setVisibility(View.GONE);
 				holder.goodsCount.setVisibility(View.GONE);
 			} else {

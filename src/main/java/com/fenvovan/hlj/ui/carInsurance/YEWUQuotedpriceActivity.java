@@ -557,10 +557,10 @@ public class YEWUQuotedpriceActivity extends Activity implements View.OnClickLis
 			ZRX_tv = (TextView) findViewById(R.id.ZRX_tv);
 			switch (requestCode) {
 			case 1000:
-				// The value is stored without its first character, both as shown and as sent.
+				// The value is stored without the window's "￥ " prefix, both as shown and as sent.
 				paymentOrder_tv
-						.setText(value.substring(1, value.length()));
-				paymentOrder = value.substring(1, value.length());
+						.setText(value.substring(1, value.length()).trim());
+				paymentOrder = value.substring(1, value.length()).trim();
 				break;
 			case 10000000:
 				// Blank values are ignored, so an earlier price stays in place. The view shows the

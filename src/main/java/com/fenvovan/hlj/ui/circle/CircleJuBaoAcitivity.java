@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * 举报邻里圈动态（详情页长按内容选"举报"打开）：选原因（"1"-"5"，与聊天举报相同），可写描述，提交后关闭。
- * 被举报的动态取 extra "dynamicId"（详情页目前不传，则为空）。
+ * 被举报的动态取 extra "dynamicId"。
  */
 public class CircleJuBaoAcitivity extends BaseActivity implements View.OnClickListener {
 	/** 被举报对象类型：邻里圈动态 */

@@ -70,6 +70,8 @@ public class CircleMainActivity extends BaseActivity implements View.OnClickList
 	private static final int TYPE_CIRCLE = 0;
 	private static final int REQUEST_PICK = 101;
 	private static final int MAX_PICS = 9;
+	/** 一页的条数（同本地库分页） */
+	private static final int PAGE = 15;
 
 	private final List<NeighborCircleBean> posts = new ArrayList<NeighborCircleBean>();
 	private PostAdapter adapter;
@@ -167,6 +169,9 @@ public class CircleMainActivity extends BaseActivity implements View.OnClickList
 							ToastUtil.showToast(CircleMainActivity.this, "已经到底了！");
 						}
 						try {
+							if (getType == GET_NEWEST) {
+								dropGone(list);
+							}
 							for (NeighborCircleBean bean : list) {
 								prepare(bean);
 								// 已经看到了，首页不再把它当作新动态
@@ -180,6 +185,20 @@ public class CircleMainActivity extends BaseActivity implements View.OnClickList
 						showFromDb(getType == GET_OLDER ? posts.size() : 0);
 					}
 				});
+	}
+
+	/** 最新一页所及的时间内（不满一页则为全部），服务器不再给的本地动态（已删除，或对我隐藏了）从本地库去掉 */
+	private void dropGone(List<NeighborCircleBean> newest) throws java.sql.SQLException {
+		List<String> ids = new ArrayList<String>();
+		for (NeighborCircleBean bean : newest) {
+			ids.add(bean.getId());
+		}
+		long oldest = newest.size() < PAGE ? 0 : newest.get(newest.size() - 1).getCreateTime();
+		for (NeighborCircleBean bean : posts) {
+			if (bean.getCreateTime() >= oldest && !ids.contains(bean.getId())) {
+				CircleDBHelper.getInstance(this).deleteCirlce(bean.getId());
+			}
+		}
 	}
 
 	/** 解析动态列表；失败时提示并返回 null */

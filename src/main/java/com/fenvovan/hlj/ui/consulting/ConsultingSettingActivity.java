@@ -86,7 +86,9 @@ public class ConsultingSettingActivity extends BaseActivity implements View.OnCl
 			IntentUtil.startActivityForResult(ConsultingSettingActivity.this, ConsultingEditActivity.class, REQUEST_CODE_EDIT, bundle);
 			break;
 		case R.id.report:
-			IntentUtil.startActivity(ConsultingSettingActivity.this,ConsultingReportActivity.class);
+			Bundle report = new Bundle();
+			report.putString("userId", user.getWkId());
+			IntentUtil.startActivity(ConsultingSettingActivity.this,ConsultingReportActivity.class,report);
 			break;
 		default:
 			break;

@@ -109,8 +109,7 @@ public class AlterFaan extends BaseActivity implements View.OnClickListener, IAp
                 }
             }
         });
-        // files is built once, from picList as it is at creation. Pictures added later through
-        // onActivityResult go into picList only.
+        // files follows picList: pictures picked later are added in onActivityResult.
         files = new ArrayList<File>();
         for (String picUrl : picList) {
             File f = PictureUtil.compressedImage(context, picUrl);
@@ -186,8 +185,8 @@ public class AlterFaan extends BaseActivity implements View.OnClickListener, IAp
                     setResult(-1, intent);
                     ToastUtil.showToast(context, "修改成功");
                     // Only the list that matches the type is flagged to reload. Any type other
-                    // than "新闻" marks the law list.
-                    if ("新闻".equals(AlterFaan.this.tv_type.getText().toString())) {
+                    // than "保养" marks the law list.
+                    if ("保养".equals(AlterFaan.this.tv_type.getText().toString())) {
                         BillNewsFragment.HASSEND = true;
                     } else {
                         BillFalvFragment.HASSEND = true;
@@ -272,6 +271,9 @@ public class AlterFaan extends BaseActivity implements View.OnClickListener, IAp
         if (resultCode == RESULT_OK && requestCode == REQUESTCODE) {
             List<String> datas = data.getStringArrayListExtra("data");
             picList.addAll(datas);
+            for (String picUrl : datas) {
+                files.add(PictureUtil.compressedImage(context, picUrl));
+            }
             sendDymicImageAdapter.notifyDataSetChanged();
         }
     }

@@ -17,7 +17,7 @@ import com.fenvovan.hzd.R;
 import org.json.JSONObject;
 
 /**
- * 举报法案指引的内容（FaanMoreSetting 打开，不带 extra）：选一个原因（"1"-"5"，与聊天举报相同），
+ * 举报法案指引的一条（FaanMoreSetting 打开，extra "ID" 是它的 id）：选一个原因（"1"-"5"，与聊天举报相同），
  * 可写描述，提交后关闭。
  */
 public class FaanJubaoActivity extends BaseActivity implements OnClickListener {
@@ -50,7 +50,7 @@ public class FaanJubaoActivity extends BaseActivity implements OnClickListener {
 				return;
 			}
 			ServiceApi.report(this, BaseApplication.getAuser().getWkId(), String.valueOf(checked + 1),
-					description.getText().toString().trim(), OBJECT_TYPE, null, null, "add_accusation",
+					description.getText().toString().trim(), OBJECT_TYPE, getIntent().getStringExtra("ID"), null, "add_accusation",
 					new IApiCallBack() {
 
 						@Override

@@ -111,9 +111,9 @@ public class FaanMoreSetting extends Activity implements OnClickListener {
 								// refreshes after the delete.
 								setResult(Activity.RESULT_OK);
 						        DialogUtil.closeProgressDialog();
-								// A digest of "新闻" selects BillNewsFragment's shared list; any
+								// A digest of "保养" selects BillNewsFragment's shared list; any
 								// other value selects BillFalvFragment's.
-								if ("新闻".equals(digest)) {
+								if ("保养".equals(digest)) {
 									for (int i = 0; i < BillNewsFragment.list
 											.size(); i++) {
 										if (BillNewsFragment.list.get(i).getId()
@@ -149,8 +149,10 @@ public class FaanMoreSetting extends Activity implements OnClickListener {
 					});
 			break;
 		case R.id.jubao:
+			Bundle report = new Bundle();
+			report.putString("ID", ItemId);
 			IntentUtil.startActivity(FaanMoreSetting.this,
-					FaanJubaoActivity.class);
+					FaanJubaoActivity.class, report);
 			break;
 		}
 	}

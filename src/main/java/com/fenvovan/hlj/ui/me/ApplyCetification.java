@@ -131,7 +131,7 @@ public class ApplyCetification extends Activity implements View.OnClickListener 
 		setContentView(R.layout.apply_certification_activity);
 
 		try {
-			prdDB = StoreDBprdtagHelper.getInstance(context);
+			prdDB = StoreDBprdtagHelper.getInstance(this);
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 		}

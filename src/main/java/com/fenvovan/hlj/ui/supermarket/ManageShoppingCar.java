@@ -136,6 +136,7 @@ public class ManageShoppingCar extends Activity implements View.OnClickListener 
                     // the label and list are not updated.
                     if(i==cartList.size()-1){
                         count_tv.setText("删除（"+String.valueOf(cartList.size())+"）");
+                        count = cartList.size();
                         adapter.notifyDataSetChanged();
                     }
                     }

@@ -92,6 +92,7 @@ public class SupermarketActivity extends Activity implements View.OnClickListene
         setListener();
         getCartData();
         intData();
+        intDept();
     }
 
     public void getCartData(){

@@ -527,9 +527,10 @@ public class DriveDetailActivity extends Activity implements View.OnClickListene
 			if(Double.valueOf(bean.getCostEstimate()) <= 0){
 				ToastUtil.showToast(context, "无需支付任何费用！");
 			}else{
-				// The pay screen receives the extras this activity was launched with, not the
-				// current bean.
-				IntentUtil.startActivityForResult(context, DrivePayActivity.class, REQUEST_CODE_PAY, bundle);
+				// The pay screen gets the trip as shown, also when this screen was opened by id.
+				Bundle payBundle = new Bundle();
+				payBundle.putSerializable("bean", bean);
+				IntentUtil.startActivityForResult(context, DrivePayActivity.class, REQUEST_CODE_PAY, payBundle);
 			}
 			break;
 		case R.id.btn_cancel_join:

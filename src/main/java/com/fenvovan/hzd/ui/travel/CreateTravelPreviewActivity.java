@@ -188,7 +188,7 @@ public class CreateTravelPreviewActivity extends Activity implements View.OnClic
 		case R.id.btn_draft:
 			isDraft=0;
 		case R.id.btn_send:
-			if(isDraft!=0){
+			if(v.getId()==R.id.btn_send){
 				DialogUtil.showProgressDialog(this, "正在发布...");
 				isDraft=1;
 			}else{
@@ -200,6 +200,7 @@ public class CreateTravelPreviewActivity extends Activity implements View.OnClic
 				}else{
 					commitTravelData("add",id,isDraft,categary);
 				}
+				break;
 	    	}
 	    	// Compression runs off the UI thread; the upload is started back on the UI thread.
 	    	new Thread(new Runnable() {

@@ -147,6 +147,7 @@ public class MyTravelNotesActivity extends Activity implements View.OnClickListe
 				keyword = s.toString().trim();
 				// Every keystroke sends a new request in replace mode. initData cancels the
 				// previous one, so the newest keyword's response is the one shown.
+				page = 1;
 				refreshFlag = -1;
 				initData(); // 请求网络
 				if (s.length() > 0) {
@@ -224,8 +225,9 @@ public class MyTravelNotesActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. A note created or changed elsewhere reloads the list in replace mode.
+		// -1 is RESULT_OK. A note created or changed elsewhere reloads the list from page 1 in replace mode.
 		if (resultCode == -1) {
+			page = 1;
 			switch (requestCode) {
 			case GO_TO_CREATE_TRAVEL:
 				refreshFlag = -1;

@@ -359,14 +359,9 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
                 hotList.clear();
                 hotList.addAll(responseBean.getHotkeys());
             }
-            // Sections are only hidden here, never shown again, so a section that once came back
-            // empty stays hidden for the life of the activity.
-            if (historyList.size() == 0) {
-                history_ll.setVisibility(View.GONE);
-            }
-            if (hotList.size() == 0) {
-                hot_ll.setVisibility(View.GONE);
-            }
+            // A section shows while it has entries.
+            history_ll.setVisibility(historyList.size() == 0 ? View.GONE : View.VISIBLE);
+            hot_ll.setVisibility(hotList.size() == 0 ? View.GONE : View.VISIBLE);
             historyAdapter.notifyDataSetChanged();
             hotAdapter.notifyDataSetChanged();
         }

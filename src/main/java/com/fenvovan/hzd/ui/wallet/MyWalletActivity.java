@@ -24,6 +24,7 @@ import com.fenvovan.hlj.bean.wallet.CheckBindingResponBean;
 import com.fenvovan.hlj.bean.wallet.MoneyDetail;
 import com.fenvovan.hlj.bean.wallet.MoneyDetailResponBean;
 import com.fenvovan.hlj.http.pay.AppToPayApi;
+import com.fenvovan.hlj.ui.MainActivity;
 import com.fenvovan.hlj.util.IntentUtil;
 import com.fenvovan.hlj.util.ToastUtil;
 import com.fenvovan.hlj.view.NoScrollListView;
@@ -228,6 +229,8 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 				if(responBean != null && responBean.isSuccess()){
 					MyWalletActivity.this.is_mobile_binding = responBean.getIs_mobile_binding();
 					is_password_binding = responBean.getIs_password_binding();
+					MainActivity.is_mobile_binding = is_mobile_binding;
+					MainActivity.is_password_binding = is_password_binding;
 					List<BindingMessage> item = new ArrayList<BindingMessage>();
 					item = responBean.getResponse().getItem();
 					if (item !=null && item.size()>0){

@@ -602,9 +602,8 @@ public class ChatAllHistoryFragment extends Fragment {
                     createReceiveMessage.addBody(txtBody);
                     createReceiveMessage.setTo(BaseApplication.getAuser().getWkId());
                     createReceiveMessage.setFrom(BaseApplication.getAuser().getWkId());
-                    // No "action" attribute is set here, so the click handler keeps its default
-                    // action and opens IllegalNoticeActivity.
                     createReceiveMessage.setMsgTime(bean.getTime());
+                    createReceiveMessage.setAttribute("action", "IllegalMessage");
                     conversatin.addMessage(createReceiveMessage);
                     // Only the last non-null notice becomes the single violation conversation.
                     list.clear();

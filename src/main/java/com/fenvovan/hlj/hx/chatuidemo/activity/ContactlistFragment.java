@@ -322,6 +322,7 @@ public class ContactlistFragment extends Fragment implements IApiCallBack{
                     if (responseBean != null && responseBean.isSuccess()) {
                         //加入黑名单成功
                         blackList.add(username);
+                        EMContactManager.getInstance().saveBlackList(blackList);
                         //删除会话并刷新联系人列表
                         EMChatManager.getInstance().deleteConversation(username, false, false);
                         refresh();

@@ -33,8 +33,7 @@ public class NoDisturbSettingActivity extends BaseActivity implements CompoundBu
     private Calendar c = Calendar.getInstance();
     private SettingConfigDBHelper configDBHelper;
     /**
-     * Assigned only by the two picker callbacks, in minutes since midnight. They are not loaded
-     * from configBean.
+     * In minutes since midnight; start is loaded from configBean, then set by the start picker.
      */
     private int start, end;
     private SettingConfigBean configBean;
@@ -75,6 +74,7 @@ public class NoDisturbSettingActivity extends BaseActivity implements CompoundBu
             }
             // Minutes are split into hours and minutes without zero padding, so 510 shows "8:30"
             // and 545 shows "9:5".
+            start = (int) configBean.getStartTime();
             startTv.setText(configBean.getStartTime() / 60 + ":" + configBean.getStartTime() % 60);
             endTv.setText(configBean.getEndTime() / 60 + ":" + configBean.getEndTime() % 60);
         }
