@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvovan.hlj.ServerTestBase;
+import com.fenvovan.hlj.db.store.StoreDBprdtagHelper;
 import com.fenvovan.hlj.bean.chat.FriendBean;
 import com.fenvovan.hlj.bean.store.StoreItemBean;
 import com.fenvovan.hlj.http.store.StoreApi;
@@ -230,7 +231,7 @@ public class SecondHandMarketTest extends ServerTestBase {
 		post("数码相机C", "数码", 1);
 		post("沙发垫", "家具", 1);
 		SecondaryMarketActivity market = market(signIn(server.neighbour("13900000603", "123456", "看的人")));
-		idleUntil(() -> titles(market).contains("数码相机A"));
+		idleUntil(() -> titles(market).contains("数码相机A") && tagsStored(market));
 
 		LinearLayout tags = filter(market);
 		((CheckBox) tags.findViewWithTag("数码")).setChecked(true);
@@ -246,6 +247,15 @@ public class SecondHandMarketTest extends ServerTestBase {
 		((CheckBox) popup().getContentView().findViewById(R.id.only_this_community)).setChecked(true);
 		commit();
 		idleUntil(() -> titles(market).equals(Arrays.asList("数码相机A")));
+	}
+
+	/** the categories the server sent are stored (the filter popup builds its tags from them) */
+	private static boolean tagsStored(Activity screen) {
+		try {
+			return !StoreDBprdtagHelper.getInstance(screen).getPrdtags().isEmpty();
+		} catch (java.sql.SQLException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static PopupWindow popup() {
