@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BiPredicate;
 
 class Circle {
 	/** posts a page holds (the circle screen reads its local copy 15 at a time) */
@@ -31,13 +30,14 @@ class Circle {
 	 * wkId does not see objwkId's posts in the circle
 	 */
 	final Set<String> blocks = new LinkedHashSet<>();
-	/** whether two users are friends: friends-only posts (power 1) show to the author's friends */
-	BiPredicate<String, String> friends = (a, b) -> false;
+	/** friends-only posts (power 1) show to the author's friends, whom Contacts keeps */
+	private final Contacts contacts;
 	private long lastTime;
 
 	Circle(StubServer s) {
 		store = s.store;
 		chat = s.chat;
+		contacts = s.contacts;
 		s.on("NeighborCircle", (c, h) -> {
 			synchronized (this) {
 				switch (String.valueOf(c.getString("action"))) {
@@ -297,7 +297,7 @@ class Circle {
 		if (author.equals(viewer)) {
 			return true;
 		}
-		return !blocks.contains(block(author, 0, viewer)) && (post.getIntValue("power") == 0 || friends.test(author, viewer));
+		return !blocks.contains(block(author, 0, viewer)) && (post.getIntValue("power") == 0 || contacts.friends.getOrDefault(author, java.util.Collections.emptySet()).contains(viewer));
 	}
 
 	/** In the viewer's circle: visible, and not from someone whose posts the viewer chose not to see. */
