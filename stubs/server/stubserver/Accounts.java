@@ -24,11 +24,11 @@ class Accounts {
 			StubServer.log("SMS to " + phone + ": " + code);
 			return StubServer.ok("验证码已发送", null);
 		});
-		s.on("CheckSMSCode", (c, h) -> codeMatches(store, c)
+		s.on("CheckSMSCode", (c, h) -> store.codeMatches(c.getString("phone"), c.getString("code"))
 				? StubServer.ok("验证成功", null) : StubServer.fail("01", "验证码错误"));
 		s.on("Regist", (c, h) -> {
 			String phone = c.getString("userPhone");
-			if (!codeMatches(store, c.fluentPut("phone", phone))) {
+			if (!store.codeMatches(phone, c.getString("code"))) {
 				return StubServer.fail("01", "验证码错误");
 			}
 			if (store.userByMobile(phone) != null) {
@@ -44,7 +44,7 @@ class Accounts {
 			if (user == null) {
 				return StubServer.fail("01", "该手机号未注册");
 			}
-			if (!codeMatches(store, c.fluentPut("phone", phone))) {
+			if (!store.codeMatches(phone, c.getString("code"))) {
 				return StubServer.fail("01", "验证码错误");
 			}
 			user.put("psw", c.getString("password"));
@@ -95,11 +95,6 @@ class Accounts {
 		user.put("mobile", phone);
 		user.put("psw", password);
 		return user;
-	}
-
-	private static boolean codeMatches(Store store, JSONObject c) {
-		String code = store.smsCodes.get(String.valueOf(c.getString("phone")));
-		return code != null && code.equals(c.getString("code"));
 	}
 
 	private static JSONObject newUser(Store store) {

@@ -41,7 +41,7 @@ public class Chat {
 					&& (!store.users.containsKey(String.valueOf(object)) || object.equals(c.getString("wkId")))) {
 				return StubServer.fail("01", "被举报的用户不存在");
 			}
-			if (POST.equals(c.getString("objectType")) && s.circle.post(object) == null) {
+			if (POST.equals(c.getString("objectType")) && StubServer.find(s.circle.posts, object) == null) {
 				return StubServer.fail("01", "该动态已删除");
 			}
 			JSONObject accusation = new JSONObject();

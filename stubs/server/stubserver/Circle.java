@@ -89,7 +89,7 @@ class Circle {
 						item.add(new JSONObject().fluentPut("type", String.valueOf(type)));
 					}
 				}
-				return StubServer.ok("获取成功", new JSONObject().fluentPut("item", item).fluentPut("count", item.size()));
+				return StubServer.list(item);
 			}
 		});
 		s.on("CircleBlackAdd", (c, h) -> changeBlocks(c, true));
@@ -155,7 +155,7 @@ class Circle {
 	}
 
 	private JSONObject detail(JSONObject c) {
-		JSONObject post = post(c.getString("wid"));
+		JSONObject post = StubServer.find(posts, c.getString("wid"));
 		if (post == null || !visible(post, c.getString("wkId"))) {
 			return StubServer.fail("01", "该动态已删除");
 		}
@@ -178,7 +178,7 @@ class Circle {
 	}
 
 	private JSONObject delete(JSONObject c) {
-		JSONObject post = post(c.getString("wid"));
+		JSONObject post = StubServer.find(posts, c.getString("wid"));
 		if (post == null) {
 			return StubServer.fail("01", "该动态已删除");
 		}
@@ -192,7 +192,7 @@ class Circle {
 	/** A comment, or with replied a reply to that person's comment; told to the owner, the one replied to and the actor. */
 	private JSONObject comment(JSONObject c, JSONObject replied) {
 		JSONObject user = store.users.get(String.valueOf(c.getString("wkId")));
-		JSONObject post = post(c.getString("wid"));
+		JSONObject post = StubServer.find(posts, c.getString("wid"));
 		if (user == null || post == null || !visible(post, user.getString("wkId"))) {
 			return StubServer.fail("01", "该动态已删除");
 		}
@@ -222,7 +222,7 @@ class Circle {
 
 	private JSONObject praise(JSONObject c) {
 		JSONObject user = store.users.get(String.valueOf(c.getString("wkId")));
-		JSONObject post = post(c.getString("wid"));
+		JSONObject post = StubServer.find(posts, c.getString("wid"));
 		if (user == null || post == null || !visible(post, user.getString("wkId"))) {
 			return StubServer.fail("01", "该动态已删除");
 		}
@@ -237,7 +237,7 @@ class Circle {
 	}
 
 	private JSONObject unpraise(JSONObject c) {
-		JSONObject post = post(c.getString("wid"));
+		JSONObject post = StubServer.find(posts, c.getString("wid"));
 		JSONObject praise = post == null ? null : praiseOf(post, c.getString("wkId"));
 		if (praise == null) {
 			return StubServer.fail("01", "还没有赞过");
@@ -249,7 +249,7 @@ class Circle {
 
 	/** The comment's author or the post's owner may delete a comment. */
 	private JSONObject deleteComment(JSONObject c) {
-		JSONObject post = post(c.getString("wid"));
+		JSONObject post = StubServer.find(posts, c.getString("wid"));
 		JSONObject com = null;
 		for (Object o : post == null ? new JSONArray() : post.getJSONArray("neighborCircleComs")) {
 			if (((JSONObject) o).getString("id").equals(c.getString("id"))) {
@@ -289,8 +289,6 @@ class Circle {
 		return StubServer.ok("设置成功", null);
 	}
 
-	/** Kept for review; a reported post must exist. */
-
 	/** Whether the viewer may see the post: its author has not hidden the circle from him; friends-only posts only to friends. */
 	private boolean visible(JSONObject post, String viewer) {
 		String author = post.getString("wkId");
@@ -307,15 +305,6 @@ class Circle {
 
 	private static String block(String wkId, int type, String objwkId) {
 		return wkId + " " + type + " " + objwkId;
-	}
-
-	JSONObject post(String id) {
-		for (JSONObject post : posts) {
-			if (post.getString("id").equals(id)) {
-				return post;
-			}
-		}
-		return null;
 	}
 
 	private static JSONObject praiseOf(JSONObject post, String wkId) {

@@ -258,7 +258,7 @@ class DriveWallet {
 				reply.put("total_fee", money(w.getBigDecimal("balance")).toPlainString());
 				return reply;
 			case "mobile_binding":
-				if (!codeMatches(c.getString("mobile"), c.getString("verify_code"))) {
+				if (!store.codeMatches(c.getString("mobile"), c.getString("verify_code"))) {
 					return StubServer.fail("01", "验证码错误");
 				}
 				w.put("mobile", c.getString("mobile"));
@@ -267,7 +267,7 @@ class DriveWallet {
 				if (w.getString("mobile") == null || !w.getString("mobile").equals(c.getString("mobile"))) {
 					return StubServer.fail("01", "请先绑定手机");
 				}
-				if (!codeMatches(c.getString("mobile"), c.getString("verify_code"))) {
+				if (!store.codeMatches(c.getString("mobile"), c.getString("verify_code"))) {
 					return StubServer.fail("01", "验证码错误");
 				}
 				String password = c.getString("password");
@@ -385,7 +385,7 @@ class DriveWallet {
 		notice.put("memo", isEmpty(memo) ? sender.getString("name") + "给您转账" : memo);
 		notice.put("status", "已到账");
 		notice.put("send_time", System.currentTimeMillis());
-		command(to, "money_pool_action", notice);
+		server.chat.command("admin", to, "money_pool_action", null, null, notice);
 	}
 
 	/** The billing service reports an order paid: a top-up credits the wallet, a trip fee marks the member paid. */
@@ -448,24 +448,13 @@ class DriveWallet {
 		return w;
 	}
 
-	private boolean codeMatches(String phone, String code) {
-		String sent = store.smsCodes.get(String.valueOf(phone));
-		return sent != null && sent.equals(code);
-	}
-
 	// ---- shared ----
-
-	/** A command message from the system to one user, through the chat service. */
-	void command(String to, String action, JSONObject obj) {
-		server.chat.command("admin", to, action, null, null, obj);
-	}
 
 	/** {"count": all, "item": the page asked for (1-based, PAGE a page)} */
 	static JSONObject page(List<JSONObject> all, int page) {
-		int from = Math.max(page - 1, 0) * PAGE;
 		JSONObject response = new JSONObject();
 		response.put("count", all.size());
-		response.put("item", new JSONArray(new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())))));
+		response.put("item", new JSONArray(new ArrayList<Object>(StubServer.page(all, page, PAGE))));
 		return response;
 	}
 

@@ -7,16 +7,11 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -35,12 +30,7 @@ class Insurance {
 	Insurance(StubServer s) {
 		server = s;
 		store = s.store;
-		try {
-			insurers = JSON.parseArray(new String(Files.readAllBytes(Paths.get("stubs/server/stubserver/insurers.json")),
-					StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new IllegalStateException("insurers.json", e);
-		}
+		insurers = (JSONArray) StubServer.seed("insurers.json");
 		s.on("CarInsuranceCreate", (c, h) -> create(c));
 		s.on("CarInsuranceProjects", (c, h) -> {
 			List<JSONObject> item = new ArrayList<>();
@@ -410,7 +400,7 @@ class Insurance {
 			n.put("insurerName", q.getString("insurer"));
 			n.put("total", q.getString("total"));
 		}
-		server.driveWallet.command(to, "CarInsurance", n);
+		server.chat.command("admin", to, "CarInsurance", null, null, n);
 	}
 
 	private boolean isAgent(String wkId) {

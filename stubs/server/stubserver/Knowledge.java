@@ -12,14 +12,10 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,13 +53,7 @@ class Knowledge {
 
 	Knowledge(StubServer s) {
 		store = s.store;
-		JSONObject seed;
-		try {
-			seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/stubserver/news.json")),
-					StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new IllegalStateException("news.json", e);
-		}
+		JSONObject seed = (JSONObject) StubServer.seed("news.json");
 		JSONObject bySource = seed.getJSONObject("sources");
 		for (String categary : bySource.keySet()) {
 			sources.put(categary, bySource.getJSONArray(categary).toJavaList(String.class));
@@ -106,7 +96,7 @@ class Knowledge {
 			if (!isSource(categary, fromSrc)) {
 				return StubServer.fail("01", "没有该栏目");
 			}
-			return StubServer.list(page(filter(articles, a -> categary.equals(a.getString("categary")) && fromSrc.equals(a.getString("fromSrc"))),
+			return StubServer.list(StubServer.page(filter(articles, a -> categary.equals(a.getString("categary")) && fromSrc.equals(a.getString("fromSrc"))),
 					c.getIntValue("page"), NEWS_PAGE));
 		});
 
@@ -143,18 +133,18 @@ class Knowledge {
 		s.on("knowledgeList", (c, h) -> {
 			synchronized (this) {
 				int type = c.getIntValue("type");
-				return StubServer.list(copies(page(filter(items, i -> i.getIntValue("type") == type), c.getIntValue("page"), PAGE)));
+				return StubServer.list(copies(StubServer.page(filter(items, i -> i.getIntValue("type") == type), c.getIntValue("page"), PAGE)));
 			}
 		});
 		s.on("knowledgeDetail", (c, h) -> {
 			synchronized (this) {
-				JSONObject item = item(c.getString("id"));
-				return item == null ? StubServer.fail("01", "该内容已删除") : StubServer.list(copies(new JSONArray().fluentAdd(item)));
+				JSONObject item = StubServer.find(items, c.getString("id"));
+				return item == null ? StubServer.fail("01", "该内容已删除") : StubServer.list(copies(java.util.Collections.singletonList(item)));
 			}
 		});
 		s.on("knowledgeDel", (c, h) -> {
 			synchronized (this) {
-				JSONObject item = item(c.getString("id"));
+				JSONObject item = StubServer.find(items, c.getString("id"));
 				if (item == null) {
 					return StubServer.fail("01", "该内容已删除");
 				}
@@ -238,7 +228,7 @@ class Knowledge {
 				}
 			}
 		}
-		return StubServer.list(page(rows, c.getIntValue("page"), NEWS_PAGE));
+		return StubServer.list(StubServer.page(rows, c.getIntValue("page"), NEWS_PAGE));
 	}
 
 	// ---- consulting ----
@@ -298,7 +288,7 @@ class Knowledge {
 		if (wkId != null && found.isEmpty()) {
 			return StubServer.fail("01", "没有该身份");
 		}
-		return StubServer.list(page(found, c.getIntValue("page"), PAGE));
+		return StubServer.list(StubServer.page(found, c.getIntValue("page"), PAGE));
 	}
 
 	/** an identity as the lists show it: with its owner's present name (an agency keeps its own) and avatar */
@@ -314,15 +304,6 @@ class Knowledge {
 	}
 
 	// ---- district knowledge ----
-
-	private JSONObject item(String id) {
-		for (JSONObject i : items) {
-			if (i.getString("id").equals(id)) {
-				return i;
-			}
-		}
-		return null;
-	}
 
 	private JSONObject publish(JSONObject c) {
 		JSONObject user = store.users.get(String.valueOf(c.getString("wkId")));
@@ -354,7 +335,7 @@ class Knowledge {
 	private JSONObject update(JSONObject c) {
 		JSONArray sent = c.getJSONArray("item");
 		JSONObject change = sent == null || sent.isEmpty() ? null : sent.getJSONObject(0);
-		JSONObject item = change == null ? null : item(change.getString("id"));
+		JSONObject item = change == null ? null : StubServer.find(items, change.getString("id"));
 		if (item == null) {
 			return StubServer.fail("01", "该内容已删除");
 		}
@@ -372,10 +353,9 @@ class Knowledge {
 	}
 
 	/** copies of the items, each with its author's present name */
-	private JSONArray copies(JSONArray list) {
+	private JSONArray copies(List<JSONObject> list) {
 		JSONArray out = new JSONArray();
-		for (Object o : list) {
-			JSONObject i = (JSONObject) o;
+		for (JSONObject i : list) {
 			JSONObject copy = (JSONObject) i.clone();
 			JSONObject user = store.users.get(i.getString("wkId"));
 			copy.put("name", user == null ? "" : user.getString("name"));
@@ -394,12 +374,6 @@ class Knowledge {
 			}
 		}
 		return out;
-	}
-
-	/** the client's page (from 1) of the list */
-	private static JSONArray page(List<JSONObject> all, int page, int size) {
-		int from = Math.min(Math.max(page - 1, 0) * size, all.size());
-		return new JSONArray(new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
 	}
 
 }

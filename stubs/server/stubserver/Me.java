@@ -6,14 +6,9 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,12 +34,7 @@ class Me {
 
 	Me(StubServer s) {
 		store = s.store;
-		try {
-			seed = JSON.parseObject(new String(Files.readAllBytes(
-					Paths.get("stubs/server/stubserver/me.json")), StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new IllegalStateException("me.json", e);
-		}
+		seed = (JSONObject) StubServer.seed("me.json");
 
 		// the first profile (action update_baseinfo) is Places' handler; the edits of the profile screens are here
 		StubServer.Action firstProfile = s.action("EditPersonalInfo");
@@ -115,7 +105,7 @@ class Me {
 		});
 		// the car stays in the list, marked deleted (delSign 1), as the app expects
 		s.on("VehicleInfoDel", (c, h) -> {
-			JSONObject car = find(of(cars, c.getString("wkId")), c.getString("id"));
+			JSONObject car = StubServer.find(of(cars, c.getString("wkId")), c.getString("id"));
 			if (car == null || car.getIntValue("delSign") == 1) {
 				return StubServer.fail("01", "没有该车辆");
 			}
@@ -151,7 +141,7 @@ class Me {
 			return StubServer.ok("保存成功", address);
 		});
 		s.on("DeliveryAddressUpdate", (c, h) -> {
-			JSONObject address = find(of(addresses, c.getString("wkId")), c.getString("id"));
+			JSONObject address = StubServer.find(of(addresses, c.getString("wkId")), c.getString("id"));
 			if (address == null) {
 				return StubServer.fail("01", "没有该地址");
 			}
@@ -165,7 +155,7 @@ class Me {
 		});
 		s.on("DelAddress", (c, h) -> {
 			JSONArray list = of(addresses, c.getString("wkId"));
-			JSONObject address = find(list, c.getString("id"));
+			JSONObject address = StubServer.find(list, c.getString("id"));
 			if (address == null) {
 				return StubServer.fail("01", "没有该地址");
 			}
@@ -174,7 +164,7 @@ class Me {
 		});
 		s.on("DeliveryAddressSetDefault", (c, h) -> {
 			JSONArray list = of(addresses, c.getString("wkId"));
-			JSONObject chosen = find(list, c.getString("id"));
+			JSONObject chosen = StubServer.find(list, c.getString("id"));
 			if (chosen == null) {
 				return StubServer.fail("01", "没有该地址");
 			}
@@ -293,14 +283,6 @@ class Me {
 		return lists.computeIfAbsent(String.valueOf(wkId), k -> new JSONArray());
 	}
 
-	private static JSONObject find(JSONArray list, String id) {
-		for (Object o : list) {
-			if (((JSONObject) o).getString("id").equals(id)) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
-	}
 
 
 }

@@ -6,14 +6,9 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,12 +25,7 @@ class Places {
 
 	Places(StubServer s) {
 		store = s.store;
-		try {
-			provinces = JSON.parseObject(new String(Files.readAllBytes(
-					Paths.get("stubs/server/stubserver/places.json")), StandardCharsets.UTF_8)).getJSONArray("regions");
-		} catch (IOException e) {
-			throw new IllegalStateException("places.json", e);
-		}
+		provinces = ((JSONObject) StubServer.seed("places.json")).getJSONArray("regions");
 		index(provinces, null);
 
 		// the province list is a plain GET
@@ -97,7 +87,7 @@ class Places {
 				if (place == null) {
 					return StubServer.fail("01", "没有该小区或机构");
 				}
-				choose(user, id, place);
+				choose(user, id);
 			}
 			return StubServer.ok("设置成功", null);
 		});
@@ -111,10 +101,7 @@ class Places {
 					users.add(user.getString("wkId").equals(asker) ? (JSONObject) user.clone() : Contacts.friendItem(user));
 				}
 			}
-			JSONObject response = new JSONObject();
-			response.put("item", users);
-			response.put("count", users.size());
-			JSONObject reply = StubServer.ok("获取成功", response);
+			JSONObject reply = StubServer.list(users);
 			// the asker's own invite code, to pass on to friends
 			reply.put("invite_code", asker);
 			return reply;
@@ -137,7 +124,7 @@ class Places {
 			user.put("name", c.getString("name"));
 			user.put("sex", c.getString("sex"));
 			user.put("age", c.getString("age"));
-			choose(user, c.getString("area_code"), area);
+			choose(user, c.getString("area_code"));
 			String invite = c.getString("invite_code");
 			if (invite != null && store.users.containsKey(invite)) {
 				user.put("inviter", invite);
@@ -163,6 +150,13 @@ class Places {
 	private JSONArray children(String key, String list) {
 		JSONObject node = key == null ? null : places.get(key);
 		return node == null ? null : node.containsKey(list) ? node.getJSONArray(list) : new JSONArray();
+	}
+
+	/** {its parent's name, its name} of a region, community or department */
+	String[] names(String key) {
+		JSONObject node = key == null ? null : places.get(key);
+		JSONObject parent = node == null ? null : parents.get(key);
+		return node == null ? null : new String[] { parent == null ? null : parent.getString("name"), node.getString("name") };
 	}
 
 	/** A region, or with type "0" a community, with "1" a department. */
@@ -194,9 +188,8 @@ class Places {
 	/** one page of communities or departments as {id, name, hasnode} */
 	private static JSONObject items(JSONArray all, int page, int size) {
 		JSONArray item = new JSONArray();
-		int from = (Math.max(page, 1) - 1) * size;
-		for (int i = from; i < all.size() && i - from < size; i++) {
-			JSONObject node = all.getJSONObject(i);
+		for (Object o : StubServer.page(all, page, size)) {
+			JSONObject node = (JSONObject) o;
 			JSONObject row = new JSONObject();
 			row.put("id", node.getString("id"));
 			row.put("name", node.getString("name"));
@@ -217,7 +210,7 @@ class Places {
 	}
 
 	/** adds the place to the user's places once; the first one is the default */
-	private void choose(JSONObject user, String id, JSONObject place) {
+	void choose(JSONObject user, String id) {
 		JSONArray udept = udept(user);
 		for (Object dept : udept) {
 			if (id.equals(((JSONObject) dept).getString("deptId"))) {
@@ -228,7 +221,7 @@ class Places {
 		dept.put("id", Integer.parseInt(store.newId()));
 		dept.put("wkId", user.getString("wkId"));
 		dept.put("deptId", id);
-		dept.put("deptName", place.getString("name"));
+		dept.put("deptName", places.get(id).getString("name"));
 		JSONObject parent = parents.get(id);
 		dept.put("parentName", parent == null ? "" : parent.getString("name"));
 		dept.put("isDefault", udept.isEmpty() ? 1 : 0);

@@ -1,8 +1,8 @@
 /*
  * The stand-in server's handlers for second-hand market, merchants, supermarket, cart and orders
  * (see StubServer). Listings, browse logs, praise marks and carts are kept in memory; categories,
- * service types, malls and goods come from shop.json beside this file (and region names from
- * places.json).
+ * service types, malls and goods come from shop.json beside this file (and place names from
+ * Places).
  */
 package stubserver;
 
@@ -15,9 +15,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,8 +33,6 @@ class Shop {
 
 	private final StubServer s;
 	private final JSONObject seed;
-	/** the regions of places.json (read only), for a trade place given as a city code */
-	private final JSONObject places;
 	/** listings (second-hand storeType 0, merchants 1) by id, oldest first */
 	final Map<String, JSONObject> listings = new LinkedHashMap<>();
 	/** views by parent ("store_<id>") */
@@ -49,14 +44,7 @@ class Shop {
 
 	Shop(StubServer s) {
 		this.s = s;
-		try {
-			seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/stubserver/shop.json")),
-					StandardCharsets.UTF_8));
-			places = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/stubserver/places.json")),
-					StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new IllegalStateException("shop.json, places.json", e);
-		}
+		seed = (JSONObject) StubServer.seed("shop.json");
 		// a plain square picture for each goods item (its main and its detail picture)
 		int hue = 0;
 		for (JSONObject g : seed.getJSONArray("goods").toJavaList(JSONObject.class)) {
@@ -259,9 +247,7 @@ class Shop {
 			}
 			found.add(0, l);
 		}
-		int page = Math.max(1, c.getIntValue("page"));
-		int from = Math.min(found.size(), (page - 1) * PAGE_SIZE);
-		return StubServer.ok("", items(found.subList(from, Math.min(found.size(), from + PAGE_SIZE)), found.size()));
+		return StubServer.ok("", items(StubServer.page(found, c.getIntValue("page"), PAGE_SIZE), found.size()));
 	}
 
 	/** {count, item}: each listing as the beans read it, with its creator's name, places and counts */
@@ -277,9 +263,7 @@ class Shop {
 			out.put("criticizeCount", marks(l.getString("id"), 1).size());
 			// the trade place: the community whose id, or the city whose code, the seller gave
 			JSONArray address = new JSONArray();
-			JSONObject dept = dept(l.getString("traplace_code"));
-			String[] city = dept != null ? new String[] { dept.getString("parentName"), dept.getString("deptName") }
-					: city(places.getJSONArray("regions"), null, l.getString("traplace_code"));
+			String[] city = s.places.names(l.getString("traplace_code"));
 			if (city != null) {
 				address.add(new JSONObject().fluentPut("storeId", l.getString("id")).fluentPut("cityParent", city[0])
 						.fluentPut("city", city[1]));
@@ -288,19 +272,6 @@ class Shop {
 			item.add(out);
 		}
 		return new JSONObject().fluentPut("count", count).fluentPut("item", item);
-	}
-
-	/** {province, city} of a region code in places.json */
-	private static String[] city(JSONArray regions, String parent, String code) {
-		for (Object o : regions == null ? new JSONArray() : regions) {
-			JSONObject region = (JSONObject) o;
-			String[] found = region.getString("code").equals(code) ? new String[] { parent, region.getString("name") }
-					: city(region.getJSONArray("children"), region.getString("name"), code);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private Set<String> marks(String parent, int handle) {
@@ -316,19 +287,6 @@ class Shop {
 			ids.add(((JSONObject) JSON.toJSON(d)).getString("deptId"));
 		}
 		return ids;
-	}
-
-	private JSONObject dept(String deptId) {
-		for (JSONObject u : s.store.users.values()) {
-			JSONArray udept = u.getJSONArray("udept");
-			for (Object d : udept == null ? new JSONArray() : udept) {
-				JSONObject dept = (JSONObject) JSON.toJSON(d);
-				if (dept.getString("deptId") != null && dept.getString("deptId").equals(deptId)) {
-					return dept;
-				}
-			}
-		}
-		return null;
 	}
 
 	// ---- supermarket: malls, goods, cart ----

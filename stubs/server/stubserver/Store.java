@@ -23,6 +23,12 @@ public class Store {
 		return String.valueOf(ids.incrementAndGet());
 	}
 
+	/** whether the code is the one last texted to the phone */
+	boolean codeMatches(String phone, String code) {
+		String sent = smsCodes.get(String.valueOf(phone));
+		return sent != null && sent.equals(code);
+	}
+
 	public JSONObject userByMobile(String mobile) {
 		for (JSONObject u : users.values()) {
 			if (mobile != null && mobile.equals(u.getString("mobile"))) {

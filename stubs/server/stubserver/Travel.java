@@ -6,15 +6,9 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -43,12 +37,7 @@ class Travel {
 
 	Travel(StubServer s) {
 		store = s.store;
-		try {
-			places = JSON.parseArray(new String(Files.readAllBytes(
-					Paths.get("stubs/server/stubserver/travel-places.json")), StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		places = (JSONArray) StubServer.seed("travel-places.json");
 		s.on("TourStrategy", (c, h) -> {
 			synchronized (this) {
 				String me = h == null ? null : h.getString("wkId");
@@ -83,15 +72,6 @@ class Travel {
 		});
 	}
 
-	private JSONObject note(String id) {
-		for (JSONObject n : notes) {
-			if (n.getString("id").equals(id)) {
-				return n;
-			}
-		}
-		return null;
-	}
-
 	private static boolean published(JSONObject n) {
 		return n.getIntValue("is_draft") == 1;
 	}
@@ -113,8 +93,8 @@ class Travel {
 			remember(me, key);
 		}
 		JSONArray item = new JSONArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-			item.add(row(found.get(i), me));
+		for (JSONObject n : StubServer.page(found, page, PAGE_SIZE)) {
+			item.add(row(n, me));
 		}
 		JSONObject response = new JSONObject();
 		response.put("item", item);
@@ -164,17 +144,14 @@ class Travel {
 
 	/** One note with all its parts; each reading counts as a view. A draft is its author's alone. */
 	private JSONObject detail(String id, String me) {
-		JSONObject n = note(id);
+		JSONObject n = StubServer.find(notes, id);
 		if (n == null || !published(n) && !n.getString("creater").equals(me)) {
 			return StubServer.fail("01", "游记不存在");
 		}
 		n.put("browse_count", n.getIntValue("browse_count") + 1);
 		JSONObject item = row(n, me);
 		item.put("tourStrategyInfo", n.getJSONArray("tourStrategyInfo"));
-		JSONObject response = new JSONObject();
-		response.put("item", new JSONArray(java.util.Collections.singletonList(item)));
-		response.put("count", 1);
-		return StubServer.ok("获取成功", response);
+		return StubServer.list(java.util.Collections.singletonList(item));
 	}
 
 	/** add makes a note of the signed-in user; update rewrites one of his own. */
@@ -192,7 +169,7 @@ class Travel {
 		}
 		JSONObject n;
 		if ("update".equals(c.getString("action"))) {
-			n = note(c.getString("id"));
+			n = StubServer.find(notes, c.getString("id"));
 			if (n == null) {
 				return StubServer.fail("01", "游记不存在");
 			}
@@ -218,7 +195,7 @@ class Travel {
 	}
 
 	private JSONObject delete(String id, String me) {
-		JSONObject n = note(id);
+		JSONObject n = StubServer.find(notes, id);
 		if (n == null) {
 			return StubServer.fail("01", "游记不存在");
 		}
@@ -232,7 +209,7 @@ class Travel {
 
 	/** handle 0 likes the note, 1 takes the like back */
 	private JSONObject praise(String id, int handle, String me) {
-		JSONObject n = note(id);
+		JSONObject n = StubServer.find(notes, id);
 		if (n == null || !published(n) || me == null) {
 			return StubServer.fail("01", "游记不存在");
 		}
@@ -276,10 +253,7 @@ class Travel {
 				item.add(row);
 			}
 		}
-		JSONObject response = new JSONObject();
-		response.put("item", item);
-		response.put("count", item.size());
-		return StubServer.ok("获取成功", response);
+		return StubServer.list(item);
 	}
 
 	private void remember(String me, String key) {
@@ -300,10 +274,7 @@ class Travel {
 			}
 			List<String> hot = new ArrayList<>(searched.keySet());
 			hot.sort((a, b) -> searched.get(b) - searched.get(a));
-			JSONObject response = new JSONObject();
-			response.put("item", item);
-			response.put("count", item.size());
-			JSONObject reply = StubServer.ok("获取成功", response);
+			JSONObject reply = StubServer.list(item);
 			reply.put("hotkeys", hot.subList(0, Math.min(8, hot.size())));
 			return reply;
 		case "remove":

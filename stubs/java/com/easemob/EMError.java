@@ -1,7 +1,7 @@
-// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+// Stand-in for the chat service SDK (com.easemob), kept in process memory.
 package com.easemob;
 
-/** Error codes handed to onError / EaseMobException. */
+/** Error codes handed to EMCallBack.onError. */
 public class EMError {
 	public static final int GENERAL_ERROR = -1;
 	public static final int NOT_LOGGED_IN = -1001;

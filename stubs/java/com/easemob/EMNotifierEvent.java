@@ -1,4 +1,4 @@
-// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+// Stand-in for the chat service SDK (com.easemob), kept in process memory.
 package com.easemob;
 
 /**

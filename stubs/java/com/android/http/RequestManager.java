@@ -1,15 +1,14 @@
-/* Stand-in for com.android.http.RequestManager (a wrapper of Volley): holds the app's Volley request queue. */
+/*
+ * Stand-in for com.android.http.RequestManager (a wrapper of Volley). The app only calls init and
+ * sends no request through it (BaseApplication keeps its own Volley queue), so there is nothing to set up.
+ */
 package com.android.http;
 
 import android.content.Context;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
-
 public class RequestManager {
 
 	private static RequestManager instance;
-	private RequestQueue requestQueue;
 
 	public static synchronized RequestManager getInstance() {
 		if (instance == null) {
@@ -18,10 +17,6 @@ public class RequestManager {
 		return instance;
 	}
 
-	/** Creates the request queue once, on the application context. */
-	public synchronized void init(Context context) {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
+	public void init(Context context) {
 	}
 }

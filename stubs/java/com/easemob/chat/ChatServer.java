@@ -1,4 +1,4 @@
-// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+// Stand-in for the chat service SDK (com.easemob), kept in process memory.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -17,7 +17,6 @@ final class ChatServer {
 		final String name;
 		/** Null until the user first logs in, which registers the user. */
 		String password;
-		String nick;
 		final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 		/** Conversations removed from the list with their history kept. */
 		final Map<String, EMConversation> hidden = new HashMap<String, EMConversation>();

@@ -1,4 +1,4 @@
-// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+// Stand-in for the chat service SDK (com.easemob), kept in process memory.
 package com.easemob.chat;
 
 import android.text.TextUtils;
@@ -85,16 +85,8 @@ public class EMChatManager {
 		return currentUser;
 	}
 
-	/** Sets the logged-in user's nickname; false when nobody is logged in. */
-	public boolean updateCurrentUserNick(String nick) {
-		String user = currentUser;
-		if (user == null) {
-			return false;
-		}
-		synchronized (ChatServer.class) {
-			ChatServer.account(user).nick = nick;
-		}
-		return true;
+	/** Nothing in the stand-in shows a nickname (it sends no push notices), so none is kept. */
+	public void updateCurrentUserNick(String nick) {
 	}
 
 	/** Conversations are kept in memory all the time, so there is nothing to load. */
@@ -258,11 +250,6 @@ public class EMChatManager {
 				}
 			}
 		}
-	}
-
-	/** Listens to every event. */
-	public void registerEventListener(EMEventListener listener) {
-		registerEventListener(listener, EMNotifierEvent.Event.values());
 	}
 
 	/** Listens to the given events (registering again replaces the list). */

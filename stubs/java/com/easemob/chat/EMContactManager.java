@@ -1,7 +1,6 @@
-// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+// Stand-in for the chat service SDK (com.easemob), kept in process memory.
 package com.easemob.chat;
 
-import com.easemob.EMError;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
@@ -31,19 +30,17 @@ public class EMContactManager {
 	private static ChatServer.Account me() throws EaseMobException {
 		String user = EMChatManager.getInstance().getCurrentUser();
 		if (user == null) {
-			throw new EaseMobException(EMError.NOT_LOGGED_IN, "not logged in");
+			throw new EaseMobException("not logged in");
 		}
 		return ChatServer.account(user);
 	}
 
 	/** A copy of the saved blacklist (empty when nobody is logged in). */
 	public List<String> getBlackListUsernames() {
-		synchronized (ChatServer.class) {
-			try {
-				return new ArrayList<String>(me().blackList);
-			} catch (EaseMobException e) {
-				return new ArrayList<String>();
-			}
+		try {
+			return getBlackListUsernamesFromServer();
+		} catch (EaseMobException e) {
+			return new ArrayList<String>();
 		}
 	}
 
@@ -75,7 +72,7 @@ public class EMContactManager {
 			}
 			ChatServer.Account other = ChatServer.account(username);
 			if (other.blackList.contains(a.name)) {
-				throw new EaseMobException(EMError.USER_BLOCKED, "blocked by " + username);
+				throw new EaseMobException("blocked by " + username);
 			}
 			other.pendingInvitations.add(new String[] {a.name, reason});
 		}

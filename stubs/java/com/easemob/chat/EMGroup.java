@@ -1,4 +1,4 @@
-// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+// Stand-in for the chat service SDK (com.easemob), kept in process memory.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -7,7 +7,7 @@ import java.util.List;
 /** A chat group as the service keeps it; changed only through EMGroupManager. */
 public class EMGroup {
 	private final String groupId;
-	String groupName;
+	private final String groupName;
 	final List<String> members = new ArrayList<String>();
 
 	EMGroup(String groupId, String groupName) {

@@ -1,7 +1,6 @@
-// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+// Stand-in for the chat service SDK (com.easemob), kept in process memory.
 package com.easemob.chat;
 
-import com.easemob.EMError;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
@@ -9,8 +8,8 @@ import java.util.List;
 
 /**
  * Groups kept in ChatServer. The app creates and changes groups through its own server, which
- * does so at the service with admin rights: createGroup, addUsersToGroup, removeUserFromGroup and
- * changeGroupName are those calls (for the app server stand-in), so they check no permission.
+ * does so at the service with admin rights: createGroup, addUsersToGroup and removeUserFromGroup
+ * are those calls (for the app server stand-in), so they check no permission.
  */
 public class EMGroupManager {
 	private static final EMGroupManager INSTANCE = new EMGroupManager();
@@ -66,12 +65,6 @@ public class EMGroupManager {
 		}
 	}
 
-	public void changeGroupName(String groupId, String groupName) throws EaseMobException {
-		synchronized (ChatServer.class) {
-			group(groupId).groupName = groupName;
-		}
-	}
-
 	private static void addMembers(EMGroup g, String[] members) {
 		for (String m : members) {
 			if (!g.members.contains(m)) {
@@ -83,7 +76,7 @@ public class EMGroupManager {
 	private static EMGroup group(String groupId) throws EaseMobException {
 		EMGroup g = ChatServer.groups.get(groupId);
 		if (g == null) {
-			throw new EaseMobException(EMError.GROUP_NOT_EXIST, "no group " + groupId);
+			throw new EaseMobException("no group " + groupId);
 		}
 		return g;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+// Stand-in for the chat service SDK (com.easemob), kept in process memory.
 package com.easemob.chat;
 
 import android.os.Parcel;
@@ -13,13 +13,13 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /** One chat message: a body plus named attributes (String, int, boolean, JSONObject). */
 public class EMMessage implements Parcelable {
-	public enum Type { TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD }
+	public enum Type { TXT, IMAGE, CMD }
 
 	public enum ChatType { Chat, GroupChat }
 
 	public enum Direct { SEND, RECEIVE }
 
-	public enum Status { SUCCESS, FAIL, INPROGRESS, CREATE }
+	public enum Status { SUCCESS, FAIL, CREATE }
 
 	private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis());
 

@@ -1,4 +1,4 @@
-// Stand-in for the chat service SDK (EaseMob 2.x API shape), kept in process memory.
+// Stand-in for the chat service SDK (com.easemob), kept in process memory.
 package com.easemob.util;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
@@ -10,22 +10,13 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 import java.util.ArrayList;
 
-/** Splits text into tokens: each Chinese character with its pinyin (via pinyin4j), other runs as they are. */
+/** Splits text into one token a character, blanks left out: a Chinese character's pinyin (via pinyin4j), else the character. */
 public class HanziToPinyin {
 	public static class Token {
-		public static final int LATIN = 1;
-		public static final int PINYIN = 2;
-		public static final int UNKNOWN = 3;
-
-		public int type;
-		/** The text of the token. */
-		public String source;
-		/** Upper-case pinyin without tones for a Chinese character, else the text itself. */
+		/** Upper-case pinyin without tones for a Chinese character, else the character itself. */
 		public String target;
 
-		Token(int type, String source, String target) {
-			this.type = type;
-			this.source = source;
+		Token(String target) {
 			this.target = target;
 		}
 	}
@@ -45,24 +36,11 @@ public class HanziToPinyin {
 
 	public ArrayList<Token> get(String input) {
 		ArrayList<Token> tokens = new ArrayList<Token>();
-		StringBuilder run = new StringBuilder();
-		int runType = 0;
 		for (char c : input.toCharArray()) {
-			String pinyin = pinyin(c);
-			int type = pinyin != null ? Token.PINYIN : c < 256 ? Token.LATIN : Token.UNKNOWN;
-			if (run.length() > 0 && (type != runType || Character.isWhitespace(c))) {
-				tokens.add(new Token(runType, run.toString(), run.toString()));
-				run.setLength(0);
+			if (!Character.isWhitespace(c)) {
+				String pinyin = pinyin(c);
+				tokens.add(new Token(pinyin != null ? pinyin : String.valueOf(c)));
 			}
-			if (pinyin != null) {
-				tokens.add(new Token(Token.PINYIN, String.valueOf(c), pinyin));
-			} else if (!Character.isWhitespace(c)) {
-				run.append(c);
-				runType = type;
-			}
-		}
-		if (run.length() > 0) {
-			tokens.add(new Token(runType, run.toString(), run.toString()));
 		}
 		return tokens;
 	}

@@ -1,10 +1,7 @@
 package com.fenvovan.hlj.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +12,8 @@ import com.fenvovan.hlj.util.ToPinYin;
 import com.fenvovan.hlj.util.UrlUtil;
 import com.fenvovan.hlj.view.QuickAlphabeticBar;
 import com.fenvovan.hzd.R;
+import com.zhy.utils.CommonAdapter;
+import com.zhy.utils.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,22 +26,17 @@ import java.util.Map;
 /**
  * 好友列表：按名字拼音排序，首字母分组（非字母归 "#"，排在最后），字母条跳到各组第一行
  */
-public class FriendAdapter extends BaseAdapter {
-	private final Context context;
-	private final LayoutInflater inflater;
-	private final List<FriendBean> list;
-	/** 与 list 对应的首字母 */
+public class FriendAdapter extends CommonAdapter<FriendBean> {
+	/** 与 mDatas 对应的首字母 */
 	private final List<String> letters = new ArrayList<String>();
 
 	public FriendAdapter(Context context, List<FriendBean> list, QuickAlphabeticBar alpha) {
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
-		this.list = list != null ? list : new ArrayList<FriendBean>();
+		super(context, list != null ? list : new ArrayList<FriendBean>(), R.layout.row_contact);
 		final Map<FriendBean, String> pinyin = new IdentityHashMap<FriendBean, String>();
-		for (FriendBean f : this.list) {
+		for (FriendBean f : mDatas) {
 			pinyin.put(f, pinyin(f.getName()));
 		}
-		Collections.sort(this.list, new Comparator<FriendBean>() {
+		Collections.sort(mDatas, new Comparator<FriendBean>() {
 			@Override
 			public int compare(FriendBean lhs, FriendBean rhs) {
 				String l = pinyin.get(lhs), r = pinyin.get(rhs);
@@ -51,8 +45,8 @@ public class FriendAdapter extends BaseAdapter {
 			}
 		});
 		Map<String, Integer> indexer = new HashMap<String, Integer>();
-		for (int i = 0; i < this.list.size(); i++) {
-			String p = pinyin.get(this.list.get(i));
+		for (int i = 0; i < mDatas.size(); i++) {
+			String p = pinyin.get(mDatas.get(i));
 			String letter = isLetter(p) ? p.substring(0, 1).toUpperCase() : "#";
 			letters.add(letter);
 			if (!indexer.containsKey(letter)) {
@@ -77,27 +71,8 @@ public class FriendAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public FriendBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.row_contact, parent, false);
-		}
-		FriendBean friend = getItem(position);
-		TextView header = (TextView) convertView.findViewById(R.id.header);
+	public void convert(ViewHolder helper, FriendBean friend, int position) {
+		TextView header = (TextView) helper.getView(R.id.header);
 		String letter = letters.get(position);
 		if (position == 0 || !letter.equals(letters.get(position - 1))) {
 			header.setVisibility(View.VISIBLE);
@@ -105,10 +80,9 @@ public class FriendAdapter extends BaseAdapter {
 		} else {
 			header.setVisibility(View.GONE);
 		}
-		((TextView) convertView.findViewById(R.id.name)).setText(friend.getName());
-		ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
-		ImageLoader.getInstance().displayImage(UrlUtil.getImageDisplayUrl(context, friend.getPicUrl()), avatar,
-				RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(context, avatar));
-		return convertView;
+		((TextView) helper.getView(R.id.name)).setText(friend.getName());
+		ImageView avatar = (ImageView) helper.getView(R.id.avatar);
+		ImageLoader.getInstance().displayImage(UrlUtil.getImageDisplayUrl(mContext, friend.getPicUrl()), avatar,
+				RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(mContext, avatar));
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
-import com.fenvovan.hlj.hx.chatuidemo.Constant;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragment;
 import com.fenvovan.hlj.ui.homeland.HomelandFragment;
@@ -68,10 +67,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null) {
-			isConflict = savedInstanceState.getBoolean("isConflict", false);
-			isCurrentAccountRemoved = savedInstanceState.getBoolean(Constant.ACCOUNT_REMOVED, false);
-		}
 		setContentView(R.layout.activity_main);
 		instance = this;
 		if (getIntent().getBooleanExtra("getloadAllConversations", false)) {
@@ -181,13 +176,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 			}
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		outState.putBoolean("isConflict", isConflict);
-		outState.putBoolean(Constant.ACCOUNT_REMOVED, isCurrentAccountRemoved);
-		super.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -16,20 +16,18 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class ImageDetailFragment extends Fragment {
 	private static final String ARG_URL = "url";
-	private static final String ARG_ID = "id";
 
 	public static ImageDetailFragment newInstance(String url) {
-		return newInstance(url, null);
-	}
-
-	/** id：图片所属内容（如邻里圈动态）的 id，随页面一起保存 */
-	public static ImageDetailFragment newInstance(String url, String id) {
 		ImageDetailFragment f = new ImageDetailFragment();
 		Bundle args = new Bundle();
 		args.putString(ARG_URL, url);
-		args.putString(ARG_ID, id);
 		f.setArguments(args);
 		return f;
+	}
+
+	/** id：图片所属内容（如邻里圈动态）的 id，一页只显示图片，用不到它 */
+	public static ImageDetailFragment newInstance(String url, String id) {
+		return newInstance(url);
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.fenvovan.hlj.adapter.bidding;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvovan.hlj.bean.insurances.QuotationDetailsItem;
 import com.fenvovan.hzd.R;
+import com.zhy.utils.ViewHolder;
 
 import java.util.List;
 
@@ -20,12 +20,11 @@ public class IdentitfiedAmountAdapter extends QuotationAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		convertView = super.getView(position, convertView, parent);
-		String price = list.get(position).getPrice();
-		TextView priceTv = (TextView) convertView.findViewById(R.id.price);
+	public void convert(ViewHolder helper, QuotationDetailsItem item, int position) {
+		super.convert(helper, item, position);
+		String price = item.getPrice();
+		TextView priceTv = (TextView) helper.getView(R.id.price);
 		priceTv.setVisibility(View.VISIBLE);
 		priceTv.setText(price == null ? "" : "￥" + price);
-		return convertView;
 	}
 }

@@ -395,7 +395,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 	                		ClipboardManagerUtil.copy(((TextView)v).getText().toString(), context);
 	                		ToastUtil.showToast(context, "内容已复制！");
 	                	}else if(which == 1){
-	                		context.startActivity(new Intent(context, CircleJuBaoAcitivity.class).putExtra("dynamicId", dynamicId));
+	                		context.startActivity(new Intent(context, CircleJuBaoAcitivity.class).putExtra("ID", dynamicId));
 	                	}
 	                }});  
 	            builder.create().show();  

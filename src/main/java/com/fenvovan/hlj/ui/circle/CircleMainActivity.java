@@ -4,11 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,6 +42,8 @@ import com.fenvovan.hlj.util.UrlUtil;
 import com.fenvovan.hlj.view.NoScrollGridView;
 import com.fenvovan.hlj.view.NoScrollListView;
 import com.fenvovan.hzd.R;
+import com.zhy.utils.CommonAdapter;
+import com.zhy.utils.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -295,30 +294,10 @@ public class CircleMainActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 一条动态一行：头像、名字、内容、图片、时间，点赞的人的头像和评论；点一行进详情
 	 */
-	static class PostAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
-		private final Context context;
-		private final List<NeighborCircleBean> posts;
-		private final LayoutInflater inflater;
+	static class PostAdapter extends CommonAdapter<NeighborCircleBean> implements AdapterView.OnItemClickListener {
 
 		PostAdapter(Context context, List<NeighborCircleBean> posts) {
-			this.context = context;
-			this.posts = posts;
-			this.inflater = LayoutInflater.from(context);
-		}
-
-		@Override
-		public int getCount() {
-			return posts.size();
-		}
-
-		@Override
-		public NeighborCircleBean getItem(int position) {
-			return posts.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+			super(context, posts, R.layout.circle_item);
 		}
 
 		/** 列表（带下拉刷新的头部）的点击：按所点的动态打开详情 */
@@ -331,39 +310,35 @@ public class CircleMainActivity extends BaseActivity implements View.OnClickList
 		}
 
 		private void openDetail(String dynamicId) {
-			context.startActivity(new Intent(context, CircleDetailActivity.class).putExtra("dynamicId", dynamicId));
+			mContext.startActivity(new Intent(mContext, CircleDetailActivity.class).putExtra("dynamicId", dynamicId));
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.circle_item, parent, false);
-			}
-			final NeighborCircleBean bean = getItem(position);
-			ImageView face = (ImageView) convertView.findViewById(R.id.iv_face);
-			ImageLoader.getInstance().displayImage(UrlUtil.getImageDisplayUrl(context, bean.getPicurl()), face,
-					RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(context, face));
+		public void convert(ViewHolder helper, final NeighborCircleBean bean, int position) {
+			ImageView face = (ImageView) helper.getView(R.id.iv_face);
+			ImageLoader.getInstance().displayImage(UrlUtil.getImageDisplayUrl(mContext, bean.getPicurl()), face,
+					RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(mContext, face));
 			face.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					PageJumplUtil.getInstance(context).toUserDetailActivity(bean.getWkId());
+					PageJumplUtil.getInstance(mContext).toUserDetailActivity(bean.getWkId());
 				}
 			});
-			((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.getName());
-			TextView content = (TextView) convertView.findViewById(R.id.tv_content);
+			((TextView) helper.getView(R.id.tv_name)).setText(bean.getName());
+			TextView content = (TextView) helper.getView(R.id.tv_content);
 			content.setVisibility(TextUtils.isEmpty(bean.getContent()) ? View.GONE : View.VISIBLE);
-			content.setText(TextUtils.isEmpty(bean.getContent()) ? "" : SmileUtils.getSmiledText(context, bean.getContent()));
-			((TextView) convertView.findViewById(R.id.tv_time))
+			content.setText(TextUtils.isEmpty(bean.getContent()) ? "" : SmileUtils.getSmiledText(mContext, bean.getContent()));
+			((TextView) helper.getView(R.id.tv_time))
 					.setText(DateUtil.getDynamicFormateDateByDate(new Date(bean.getCreateTime())));
 
-			NoScrollGridView imgs = (NoScrollGridView) convertView.findViewById(R.id.gridView_imgs);
+			NoScrollGridView imgs = (NoScrollGridView) helper.getView(R.id.gridView_imgs);
 			List<NeighborCircleContent> contents = bean.getNeighborCircleContents();
 			String[] urls = new String[contents == null ? 0 : contents.size()];
 			for (int i = 0; i < urls.length; i++) {
 				urls[i] = contents.get(i).getPicUrl();
 			}
 			imgs.setVisibility(urls.length > 0 ? View.VISIBLE : View.GONE);
-			imgs.setAdapter(new ImagesGridAdapter(urls, context));
+			imgs.setAdapter(new ImagesGridAdapter(urls, mContext));
 			imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -375,27 +350,27 @@ public class CircleMainActivity extends BaseActivity implements View.OnClickList
 			List<NeighborCircleCom> coms = bean.getNeighborCircleComs();
 			boolean hasPraise = praises != null && !praises.isEmpty();
 			boolean hasCom = coms != null && !coms.isEmpty();
-			convertView.findViewById(R.id.ll_comment_praise).setVisibility(hasPraise || hasCom ? View.VISIBLE : View.GONE);
-			NoScrollGridView faces = (NoScrollGridView) convertView.findViewById(R.id.gridView_face_imgs);
+			helper.getView(R.id.ll_comment_praise).setVisibility(hasPraise || hasCom ? View.VISIBLE : View.GONE);
+			NoScrollGridView faces = (NoScrollGridView) helper.getView(R.id.gridView_face_imgs);
 			faces.setVisibility(hasPraise ? View.VISIBLE : View.GONE);
 			if (hasPraise) {
 				String[] faceUrls = new String[praises.size()];
 				for (int i = 0; i < faceUrls.length; i++) {
 					faceUrls[i] = praises.get(i).getPicurl();
 				}
-				faces.setAdapter(new ImagesFaceGridAdapter(faceUrls, context));
+				faces.setAdapter(new ImagesFaceGridAdapter(faceUrls, mContext));
 				final List<NeighborCirclePraise> praiseList = praises;
 				faces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						PageJumplUtil.getInstance(context).toUserDetailActivity(praiseList.get(position).getZId());
+						PageJumplUtil.getInstance(mContext).toUserDetailActivity(praiseList.get(position).getZId());
 					}
 				});
 			}
-			NoScrollListView comList = (NoScrollListView) convertView.findViewById(R.id.nlv_comment_list);
+			NoScrollListView comList = (NoScrollListView) helper.getView(R.id.nlv_comment_list);
 			comList.setVisibility(hasCom ? View.VISIBLE : View.GONE);
 			if (hasCom) {
-				comList.setAdapter(new CircleCommentAndReplayAdapter(context, 0, coms) {
+				comList.setAdapter(new CircleCommentAndReplayAdapter(mContext, 0, coms) {
 					@Override
 					public void replayAction(String dynamicId, String replayId, String replayName) {
 						// 回复在详情页里写
@@ -404,11 +379,10 @@ public class CircleMainActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void gotoPersonInfo(String wkid) {
-						PageJumplUtil.getInstance(context).toUserDetailActivity(wkid);
+						PageJumplUtil.getInstance(mContext).toUserDetailActivity(wkid);
 					}
 				});
 			}
-			return convertView;
 		}
 	}
 }

@@ -21,8 +21,6 @@ import org.json.JSONObject;
  * 可写描述，提交后关闭。
  */
 public class FaanJubaoActivity extends BaseActivity implements OnClickListener {
-	/** 被举报对象类型：法案指引的一条 */
-	private static final String OBJECT_TYPE = "1";
 	private RadioGroup reason;
 	private EditText description;
 
@@ -35,6 +33,11 @@ public class FaanJubaoActivity extends BaseActivity implements OnClickListener {
 		description = (EditText) findViewById(R.id.jubao_description);
 		findViewById(R.id.title_back).setOnClickListener(this);
 		findViewById(R.id.jubao_submit).setOnClickListener(this);
+	}
+
+	/** 被举报对象类型：法案指引的一条 */
+	protected String objectType() {
+		return "1";
 	}
 
 	@Override
@@ -50,7 +53,7 @@ public class FaanJubaoActivity extends BaseActivity implements OnClickListener {
 				return;
 			}
 			ServiceApi.report(this, BaseApplication.getAuser().getWkId(), String.valueOf(checked + 1),
-					description.getText().toString().trim(), OBJECT_TYPE, getIntent().getStringExtra("ID"), null, "add_accusation",
+					description.getText().toString().trim(), objectType(), getIntent().getStringExtra("ID"), null, "add_accusation",
 					new IApiCallBack() {
 
 						@Override

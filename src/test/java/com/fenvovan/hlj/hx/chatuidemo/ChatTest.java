@@ -26,8 +26,6 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.fenvovan.hlj.ServerTestBase;
-import com.fenvovan.hlj.http.CMDMessage.CMDMessageApi;
-import com.fenvovan.hlj.http.addfriend.AddFriendsApi;
 import com.fenvovan.hlj.bean.GMember;
 import com.fenvovan.hlj.db.group.GMemberDBHelper;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ChatActivity;
@@ -40,7 +38,6 @@ import com.fenvovan.hlj.ui.me.IllegalNoticeActivity;
 import com.fenvovan.hzd.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -49,12 +46,7 @@ import java.util.List;
 
 /** The conversations tab and the chat screen, with other users writing through the chat service. */
 public class ChatTest extends ServerTestBase {
-	private static int phones;
 	private static long clock = System.currentTimeMillis();
-
-	public static JSONObject neighbour(String name) {
-		return server.neighbour(String.valueOf(13900000000L + ++phones), "123456", name);
-	}
 
 	/** A text from one user to another user or a group, sent through the chat service. */
 	public static void say(JSONObject from, String to, boolean group, String text) {
@@ -68,22 +60,6 @@ public class ChatTest extends ServerTestBase {
 		m.setMsgTime(++clock);
 		EMChatManager.getInstance().sendMessage(m, null);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Signs in as a user whom the others have asked to be friends, and who agreed (through the server). */
-	public static MainActivity signInWithFriends(JSONObject me, JSONObject... friends) {
-		for (JSONObject f : friends) {
-			Reply asked = new Reply(), added = new Reply();
-			CMDMessageApi.sendContactMessages(RuntimeEnvironment.getApplication(), "AddContactApply", me.getString("wkId"),
-					f.getString("wkId"), "", asked);
-			asked.get();
-			AddFriendsApi.AddFriends(RuntimeEnvironment.getApplication(), me.getString("wkId"), f.getString("wkId"), added);
-			added.get();
-		}
-		MainActivity main = signIn(me);
-		idleUntil(() -> BaseApplication.getInstance().getContactList().keySet()
-				.containsAll(Arrays.stream(friends).map(f -> f.getString("wkId")).collect(java.util.stream.Collectors.toList())));
-		return main;
 	}
 
 	/** The unread count on the conversations tab ("" when hidden). */
@@ -147,6 +123,8 @@ public class ChatTest extends ServerTestBase {
 	@Test
 	public void conversationsShowNewestFirstWithUnreadCountsPinnedOnTopAndCanBeDeleted() {
 		JSONObject me = neighbour("我"), a = neighbour("老王"), b = neighbour("小李");
+		befriend(a, me);
+		befriend(b, me);
 		MainActivity main = signInWithFriends(me, a, b);
 		say(a, me.getString("wkId"), false, "你好");
 		say(b, me.getString("wkId"), false, "晚上散步吗");
@@ -212,6 +190,8 @@ public class ChatTest extends ServerTestBase {
 	@Test
 	public void textsWithEmojiGoToTheFriendAndRepliesFollowInOrder() {
 		JSONObject me = neighbour("我"), a = neighbour("老王"), b = neighbour("小李");
+		befriend(a, me);
+		befriend(b, me);
 		MainActivity main = signInWithFriends(me, a, b);
 		say(a, me.getString("wkId"), false, "在吗");
 		tap(conversations(main), 0);
@@ -237,6 +217,8 @@ public class ChatTest extends ServerTestBase {
 	@Test
 	public void groupTextsReachEveryMemberAndAtPicksAMember() throws Exception {
 		JSONObject me = neighbour("我"), a = neighbour("老王"), b = neighbour("小李");
+		befriend(a, me);
+		befriend(b, me);
 		MainActivity main = signInWithFriends(me, a, b);
 		EMGroup group = EMGroupManager.getInstance().createGroup(me.getString("wkId"), "邻里群",
 				new String[] { a.getString("wkId"), b.getString("wkId") });
@@ -272,6 +254,7 @@ public class ChatTest extends ServerTestBase {
 	@Test
 	public void aTappedMessageShowsFullScreenAndATapClosesIt() {
 		JSONObject me = neighbour("我"), a = neighbour("老王");
+		befriend(a, me);
 		MainActivity main = signInWithFriends(me, a);
 		say(a, me.getString("wkId"), false, "这条消息很长[微笑]");
 		tap(conversations(main), 0);

@@ -1,7 +1,6 @@
 package com.fenvovan.hlj.ui.carInsurance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +30,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,10 +43,7 @@ public class CarInsuranceTest extends ServerTestBase {
 
 	/** The home grid's entry with this id, the user signed in. */
 	private static void home(MainActivity main, int entry) {
-		main.findViewById(R.id.btn_homeland).performClick();
-		idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("homeland") != null
-				&& main.getSupportFragmentManager().findFragmentByTag("homeland").getView() != null);
-		main.getSupportFragmentManager().findFragmentByTag("homeland").getView().findViewById(entry).performClick();
+		tab(main, R.id.btn_homeland, "homeland").getView().findViewById(entry).performClick();
 	}
 
 	private static void ok(Reply reply) {
@@ -114,7 +109,7 @@ public class CarInsuranceTest extends ServerTestBase {
 	}
 
 	/** The window the screen started gives back its OK and value. */
-	private static void answer(Activity from, Class<?> window, int requestCode, Intent data) {
+	private static void answerRequest(Activity from, Class<?> window, int requestCode, Intent data) {
 		assertEquals(window.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(from).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
 	}
@@ -143,7 +138,7 @@ public class CarInsuranceTest extends ServerTestBase {
 		shadowOf(picker).getOnDateSetListenerCallback().onDateSet(picker.getDatePicker(), tomorrow.get(Calendar.YEAR),
 				tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
 		((android.widget.LinearLayout) add.findViewById(R.id.insurance_ll)).getChildAt(1).performClick();
-		answer(add, com.fenvovan.hzd.ui.server.bidding.InsureWindow.class, 1, new Intent().putExtra("isInsure", 1).putExtra("amount", "50万"));
+		answerRequest(add, com.fenvovan.hzd.ui.server.bidding.InsureWindow.class, 1, new Intent().putExtra("isInsure", 1).putExtra("amount", "50万"));
 		add.findViewById(R.id.ll_OK).performClick();
 		idleUntil(() -> add.isFinishing());
 		home(main, R.id.insurance);
@@ -167,9 +162,9 @@ public class CarInsuranceTest extends ServerTestBase {
 		companies.performItemClick(companies.getAdapter().getView(0, null, companies), 0, 0);
 		YEWUQuotedpriceActivity price = opened(YEWUQuotedpriceActivity.class);
 		price.findViewById(R.id.paymentOrder_re).performClick();
-		answer(price, OfferPriceWindow.class, 1000, new Intent().putExtra("value", "￥ 2024001"));
+		answerRequest(price, OfferPriceWindow.class, 1000, new Intent().putExtra("value", "￥ 2024001"));
 		price.findViewById(R.id.CSX_re).performClick();
-		answer(price, OfferPriceWindow.class, 10000001, new Intent().putExtra("value", "￥ 1200"));
+		answerRequest(price, OfferPriceWindow.class, 10000001, new Intent().putExtra("value", "￥ 1200"));
 		price.findViewById(R.id.ll_OK).performClick();
 		idleUntil(() -> price.isFinishing());
 		assertEquals(2, count(1));
@@ -195,7 +190,7 @@ public class CarInsuranceTest extends ServerTestBase {
 		EditOrderActivity order = opened(EditOrderActivity.class);
 		idleUntil(() -> "朝阳路1号".equals(((TextView) order.findViewById(R.id.place_area)).getText().toString()));
 		order.findViewById(R.id.IdNum_ll).performClick();
-		answer(order, OfferPriceWindow.class, 10001, new Intent().putExtra("value", "110101199001011234"));
+		answerRequest(order, OfferPriceWindow.class, 10001, new Intent().putExtra("value", "110101199001011234"));
 		order.findViewById(R.id.ll_OK).performClick();
 		SendOrderActivity send = opened(SendOrderActivity.class);
 		send.findViewById(R.id.ll_OK).performClick();

@@ -49,11 +49,6 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 public class CircleTest extends ServerTestBase {
-	private static int phones;
-
-	private static JSONObject neighbour(String name) {
-		return server.neighbour(String.format("1391000%04d", ++phones), "123456", name);
-	}
 
 	/** Signs in and opens the circle from the home tab's circle tile. */
 	private static CircleMainActivity openCircle(JSONObject user) {
@@ -118,10 +113,7 @@ public class CircleTest extends ServerTestBase {
 		pics.performItemClick(null, pics.getCount() - 1, 0);
 		File picture = new File(circle.getCacheDir(), "flower.jpg");
 		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
-		Intent picked = new Intent().putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(picture.getPath())));
-		Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(SelectPicMainActivity.class.getName(), picker.getComponent().getClassName());
-		shadowOf(circle).receiveResult(picker, Activity.RESULT_OK, picked);
+		answer(circle, SelectPicMainActivity.class, Activity.RESULT_OK, picked(picture.getPath()));
 		((EditText) circle.findViewById(R.id.et_content)).setText("院子里的花开了");
 		circle.findViewById(R.id.btn_send).performClick();
 		showsTop(circle, "院子里的花开了");
@@ -250,7 +242,7 @@ public class CircleTest extends ServerTestBase {
 		FriendSettingActivity settings = Robolectric.buildActivity(FriendSettingActivity.class,
 				new Intent().putExtra("userId", him.getString("wkId"))).setup().get();
 		settings.findViewById(R.id.obj_my_cb).performClick();
-		idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("设置成功");
 		CircleMainActivity circle = openCircle(him);
 		idleUntil(() -> contents(circle).indexOf("老陈的") == 0 && !contents(circle).contains("不给老陈看"));
 	}

@@ -20,7 +20,6 @@ import com.fenvovan.hlj.db.consulting.ConsultingDBHelper;
 import com.fenvovan.hlj.http.apply.ApplyApi;
 import com.fenvovan.hlj.http.consulting.ConsultingApi;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ChatActivity;
-import com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragmentTest;
 import com.fenvovan.hlj.ui.MainActivity;
 import com.fenvovan.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.fenvovan.hzd.R;
@@ -32,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 public class ConsultingTest extends ServerTestBase {
-	private static int phones;
-
-	private static JSONObject neighbour(String name) {
-		return server.neighbour(String.format("1363000%04d", ++phones), "123456", name);
-	}
 
 	/** The user applies for an identity (5 opinion leader, 6 lawyer, 7 agency) as the app sends it. */
 	private static void expert(Activity app, JSONObject user, int type, String agency, String intro) {
@@ -85,8 +79,8 @@ public class ConsultingTest extends ServerTestBase {
 	@Test
 	public void threeTabsListExpertsByTypeAndAFriendExpertIsMessaged() {
 		JSONObject me = neighbour("小周"), zhang = neighbour("张律师"), li = neighbour("李律师");
-		ContactlistFragmentTest.befriend(zhang, me);
-		MainActivity main = ContactlistFragmentTest.signInWithFriends(me, zhang);
+		befriend(zhang, me);
+		MainActivity main = signInWithFriends(me, zhang);
 		expert(main, neighbour("老刘"), 5, "", "社区热心人");
 		expert(main, zhang, 6, "", "婚姻家事");
 		expert(main, li, 6, "", "物业纠纷");
@@ -121,7 +115,7 @@ public class ConsultingTest extends ServerTestBase {
 		ConsultingAddFriend ask = opened(ConsultingAddFriend.class);
 		((EditText) ask.findViewById(R.id.validation_message)).setText("想咨询物业问题");
 		ask.findViewById(R.id.send).performClick();
-		idleUntil(() -> page.getString(R.string.send_successful).equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast(page.getString(R.string.send_successful));
 
 		page.findViewById(R.id.title_more).performClick();
 		ConsultingSettingActivity more = opened(ConsultingSettingActivity.class);

@@ -1,6 +1,5 @@
 package com.fenvovan.hlj.ui.contact;
 
-import static com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragmentTest.befriend;
 import static com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragmentTest.contactsTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

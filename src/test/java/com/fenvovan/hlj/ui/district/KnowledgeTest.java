@@ -33,15 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 public class KnowledgeTest extends ServerTestBase {
-	private static int phones;
-
-	private static JSONObject neighbour(String name) {
-		return server.neighbour(String.format("1364000%04d", ++phones), "123456", name);
-	}
 
 	/** The author publishes an item (type 1 保养, 2 购车) as the release screen sends it; its id. */
 	private static String publish(Activity app, JSONObject author, int type, String title, String content) {
@@ -95,15 +88,12 @@ public class KnowledgeTest extends ServerTestBase {
 	}
 
 	/** Adds a picture through the screen's picture grid and the picker. */
-	private static void pickPicture(Activity screen) throws Exception {
+	private static void addPicture(Activity screen) throws Exception {
 		GridView pics = screen.findViewById(R.id.image_gridview);
 		pics.performItemClick(null, pics.getCount() - 1, 0);
-		Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(SelectPicMainActivity.class.getName(), picker.getComponent().getClassName());
 		File picture = new File(screen.getCacheDir(), "picture.jpg");
 		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
-		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+		answer(screen, SelectPicMainActivity.class, Activity.RESULT_OK, picked(picture.getPath()));
 	}
 
 	private static String text(Activity screen, int id) {
@@ -141,7 +131,7 @@ public class KnowledgeTest extends ServerTestBase {
 		release.findViewById(R.id.type_choose).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("保养", text(release, R.id.tv_type));
-		pickPicture(release);
+		addPicture(release);
 		release.findViewById(R.id.fabu).performClick();
 		idleUntil(release::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -168,9 +158,9 @@ public class KnowledgeTest extends ServerTestBase {
 		AlterFaan edit = opened(AlterFaan.class);
 		assertEquals("楼道灯坏了", text(edit, R.id.new_release_edit));
 		((EditText) edit.findViewById(R.id.new_release_edit)).setText("楼道灯坏了怎么办");
-		pickPicture(edit);
+		addPicture(edit);
 		edit.findViewById(R.id.fabu).performClick();
-		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("修改成功");
 		assertEquals("楼道灯坏了怎么办", stored(main, id).optString("subjects"));
 		assertEquals(1, stored(main, id).optJSONArray("files").length());
 		guidance.pause().resume();
@@ -179,7 +169,7 @@ public class KnowledgeTest extends ServerTestBase {
 		detail = open(upkeep, "楼道灯坏了怎么办", "找物业报修");
 		detail.findViewById(R.id.xiangqing_more).performClick();
 		opened(FaanMoreSetting.class).findViewById(R.id.delete).performClick();
-		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("删除成功");
 		assertEquals(-1, indexOf(upkeep, "楼道灯坏了怎么办"));
 		assertEquals(null, stored(main, id));
 	}

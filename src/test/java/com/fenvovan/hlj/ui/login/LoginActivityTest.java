@@ -24,7 +24,6 @@ import com.fenvovan.hzd.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +70,7 @@ public class LoginActivityTest extends ServerTestBase {
 		added.get();
 
 		LoginActivity wrong = typed("13900000022", "secret1");
-		idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("密码错误");
 		assertFalse(wrong.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 

@@ -62,7 +62,7 @@ public class HZDMyInfoActivityTest extends MeTestBase {
 		HZDMyInfoActivity info = profile("13800000201");
 		info.findViewById(R.id.ll_person_info).performClick();
 		pickPicture(info);
-		idleUntil(() -> "更换头像成功".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("更换头像成功");
 
 		String link = me.getString("bigPicUrl");
 		assertTrue(link, link.contains("/files/"));

@@ -84,13 +84,13 @@ public class MyPlaceActivityTest extends MeTestBase {
 		idleUntil(() -> "李四四".equals(text(row(1), R.id.name)));
 
 		row(1).findViewById(R.id.CB_isDefault).performClick();
-		idleUntil(() -> "设置成功！".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("设置成功！");
 		assertTrue(((CheckBox) row(1).findViewById(R.id.CB_isDefault)).isChecked());
 		assertFalse(((CheckBox) row(0).findViewById(R.id.CB_isDefault)).isChecked());
 
 		row(0).findViewById(R.id.delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.public_exit_submit).performClick();
-		idleUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("删除成功!");
 		assertEquals(1, ((ListView) places.findViewById(R.id.listView)).getAdapter().getCount());
 
 		places = Robolectric.buildActivity(MyPlaceActivity.class).setup().get();

@@ -68,7 +68,7 @@ public class SettingActivityTest extends MeTestBase {
 		((EditText) login.findViewById(R.id.user_name_et)).setText("13800000301");
 		((EditText) login.findViewById(R.id.user_pwd_et)).setText("123456");
 		login.findViewById(R.id.login_but).performClick();
-		idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("密码错误");
 		assertEquals("654321", me.getString("psw"));
 		signIn(me);
 	}
@@ -111,7 +111,7 @@ public class SettingActivityTest extends MeTestBase {
 		for (int box : boxes) {
 			CheckBox cb = privacy.findViewById(box);
 			cb.setChecked(!cb.isChecked());
-			idleUntil(() -> "修改设置成功".equals(ShadowToast.getTextOfLatestToast()));
+			idleUntilToast("修改设置成功");
 			ShadowToast.reset();
 		}
 		assertEquals(0, me.getJSONObject("usetting").getIntValue("addFriendCheck"));

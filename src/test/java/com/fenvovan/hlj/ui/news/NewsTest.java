@@ -28,12 +28,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class NewsTest extends ServerTestBase {
-	private static int phones;
 	/** the category screen that my news opened last */
 	private static NewsCategarySelectActivity categories;
 
 	private static MainActivity signInNew() {
-		return signIn(server.neighbour(String.format("1362000%04d", ++phones), "123456", "读者"));
+		return signIn(neighbour("读者"));
 	}
 
 	/** Opens my news from the home tab's news tile. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,11 +22,8 @@ import com.fenvovan.hzd.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 public class EditPersonMessageTest extends ServerTestBase {
 
@@ -61,18 +57,7 @@ public class EditPersonMessageTest extends ServerTestBase {
 	public void completedProfileIsSavedAndMainOpens() throws Exception {
 		EditPersonMessage edit = emptyProfile("13900000041");
 		edit.findViewById(R.id.imageView).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.btn_pick_photo_1).performClick();
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-		Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(picked)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Uri.fromFile(picked), crop.getData());
-		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		pickPicture(edit);
 
 		((EditText) edit.findViewById(R.id.name)).setText("周六");
 		((RadioButton) edit.findViewById(R.id.sex_girl)).setChecked(true);

@@ -45,7 +45,7 @@ public class RegistActivityTest extends ServerTestBase {
 		RegistActivity regist = opened(RegistActivity.class);
 
 		submit(regist, "13900000031", false, "secret1");
-		idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("验证码错误");
 		assertNull(server.store.userByMobile("13900000031"));
 
 		submit(regist, "13900000031", true, "secret1");
@@ -70,7 +70,7 @@ public class RegistActivityTest extends ServerTestBase {
 		((EditText) old.findViewById(R.id.user_name_et)).setText("13900000032");
 		((EditText) old.findViewById(R.id.user_pwd_et)).setText("oldpass");
 		old.findViewById(R.id.login_but).performClick();
-		idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("密码错误");
 		((EditText) old.findViewById(R.id.user_pwd_et)).setText("newpass");
 		old.findViewById(R.id.login_but).performClick();
 		opened(MainActivity.class);

@@ -79,19 +79,10 @@ public class SecondHandMarketTest extends ServerTestBase {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	/** hands the screen's result back to the screen that opened it */
-	private static void answer(Activity caller, Activity screen) {
-		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-	}
-
 	private static void confirm(Activity caller) {
 		AlertDialog dialog = opened(AlertDialog.class);
 		dialog.ok(null);
-		answer(caller, dialog);
-	}
-
-	private static void idleUntilToast(String text) {
-		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		deliver(caller, dialog);
 	}
 
 	@Test
@@ -146,7 +137,7 @@ public class SecondHandMarketTest extends ServerTestBase {
 		confirm(item);
 		idleUntilToast("本交易已关闭");
 		assertEquals(1, shadowOf(item).getResultCode());
-		answer(market, item);
+		deliver(market, item);
 		idleUntil(() -> !titles(market).contains("旧沙发"));
 	}
 
@@ -169,24 +160,21 @@ public class SecondHandMarketTest extends ServerTestBase {
 		int furniture = 2;
 		assertEquals("家具", ((java.util.Map) typeList.getItemAtPosition(furniture)).get("stdmode"));
 		typeList.performItemClick(null, furniture, furniture);
-		answer(sell, types);
+		deliver(sell, types);
 		assertEquals("家具", ((TextView) sell.findViewById(R.id.tv_category)).getText().toString());
 		// one picture from the picker
 		GridView grid = sell.findViewById(R.id.image_gridview);
 		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-		Intent picker = shadowOf(sell).getNextStartedActivityForResult().intent;
-		assertEquals(SelectPicMainActivity.class.getName(), picker.getComponent().getClassName());
 		File photo = new File(sell.getCacheDir(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(sell).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(photo.getPath()))));
+		answer(sell, SelectPicMainActivity.class, Activity.RESULT_OK, picked(photo.getPath()));
 
 		sell.findViewById(R.id.ll_issuse).performClick();
 		idleUntilToast("发布成功");
 		assertEquals(1, shadowOf(sell).getResultCode());
-		answer(market, sell);
+		deliver(market, sell);
 		idleUntil(() -> titles(market).indexOf("儿童书架") == 0);
 		StoreItemBean shown = (StoreItemBean) list(market).getItemAtPosition(list(market).getHeaderViewsCount());
 		assertEquals("120", shown.getPrice());
@@ -215,7 +203,7 @@ public class SecondHandMarketTest extends ServerTestBase {
 		item.findViewById(R.id.detail_delete).performClick();
 		confirm(item);
 		idleUntilToast("本交易已删除");
-		answer(mine, item);
+		deliver(mine, item);
 		idleUntil(() -> titles(mine).equals(Arrays.asList("羽毛球拍")));
 	}
 

@@ -51,10 +51,6 @@ public class SupermarketTest extends ServerTestBase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static void answer(Activity caller, Activity screen) {
-		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-	}
-
 	@Test
 	public void supermarketListsTheCommunityMallsGoodsAndCountsTheCart() {
 		SupermarketActivity market = supermarket(signIn(server.neighbour("13900001101", "123456", "顾客甲")));
@@ -97,7 +93,7 @@ public class SupermarketTest extends ServerTestBase {
 		idleUntil(() -> "1".equals(badge.getText().toString()));
 		assertEquals("1", ((TextView) goods.findViewById(R.id.goods_count)).getText().toString());
 		goods.findViewById(R.id.ll_back).performClick();
-		answer(market, goods);
+		deliver(market, goods);
 		idleUntil(() -> "1".equals(text(row(market, R.id.listView, 1), R.id.goods_count)));
 	}
 
@@ -133,8 +129,8 @@ public class SupermarketTest extends ServerTestBase {
 		manage.findViewById(R.id.delete_ll).performClick();
 		AlertDialog dialog = opened(AlertDialog.class);
 		dialog.ok(null);
-		answer(manage, dialog);
-		idleUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		deliver(manage, dialog);
+		idleUntilToast("删除成功！");
 		idleUntil(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("粮油商行", ((TheCartItemBean) rows.getItemAtPosition(0)).getSupplier_name());
 	}
@@ -179,7 +175,7 @@ public class SupermarketTest extends ServerTestBase {
 		JSONObject elsewhere = server.neighbour("13900001501", "123456", "顾客戊");
 		((JSONObject) elsewhere.getJSONArray("udept").get(0)).put("deptId", "9");
 		SupermarketActivity market = supermarket(signIn(elsewhere));
-		idleUntil(() -> "该配送地址还不在配送范围".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("该配送地址还不在配送范围");
 		assertEquals(0, ((ListView) market.findViewById(R.id.listView)).getAdapter().getCount());
 		((CheckBox) market.findViewById(R.id.place_cb)).setChecked(true);
 		assertEquals("你还未选择默认小区或者该小区无商城", ShadowToast.getTextOfLatestToast());

@@ -34,7 +34,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 
 public class DriveTest extends ServerTestBase {
@@ -47,11 +46,7 @@ public class DriveTest extends ServerTestBase {
 
 	/** The trips screen from the home grid (everyone's) or from the me tab (the user's own). */
 	private static DriveActivity trips(MainActivity main, boolean mine) {
-		main.findViewById(mine ? R.id.btn_me : R.id.btn_homeland).performClick();
-		String tab = mine ? "me" : "homeland";
-		idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tab) != null
-				&& main.getSupportFragmentManager().findFragmentByTag(tab).getView() != null);
-		main.getSupportFragmentManager().findFragmentByTag(tab).getView().findViewById(R.id.ll_drive).performClick();
+		tab(main, mine ? R.id.btn_me : R.id.btn_homeland, mine ? "me" : "homeland").getView().findViewById(R.id.ll_drive).performClick();
 		DriveActivity trips = opened(DriveActivity.class);
 		idle();
 		return trips;
@@ -87,13 +82,6 @@ public class DriveTest extends ServerTestBase {
 		assertEquals("00", reply.get().optString("errorcode"));
 	}
 
-	/** The started activity's intent, answered as the screen would with OK. */
-	private static void answer(Activity from, Class<?> screen, Intent data) {
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), started.getComponent().getClassName());
-		shadowOf(from).receiveResult(started, Activity.RESULT_OK, data);
-	}
-
 	@Test
 	public void tripMadeThroughTheFormShowsInEveryonesListAndInTheOwnersAndIsFoundBySearch() throws Exception {
 		signIn(server.neighbour("13600000002", "123456", "老周"));
@@ -107,8 +95,7 @@ public class DriveTest extends ServerTestBase {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		form.findViewById(R.id.create_drive_top).performClick();
-		answer(form, com.zhy.imageloader.SelectPicMainActivity.class,
-				new Intent().putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(cover.getPath()))));
+		answer(form, com.zhy.imageloader.SelectPicMainActivity.class, Activity.RESULT_OK, picked(cover.getPath()));
 		((EditText) form.findViewById(R.id.et_item_name)).setText("坝上草原自驾");
 		((EditText) form.findViewById(R.id.et_item_city)).setText("北京");
 		((EditText) form.findViewById(R.id.et_item_place)).setText("张家口");

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** A note's page, my notes and another's, and writing a note. */
@@ -57,25 +56,6 @@ public class TravelNoteTest extends ServerTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, asked.intent).setup().get();
-	}
-
-	/** Hands the screen's result back to the one that started it. */
-	static void back(Activity from, Activity screen) {
-		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-	}
-
-	/** Answers for the screen that `from` has just started for a result (a picker, the map, a text editor) as it answers. */
-	static void answer(Activity from, Class<?> screen, int code, Intent data) {
-		IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
-		shadowOf(from).receiveResult(asked.intent, code, data);
-	}
-
-	static Intent picked(String path) {
-		ArrayList<String> paths = new ArrayList<>();
-		paths.add(path);
-		return new Intent().putStringArrayListExtra("data", paths);
 	}
 
 	/** A JPEG taken at the West Lake (GPS in its EXIF). */
@@ -113,7 +93,7 @@ public class TravelNoteTest extends ServerTestBase {
 		detail.findViewById(R.id.add_place).performClick();
 		answer(detail, MapActivity.class, Activity.RESULT_OK, new Intent().putExtra("address", "断桥残雪"));
 		detail.findViewById(R.id.save).performClick();
-		back(create, detail);
+		deliver(create, detail);
 		create.findViewById(R.id.tv_save).performClick();
 		return open(create, CreateTravelPreviewActivity.class);
 	}
@@ -208,7 +188,7 @@ public class TravelNoteTest extends ServerTestBase {
 		idleUntil(() -> "1".equals(((TextView) note.findViewById(R.id.textViewZan)).getText().toString()));
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
 		note.findViewById(R.id.ll_back).performClick();
-		back(main, note);
+		deliver(main, note);
 		TravelNotesModel.Item row = (TravelNotesModel.Item) ((PullToRefreshListView) page(main, 1)).getRefreshableView().getAdapter().getItem(1);
 		assertEquals(1, row.getHas_praised());
 		assertEquals(1, row.getReview_count());
@@ -247,7 +227,7 @@ public class TravelNoteTest extends ServerTestBase {
 		note.findViewById(R.id.buttonDelete).performClick();
 		confirm(note);
 		idleUntil(note::isFinishing);
-		back(main, note);
+		deliver(main, note);
 		assertTrue(titles(page(main, 1)).isEmpty());
 	}
 
@@ -273,7 +253,7 @@ public class TravelNoteTest extends ServerTestBase {
 		draft.findViewById(R.id.buttonDelete).performClick();
 		confirm(draft);
 		idleUntil(draft::isFinishing);
-		back(mine, draft);
+		deliver(mine, draft);
 		idleUntil(() -> titles(mine.findViewById(R.id.pullToRefreshListView)).equals(List.of("另一篇草稿", "公开的")));
 		// as a neighbour's page opens it
 		signIn(server.neighbour("13900000142", "123456", "邻居"));

@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,6 +191,6 @@ public class TravelTabTest extends ServerTestBase {
 		// nothing found
 		((EditText) search.findViewById(R.id.query)).setText("撒哈拉");
 		search.findViewById(R.id.searchTv).performClick();
-		idleUntil(() -> "未搜索到相关数据".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("未搜索到相关数据");
 	}
 }

@@ -134,7 +134,7 @@ public class WalletTest extends ServerTestBase {
 		idleUntil(() -> server.store.smsCodes.containsKey("13800138000"));
 		((EditText) binding.findViewById(R.id.code)).setText("000000".equals(server.store.smsCodes.get("13800138000")) ? "111111" : "000000");
 		binding.findViewById(R.id.commit_validation).performClick();
-		idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("验证码错误");
 		((EditText) binding.findViewById(R.id.code)).setText(server.store.smsCodes.get("13800138000"));
 		binding.findViewById(R.id.commit_validation).performClick();
 
@@ -146,7 +146,7 @@ public class WalletTest extends ServerTestBase {
 		assertEquals("两次输入的密码不一致，请重新填写", ShadowToast.getTextOfLatestToast());
 		((GridPasswordView) confirm.findViewById(R.id.pswView)).setText("123456");
 		confirm.findViewById(R.id.commit_validation).performClick();
-		idleUntil(() -> "支付密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("支付密码设置成功");
 		assertEquals(1, MainActivity.is_password_binding);
 
 		Reply reply = new Reply();

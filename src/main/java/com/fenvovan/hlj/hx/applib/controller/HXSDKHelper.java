@@ -19,8 +19,6 @@ public abstract class HXSDKHelper {
 
 	protected Context appContext = null;
 	protected DefaultHXSDKModel hxModel = null;
-	private String hxId = null;
-	private String password = null;
 	private boolean sdkInited = false;
 
 	public HXSDKHelper() {
@@ -38,8 +36,6 @@ public abstract class HXSDKHelper {
 	public synchronized boolean onInit(Context context) {
 		appContext = context;
 		hxModel = createModel();
-		hxId = null;
-		password = null;
 		if (!sdkInited) {
 			initListener();
 			sdkInited = true;
@@ -78,29 +74,19 @@ public abstract class HXSDKHelper {
 	}
 
 	public String getHXId() {
-		if (hxId == null) {
-			hxId = hxModel.getHXId();
-		}
-		return hxId;
+		return hxModel.getHXId();
 	}
 
 	public void setHXId(String hxId) {
-		if (hxModel.saveHXId(hxId)) {
-			this.hxId = hxId;
-		}
+		hxModel.saveHXId(hxId);
 	}
 
 	public String getPassword() {
-		if (password == null) {
-			password = hxModel.getPwd();
-		}
-		return password;
+		return hxModel.getPwd();
 	}
 
 	public void setPassword(String password) {
-		if (hxModel.savePassword(password)) {
-			this.password = password;
-		}
+		hxModel.savePassword(password);
 	}
 
 	/** 保存有聊天账号和密码即算已登录 */

@@ -18,6 +18,7 @@ import com.fenvovan.hlj.bean.chat.CardExt;
 import com.fenvovan.hlj.bean.chat.HXFriend;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.hx.chatuidemo.Constant;
+import com.fenvovan.hlj.util.FriendUtil;
 import com.fenvovan.hlj.util.ToastUtil;
 import com.fenvovan.hzd.R;
 
@@ -45,8 +46,7 @@ public class ForwardMessageActivity extends BaseActivity {
 		for (Map.Entry<String, HXFriend> entry : BaseApplication.getInstance().getContactList().entrySet()) {
 			String username = entry.getKey();
 			HXFriend friend = entry.getValue();
-			if (Constant.NEW_FRIENDS_USERNAME.equals(username)
-					|| Constant.GROUP_USERNAME.equals(username) || Constant.GROUP_NEIGHBOR.equals(username)) {
+			if (!FriendUtil.isPersion(friend)) {
 				continue;
 			}
 			targets.add(username);

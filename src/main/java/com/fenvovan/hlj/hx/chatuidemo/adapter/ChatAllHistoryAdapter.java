@@ -2,10 +2,7 @@ package com.fenvovan.hlj.hx.chatuidemo.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
@@ -31,6 +28,8 @@ import com.fenvovan.hlj.util.UrlUtil;
 import com.fenvovan.hlj.util.UserInfoUtil;
 import com.fenvovan.hzd.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zhy.utils.CommonAdapter;
+import com.zhy.utils.ViewHolder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -42,12 +41,8 @@ import java.util.Map;
  * 会话列表：名称、最后一条消息、时间、未读数；置顶的会话排在前面，其余保持传入的顺序。
  * 小助手行（单聊、最后一条是命令消息）的未读数来自各自的通知表。
  */
-public class ChatAllHistoryAdapter extends BaseAdapter implements Filterable {
-	private Context context;
-	private LayoutInflater inflater;
-	/** 显示中的（可能是搜索结果） */
-	private List<EMConversation> conversationList = new ArrayList<EMConversation>();
-	/** 全部会话 */
+public class ChatAllHistoryAdapter extends CommonAdapter<EMConversation> implements Filterable {
+	/** 全部会话；显示中的（可能是搜索结果）是 mDatas */
 	private List<EMConversation> copyConversationList = new ArrayList<EMConversation>();
 	private Map<String, ConversationSetting> conversationSettingMap;
 	private ConversationFilter filter;
@@ -70,8 +65,7 @@ public class ChatAllHistoryAdapter extends BaseAdapter implements Filterable {
 	/** textViewResourceId 不用，行布局是 row_chat_history */
 	public ChatAllHistoryAdapter(Context context, int textViewResourceId, List<EMConversation> objects,
 			Map<String, ConversationSetting> conversationSettingMap) {
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
+		super(context, new ArrayList<EMConversation>(), R.layout.row_chat_history);
 		this.conversationSettingMap = conversationSettingMap;
 		setData(objects);
 	}
@@ -90,7 +84,7 @@ public class ChatAllHistoryAdapter extends BaseAdapter implements Filterable {
 		}
 		top.addAll(rest);
 		copyConversationList = top;
-		conversationList = new ArrayList<EMConversation>(top);
+		mDatas = new ArrayList<EMConversation>(top);
 	}
 
 	private boolean isTop(EMConversation conversation) {
@@ -100,55 +94,29 @@ public class ChatAllHistoryAdapter extends BaseAdapter implements Filterable {
 	}
 
 	@Override
-	public int getCount() {
-		return conversationList.size();
-	}
-
-	@Override
-	public EMConversation getItem(int position) {
-		return conversationList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.row_chat_history, parent, false);
-			holder = new ViewHolder();
-			holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
-			holder.name = (TextView) convertView.findViewById(R.id.name);
-			holder.message = (TextView) convertView.findViewById(R.id.message);
-			holder.time = (TextView) convertView.findViewById(R.id.time);
-			holder.unread = (TextView) convertView.findViewById(R.id.unread_msg_number);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		EMConversation conversation = getItem(position);
-		convertView.setBackgroundColor(isTop(conversation) ? 0xFFF0F0F0 : 0xFFFFFFFF);
-		holder.name.setText(getShowName(conversation, true));
+	public void convert(ViewHolder helper, EMConversation conversation, int position) {
+		helper.getConvertView().setBackgroundColor(isTop(conversation) ? 0xFFF0F0F0 : 0xFFFFFFFF);
+		((TextView) helper.getView(R.id.name)).setText(getShowName(conversation, true));
 		String picUrl = null;
 		if (!conversation.isGroup() && !isHelper(conversation)) {
 			picUrl = getFriend(conversation.getUserName()).getPicUrl();
 		}
-		ImageLoader.getInstance().displayImage(UrlUtil.getImageDisplayUrl(context, picUrl), holder.avatar,
-				RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(context, holder.avatar));
+		ImageView avatar = (ImageView) helper.getView(R.id.avatar);
+		ImageLoader.getInstance().displayImage(UrlUtil.getImageDisplayUrl(mContext, picUrl), avatar,
+				RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(mContext, avatar));
 		EMMessage last = conversation.getLastMessage();
-		holder.message.setText(last == null ? "" : SmileUtils.getSmiledText(context, getMessageDigest(last)));
-		holder.time.setText(last == null ? "" : DateUtils.getTimestampString(new Date(last.getMsgTime())));
+		((TextView) helper.getView(R.id.message)).setText(last == null ? ""
+				: SmileUtils.getSmiledText(mContext, getMessageDigest(last)));
+		((TextView) helper.getView(R.id.time)).setText(last == null ? ""
+				: DateUtils.getTimestampString(new Date(last.getMsgTime())));
+		TextView unreadTv = (TextView) helper.getView(R.id.unread_msg_number);
 		int unread = isHelper(conversation) ? getHelperUnreadCount(last) : conversation.getUnreadMsgCount();
 		if (unread > 0) {
-			holder.unread.setText(unread > 99 ? "99+" : String.valueOf(unread));
-			holder.unread.setVisibility(View.VISIBLE);
+			unreadTv.setText(unread > 99 ? "99+" : String.valueOf(unread));
+			unreadTv.setVisibility(View.VISIBLE);
 		} else {
-			holder.unread.setVisibility(View.INVISIBLE);
+			unreadTv.setVisibility(View.INVISIBLE);
 		}
-		return convertView;
 	}
 
 	/** 小助手行：单聊且最后一条是命令消息（会话列表用同样的判断打开通知界面） */
@@ -176,7 +144,7 @@ public class ChatAllHistoryAdapter extends BaseAdapter implements Filterable {
 
 	private HXFriend getFriend(String username) {
 		HXFriend friend = BaseApplication.getInstance().getContactList().get(username);
-		return friend != null ? friend : UserInfoUtil.getUserInfo(context, username, userInfoCallback);
+		return friend != null ? friend : UserInfoUtil.getUserInfo(mContext, username, userInfoCallback);
 	}
 
 	/** 列表里显示的消息摘要 */
@@ -194,17 +162,17 @@ public class ChatAllHistoryAdapter extends BaseAdapter implements Filterable {
 		String action = last.getStringAttribute("action", "");
 		try {
 			if ("CarInsurance".equals(action)) {
-				return NoticeInsuranceDBHelper.getInstance(context).getUnreadCount(last.getIntAttribute("type", 0));
+				return NoticeInsuranceDBHelper.getInstance(mContext).getUnreadCount(last.getIntAttribute("type", 0));
 			} else if ("money_pool_action".equals(action)) {
 				int count = 0;
-				for (WalletNoticeBean bean : WalletDBHelper.getInstance(context).getListByWkId()) {
+				for (WalletNoticeBean bean : WalletDBHelper.getInstance(mContext).getListByWkId()) {
 					if (bean.getUnRead() == 1) {
 						count++;
 					}
 				}
 				return count;
 			}
-			return IllegalDBHelper.getInstance(context).getUnreadCount(BaseApplication.getAuser().getWkId());
+			return IllegalDBHelper.getInstance(mContext).getUnreadCount(BaseApplication.getAuser().getWkId());
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return 0;
@@ -240,16 +208,8 @@ public class ChatAllHistoryAdapter extends BaseAdapter implements Filterable {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
-			conversationList = (List<EMConversation>) results.values;
+			mDatas = (List<EMConversation>) results.values;
 			notifyDataSetChanged();
 		}
-	}
-
-	private static class ViewHolder {
-		ImageView avatar;
-		TextView name;
-		TextView message;
-		TextView time;
-		TextView unread;
 	}
 }

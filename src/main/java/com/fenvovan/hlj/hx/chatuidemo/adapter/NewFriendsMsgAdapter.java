@@ -2,10 +2,6 @@ package com.fenvovan.hlj.hx.chatuidemo.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,60 +12,37 @@ import com.fenvovan.hlj.hx.chatuidemo.domain.InviteMessage.InviteMesageStatus;
 import com.fenvovan.hlj.util.RoundedBitmapDisplayerUtil;
 import com.fenvovan.hlj.util.UrlUtil;
 import com.fenvovan.hzd.R;
+import com.zhy.utils.CommonAdapter;
+import com.zhy.utils.ViewHolder;
 
 import java.util.List;
 
 /**
  * 申请与通知：好友申请、入群申请和业委会通知，每行显示发送者、附言和处理状态
  */
-public class NewFriendsMsgAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<InviteMessage> msgs;
-	private final LayoutInflater inflater;
+public class NewFriendsMsgAdapter extends CommonAdapter<InviteMessage> {
 
 	/** textViewResourceId 不用，行布局固定 */
 	public NewFriendsMsgAdapter(Context context, int textViewResourceId, List<InviteMessage> objects) {
-		this.context = context;
-		this.msgs = objects;
-		this.inflater = LayoutInflater.from(context);
+		super(context, objects, R.layout.row_invite_msg);
 	}
 
 	@Override
-	public int getCount() {
-		return msgs.size();
-	}
-
-	@Override
-	public InviteMessage getItem(int position) {
-		return msgs.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.row_invite_msg, parent, false);
-		}
-		InviteMessage msg = getItem(position);
+	public void convert(ViewHolder helper, InviteMessage msg, int position) {
 		HXFriend user = msg.getAuser();
-		ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
-		TextView name = (TextView) convertView.findViewById(R.id.name);
-		TextView message = (TextView) convertView.findViewById(R.id.message);
-		TextView status = (TextView) convertView.findViewById(R.id.tv_status);
+		ImageView avatar = (ImageView) helper.getView(R.id.avatar);
+		TextView name = (TextView) helper.getView(R.id.name);
+		TextView message = (TextView) helper.getView(R.id.message);
+		TextView status = (TextView) helper.getView(R.id.tv_status);
 		name.setText(user != null && !TextUtils.isEmpty(user.getName()) ? user.getName() : msg.getFrom());
-		ImageLoader.getInstance().displayImage(UrlUtil.getImageDisplayUrl(context, user != null ? user.getPicUrl() : null),
-				avatar, RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(context, avatar));
+		ImageLoader.getInstance().displayImage(UrlUtil.getImageDisplayUrl(mContext, user != null ? user.getPicUrl() : null),
+				avatar, RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(mContext, avatar));
 		if (msg.getStatus() == InviteMesageStatus.NOTICE) {
 			message.setText(TextUtils.isEmpty(msg.getSubject()) ? msg.getReason() : msg.getSubject() + "：" + msg.getReason());
 		} else {
 			message.setText(TextUtils.isEmpty(msg.getReason()) ? "" : msg.getReason());
 		}
 		status.setText(statusText(msg));
-		return convertView;
 	}
 
 	private static String statusText(InviteMessage msg) {

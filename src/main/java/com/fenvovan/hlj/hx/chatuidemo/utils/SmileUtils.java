@@ -6,6 +6,8 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
+import com.fenvovan.hlj.util.DisplayUtil;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -86,7 +88,7 @@ public class SmileUtils {
 	 */
 	static Spannable addSmiles(Context context, CharSequence text, int sizeDp) {
 		Spannable spannable = new SpannableString(text == null ? "" : text);
-		int size = (int) (sizeDp * context.getResources().getDisplayMetrics().density + 0.5f);
+		int size = DisplayUtil.dip2px(context, sizeDp);
 		Matcher matcher = pattern.matcher(spannable);
 		while (matcher.find()) {
 			String name = emoticons.get(matcher.group());

@@ -2,12 +2,13 @@ package com.fenvovan.hlj.hx.chatuidemo.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.fenvovan.hlj.view.NoScrollGridView;
 
 /**
- * 不滚动、按内容撑开全部高度的 GridView（放在 ViewPager 或 ScrollView 里用）
+ * 表情面板里的 NoScrollGridView（不滚动、按内容撑开全部高度）
  */
-public class ExpandGridView extends GridView {
+public class ExpandGridView extends NoScrollGridView {
 
 	public ExpandGridView(Context context) {
 		super(context);
@@ -15,11 +16,5 @@ public class ExpandGridView extends GridView {
 
 	public ExpandGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -3,10 +3,7 @@ package com.fenvovan.hlj.ui.me.setting;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,16 +21,18 @@ import com.fenvovan.hlj.http.circle.CircleApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.hx.chatuidemo.activity.GroupPickContactsActivity;
 import com.fenvovan.hlj.ui.BaseActivity;
+import com.fenvovan.hlj.util.FriendUtil;
 import com.fenvovan.hlj.util.RoundedBitmapDisplayerUtil;
 import com.fenvovan.hlj.util.ToastUtil;
 import com.fenvovan.hlj.util.UrlUtil;
 import com.fenvovan.hzd.R;
+import com.zhy.utils.CommonAdapter;
+import com.zhy.utils.ViewHolder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -72,10 +71,9 @@ public class CircleBlacklistActivity extends BaseActivity implements View.OnClic
 	/** 通讯录里的好友（去掉三个固定行） */
 	private List<HXFriend> friends() {
 		List<HXFriend> friends = new ArrayList<HXFriend>();
-		for (Map.Entry<String, HXFriend> entry : BaseApplication.getInstance().getContactList().entrySet()) {
-			String key = entry.getKey();
-			if (!"item_new_friends".equals(key) && !"item_groups".equals(key) && !"item_neighbor".equals(key)) {
-				friends.add(entry.getValue());
+		for (HXFriend friend : BaseApplication.getInstance().getContactList().values()) {
+			if (FriendUtil.isPersion(friend)) {
+				friends.add(friend);
 			}
 		}
 		return friends;
@@ -215,35 +213,20 @@ public class CircleBlacklistActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	private class BlackAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return list.size();
+	private class BlackAdapter extends CommonAdapter<HXFriend> {
+		BlackAdapter() {
+			super(CircleBlacklistActivity.this, list, R.layout.circle_blacklist_item);
 		}
 
 		@Override
-		public HXFriend getItem(int position) {
-			return list.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(CircleBlacklistActivity.this).inflate(R.layout.circle_blacklist_item, parent, false);
-			}
-			final HXFriend f = getItem(position);
-			ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar_iv);
+		public void convert(ViewHolder helper, final HXFriend f, int position) {
+			ImageView avatar = (ImageView) helper.getView(R.id.avatar_iv);
 			String name = !TextUtils.isEmpty(f.getShowName()) ? f.getShowName()
 					: !TextUtils.isEmpty(f.getName()) ? f.getName() : f.getUsername();
-			((TextView) convertView.findViewById(R.id.name_tv)).setText(name);
+			((TextView) helper.getView(R.id.name_tv)).setText(name);
 			ImageLoader.getInstance().displayImage(UrlUtil.getImageDisplayUrl(CircleBlacklistActivity.this, f.getPicUrl()),
 					avatar, RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(CircleBlacklistActivity.this, avatar));
-			convertView.findViewById(R.id.remove_btn).setOnClickListener(new View.OnClickListener() {
+			helper.getView(R.id.remove_btn).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					List<String> one = new ArrayList<String>();
@@ -251,7 +234,6 @@ public class CircleBlacklistActivity extends BaseActivity implements View.OnClic
 					change(one, false);
 				}
 			});
-			return convertView;
 		}
 	}
 }

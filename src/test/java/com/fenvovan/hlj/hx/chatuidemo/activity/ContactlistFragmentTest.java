@@ -13,16 +13,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMContactManager;
 import com.fenvovan.hlj.ServerTestBase;
-import com.fenvovan.hlj.http.CMDMessage.CMDMessageApi;
-import com.fenvovan.hlj.http.addfriend.AddFriendsApi;
-import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.ui.MainActivity;
 import com.fenvovan.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.fenvovan.hzd.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -32,9 +28,7 @@ public class ContactlistFragmentTest extends ServerTestBase {
 
 	/** Opens the contacts tab and waits for its list. */
 	public static ContactlistFragment contactsTab(MainActivity main) {
-		main.findViewById(R.id.btn_address_list).performClick();
-		idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("contact") != null);
-		ContactlistFragment tab = (ContactlistFragment) main.getSupportFragmentManager().findFragmentByTag("contact");
+		ContactlistFragment tab = (ContactlistFragment) tab(main, R.id.btn_address_list, "contact");
 		idleUntil(() -> tab.adapter != null && list(tab).getAdapter() != null);
 		return tab;
 	}
@@ -46,30 +40,6 @@ public class ContactlistFragmentTest extends ServerTestBase {
 	/** Taps a row of the contacts list (0-2 are the fixed rows). */
 	public static void tap(ContactlistFragment tab, int row) {
 		list(tab).performItemClick(null, list(tab).getHeaderViewsCount() + row, 0);
-	}
-
-	/** Makes two users friends at the server as the app does: a asks, b agrees. */
-	public static void befriend(JSONObject a, JSONObject b) {
-		Reply asked = new Reply();
-		CMDMessageApi.sendContactMessages(RuntimeEnvironment.getApplication(), "AddContactApply", b.getString("wkId"), a.getString("wkId"), "", asked);
-		assertEquals("00", asked.get().optString("errorcode"));
-		Reply agreed = new Reply();
-		AddFriendsApi.AddFriends(RuntimeEnvironment.getApplication(), b.getString("wkId"), a.getString("wkId"), agreed);
-		assertEquals("00", agreed.get().optString("errorcode"));
-	}
-
-	/** Signs in and waits until the friends from the server are stored. */
-	public static MainActivity signInWithFriends(JSONObject user, JSONObject... friends) {
-		MainActivity main = signIn(user);
-		idleUntil(() -> {
-			for (JSONObject f : friends) {
-				if (!BaseApplication.getInstance().getContactList().containsKey(f.getString("wkId"))) {
-					return false;
-				}
-			}
-			return true;
-		});
-		return main;
 	}
 
 	@Test

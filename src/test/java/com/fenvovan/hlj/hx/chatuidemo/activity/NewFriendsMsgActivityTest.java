@@ -1,8 +1,6 @@
 package com.fenvovan.hlj.hx.chatuidemo.activity;
 
-import static com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragmentTest.befriend;
 import static com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragmentTest.contactsTab;
-import static com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragmentTest.signInWithFriends;
 import static com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

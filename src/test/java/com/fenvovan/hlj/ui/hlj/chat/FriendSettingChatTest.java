@@ -1,14 +1,10 @@
 package com.fenvovan.hlj.ui.hlj.chat;
 
 import static com.fenvovan.hlj.hx.chatuidemo.ChatTest.messagesOf;
-import static com.fenvovan.hlj.hx.chatuidemo.ChatTest.neighbour;
 import static com.fenvovan.hlj.hx.chatuidemo.ChatTest.say;
-import static com.fenvovan.hlj.hx.chatuidemo.ChatTest.signInWithFriends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -44,11 +40,6 @@ public class FriendSettingChatTest extends ServerTestBase {
 		return Robolectric.buildActivity(FriendSettingActivity.class, intent).setup().get();
 	}
 
-	/** Hands the result of a screen the caller opened back to the caller. */
-	private static void returnTo(Activity caller, Activity opened) {
-		shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-	}
-
 	private static List<JSONObject> accusations() {
 		return server.chat.accusations;
 	}
@@ -56,6 +47,8 @@ public class FriendSettingChatTest extends ServerTestBase {
 	@Test
 	public void aFriendsCardArrivesInTheChosenConversation() throws Exception {
 		JSONObject me = neighbour("我"), a = neighbour("老王"), b = neighbour("小李");
+		befriend(a, me);
+		befriend(b, me);
 		signInWithFriends(me, a, b);
 		settingsOf(a).findViewById(R.id.ll_send_friend_card).performClick();
 		ForwardMessageActivity forward = opened(ForwardMessageActivity.class);
@@ -76,6 +69,7 @@ public class FriendSettingChatTest extends ServerTestBase {
 	@Test
 	public void aReportReachesTheServerWithReasonTextAndChosenMessages() throws Exception {
 		JSONObject me = neighbour("我"), a = neighbour("老王");
+		befriend(a, me);
 		signInWithFriends(me, a);
 		say(a, me.getString("wkId"), false, "你好");
 		say(a, me.getString("wkId"), false, "先转账给我");
@@ -87,13 +81,13 @@ public class FriendSettingChatTest extends ServerTestBase {
 		ReportDescriptionActivity description = opened(ReportDescriptionActivity.class);
 		((EditText) description.findViewById(R.id.et_description)).setText("冒充邻居骗钱");
 		description.findViewById(R.id.confirm_tv).performClick();
-		returnTo(report, description);
+		deliver(report, description);
 
 		report.findViewById(R.id.ll_report_evidence).performClick();
 		ReportEvidenceActivity evidence = opened(ReportEvidenceActivity.class);
 		((ListView) evidence.findViewById(R.id.list)).setItemChecked(1, true);
 		evidence.confirm(null);
-		returnTo(report, evidence);
+		deliver(report, evidence);
 		assertEquals("1条消息", ((TextView) report.findViewById(R.id.tv_report_evidence)).getText().toString());
 
 		report.findViewById(R.id.btn_report).performClick();
@@ -110,6 +104,7 @@ public class FriendSettingChatTest extends ServerTestBase {
 	@Test
 	public void aReportNeedsAReasonAndAUserTheServerKnows() throws Exception {
 		JSONObject me = neighbour("我"), a = neighbour("老王");
+		befriend(a, me);
 		signInWithFriends(me, a);
 		int before = accusations().size();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("userId", "no-such-user");
@@ -119,7 +114,7 @@ public class FriendSettingChatTest extends ServerTestBase {
 
 		((CheckBox) report.findViewById(R.id.cb_guanggao)).setChecked(true);
 		report.findViewById(R.id.btn_report).performClick();
-		idleUntil(() -> "被举报的用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntilToast("被举报的用户不存在");
 		assertEquals(before, accusations().size());
 	}
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +16,8 @@ import com.fenvovan.hlj.http.group.GroupApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.util.ToastUtil;
 import com.fenvovan.hzd.R;
+import com.zhy.utils.CommonAdapter;
+import com.zhy.utils.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class ExpenditureFragment extends Fragment {
 	private PullToRefreshListView listView;
 	private TextView emptyTv;
 	private final List<JSONObject> items = new ArrayList<JSONObject>();
-	private BaseAdapter adapter;
+	private AccountsAdapter adapter;
 	private int page = 1;
 
 	public ExpenditureFragment() {
@@ -129,40 +130,24 @@ public class ExpenditureFragment extends Fragment {
 				});
 	}
 
-	private class AccountsAdapter extends BaseAdapter {
+	private class AccountsAdapter extends CommonAdapter<JSONObject> {
 		private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-		@Override
-		public int getCount() {
-			return items.size();
+		AccountsAdapter() {
+			super(getActivity(), items, R.layout.accounts_list_item);
 		}
 
 		@Override
-		public JSONObject getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.accounts_list_item, parent, false);
-			}
-			JSONObject item = getItem(position);
-			((TextView) convertView.findViewById(R.id.tv_subject)).setText(item.optString("subject"));
-			((TextView) convertView.findViewById(R.id.tv_sum)).setText((getType() == 0 ? "-" : "+") + item.optString("sum"));
-			((TextView) convertView.findViewById(R.id.tv_managers)).setText("经办人：" + item.optString("managers"));
+		public void convert(ViewHolder helper, JSONObject item, int position) {
+			((TextView) helper.getView(R.id.tv_subject)).setText(item.optString("subject"));
+			((TextView) helper.getView(R.id.tv_sum)).setText((getType() == 0 ? "-" : "+") + item.optString("sum"));
+			((TextView) helper.getView(R.id.tv_managers)).setText("经办人：" + item.optString("managers"));
 			Object time = item.opt("time");
-			((TextView) convertView.findViewById(R.id.tv_time)).setText(time instanceof Number
+			((TextView) helper.getView(R.id.tv_time)).setText(time instanceof Number
 					? format.format(new Date(((Number) time).longValue())) : item.optString("time"));
-			TextView remarks = (TextView) convertView.findViewById(R.id.tv_remarks);
+			TextView remarks = (TextView) helper.getView(R.id.tv_remarks);
 			remarks.setText(item.optString("remarks"));
 			remarks.setVisibility(TextUtils.isEmpty(item.optString("remarks")) ? View.GONE : View.VISIBLE);
-			return convertView;
 		}
 	}
 }
