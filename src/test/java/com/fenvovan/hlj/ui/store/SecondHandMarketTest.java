@@ -114,7 +114,12 @@ public class SecondHandMarketTest extends ServerTestBase {
 		assertEquals("山地自行车", ((TextView) item.findViewById(R.id.store_detail_subject)).getText().toString());
 		assertEquals("卖家丙", ((TextView) item.findViewById(R.id.store_detail_creater)).getText().toString());
 		TextView views = item.findViewById(R.id.store_detail_reviewCount);
-		idleUntil(() -> "已有1人浏览".equals(views.getText().toString()));
+		// the screen records its view and asks for the count at once (two requests in flight), so
+		// it shows 0 or 1; the server keeps the one view
+		idleUntil(() -> views.getText().toString().matches("已有[01]人浏览"));
+		Reply count = new Reply();
+		StoreApi.getBrowseLogCount(item, ((StoreItemBean) item.getIntent().getSerializableExtra("store")).getId(), count);
+		assertEquals("1", count.get().optString("msg"));
 
 		TextView sendMsg = item.findViewById(R.id.store_detail_sendMsg);
 		assertEquals("查看TA的资料", sendMsg.getText().toString());
