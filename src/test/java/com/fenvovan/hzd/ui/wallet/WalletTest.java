@@ -1,20 +1,27 @@
 package com.fenvovan.hzd.ui.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMMessage;
 import com.fenvovan.hlj.ServerTestBase;
 import com.fenvovan.hlj.bean.wallet.WXPayForTransfer;
+import com.fenvovan.hlj.http.api.ServiceApi;
 import com.fenvovan.hlj.http.pay.AppToPayApi;
+import com.fenvovan.hlj.hx.chatuidemo.ChatTest;
+import com.fenvovan.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.fenvovan.hlj.ui.MainActivity;
 import com.fenvovan.hzd.R;
+import com.fenvovan.hzd.ui.wallet.usedInChat.TransferAccountsActivity;
 import com.fenvovan.hzd.ui.wallet.usedInChat.WalletNoticeListActivity;
 import com.fenvovan.hzd.wxapi.WXPayEntryActivity;
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -60,10 +67,14 @@ public class WalletTest extends ServerTestBase {
 
 	/** What WeChat's server reports when an order is paid (the stand-in SDK never pays). */
 	private static String paid(String serial) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address() + "/json/pay-notify.action").openConnection();
+		return post("/json/pay-notify.action", "{\"content\":{\"serial_number\":\"" + serial + "\"}}");
+	}
+
+	private static String post(String path, String body) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.address() + path).openConnection();
 		http.setDoOutput(true);
 		try (OutputStream out = http.getOutputStream()) {
-			out.write(("{\"content\":{\"serial_number\":\"" + serial + "\"}}").getBytes(StandardCharsets.UTF_8));
+			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
 		return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
@@ -175,5 +186,57 @@ public class WalletTest extends ServerTestBase {
 		View notice = list.getAdapter().getView(0, null, list);
 		assertEquals("油费", ((TextView) notice.findViewById(R.id.memoTv)).getText().toString());
 		assertEquals(serial, ((TextView) notice.findViewById(R.id.orderNumber)).getText().toString());
+	}
+
+	@Test
+	public void transferFromTheChatPaidFromTheWalletReachesTheFriend() throws Exception {
+		JSONObject me = server.neighbour("13700000006", "123456", "老孙"), friend = server.neighbour("13700000007", "123456", "小周");
+		befriend(friend, me);
+		main = signInWithFriends(me, friend);
+		paid(order(50, null));
+		Reply code = new Reply(), bound = new Reply(), psw = new Reply();
+		ServiceApi.code(main, "13700000006", code);
+		code.get();
+		String sms = server.store.smsCodes.get("13700000006");
+		AppToPayApi.mobileBinding(main, "13700000006", sms, bound);
+		bound.get();
+		AppToPayApi.passWordBinding(main, "13700000006", "654321", sms, psw);
+		assertEquals("00", psw.get().optString("errorcode"));
+		// the wallet's binding check tells the chat that the phone and the pay password are set
+		main.findViewById(R.id.btn_me).performClick();
+		idleUntil(() -> main.findViewById(R.id.wallet) != null);
+		main.findViewById(R.id.wallet).performClick();
+		opened(MyWalletActivity.class);
+		idleUntil(() -> MainActivity.is_password_binding == 1);
+
+		ChatTest.say(friend, me.getString("wkId"), false, "加油钱");
+		main.findViewById(R.id.btn_conversation).performClick();
+		ListView conversations = main.findViewById(R.id.list);
+		idleUntil(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() > 0);
+		conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+		ChatActivity chat = opened(ChatActivity.class);
+		chat.findViewById(R.id.btn_transfer).performClick();
+		TransferAccountsActivity transfer = opened(TransferAccountsActivity.class);
+		((EditText) transfer.findViewById(R.id.money_et)).setText("12.5");
+		((EditText) transfer.findViewById(R.id.memoEt)).setText("油费");
+		transfer.findViewById(R.id.transfer_accounts).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		idleUntil(() -> ((CheckBox) popup.findViewById(R.id.cb_hzd)).isChecked());
+		popup.findViewById(R.id.pay).performClick();
+		EditPasswordDialog password = opened(EditPasswordDialog.class);
+		((GridPasswordView) password.findViewById(R.id.pswView)).setText("654321");
+		deliver(transfer, password);
+		idleUntil(transfer::isFinishing);
+		idle();
+
+		ListView messages = chat.findViewById(R.id.list);
+		assertEquals("[转账] ￥12.5 油费", ((TextView) messages.getAdapter().getView(1, null, messages).findViewById(R.id.tv_chatcontent)).getText().toString());
+		Reply mine = new Reply();
+		AppToPayApi.moneyDetailList(main, 1, mine);
+		assertEquals("37.50", mine.get().optString("total_fee"));
+		assertTrue(post("/", "{\"head\":{\"code\":\"handleMoney\",\"wkId\":\"" + friend.getString("wkId") + "\"},\"content\":{\"action\":\"money_pool\"}}")
+				.contains("\"total_fee\":\"12.50\""));
+		EMMessage got = ChatTest.messagesOf(friend, me.getString("wkId")).get(1);
+		assertEquals("12.5", got.getJSONObjectAttribute("transferExt").getString("money"));
 	}
 }
