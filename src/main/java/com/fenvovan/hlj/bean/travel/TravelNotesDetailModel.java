@@ -38,101 +38,10 @@ public class TravelNotesDetailModel implements Serializable {
 		}
 	}
 
-	public static class Item implements Serializable {
-		private String id;
-		private String title;
-		private String thumbnail;
-		private String creater;
-		private String creater_cn;
-		private String creater_head;
-		private String from_where;
-		/** 毫秒 */
-		private String createtime;
-		private int browse_count;
-		private int review_count;
+	public static class Item extends TravelNotesModel.Item implements Serializable {
 		private int categary;
 		/** 攻略的各段 */
 		private List<DetailItem> tourStrategyInfo;
-
-		public String getId() {
-			return id;
-		}
-
-		public void setId(String id) {
-			this.id = id;
-		}
-
-		public String getTitle() {
-			return title;
-		}
-
-		public void setTitle(String title) {
-			this.title = title;
-		}
-
-		public String getThumbnail() {
-			return thumbnail;
-		}
-
-		public void setThumbnail(String thumbnail) {
-			this.thumbnail = thumbnail;
-		}
-
-		public String getCreater() {
-			return creater;
-		}
-
-		public void setCreater(String creater) {
-			this.creater = creater;
-		}
-
-		public String getCreater_cn() {
-			return creater_cn;
-		}
-
-		public void setCreater_cn(String creater_cn) {
-			this.creater_cn = creater_cn;
-		}
-
-		public String getCreater_head() {
-			return creater_head;
-		}
-
-		public void setCreater_head(String creater_head) {
-			this.creater_head = creater_head;
-		}
-
-		public String getFrom_where() {
-			return from_where;
-		}
-
-		public void setFrom_where(String from_where) {
-			this.from_where = from_where;
-		}
-
-		public String getCreatetime() {
-			return createtime;
-		}
-
-		public void setCreatetime(String createtime) {
-			this.createtime = createtime;
-		}
-
-		public int getBrowse_count() {
-			return browse_count;
-		}
-
-		public void setBrowse_count(int browse_count) {
-			this.browse_count = browse_count;
-		}
-
-		public int getReview_count() {
-			return review_count;
-		}
-
-		public void setReview_count(int review_count) {
-			this.review_count = review_count;
-		}
 
 		public int getCategary() {
 			return categary;

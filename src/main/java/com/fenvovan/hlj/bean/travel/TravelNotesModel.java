@@ -1,5 +1,6 @@
 package com.fenvovan.hlj.bean.travel;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class TravelNotesModel {
 		}
 	}
 
-	public static class Item {
+	public static class Item implements Serializable {
 		private String id;
 		private String title;
 		private String thumbnail;
