@@ -3,7 +3,7 @@ package com.fenvovan.hlj.bean.insurances;
 import java.io.Serializable;
 
 /**
- * 投保的一个险种（CarInsuranceCreate 的 Insurances）；字段同 QuotationDetailsItem
+ * 投保的一个险种（CarInsuranceCreate 的 Insurances）；询价单的险种 QuotationDetailsItem 在此之上加 id 和报价
  */
 public class InsurancesItem implements Serializable {
 	private String code;
