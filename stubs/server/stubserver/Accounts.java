@@ -1,6 +1,7 @@
 /* The stand-in server's sign-up and login handlers (see StubServer). */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
@@ -100,6 +101,8 @@ class Accounts {
 	private static JSONObject newUser(Store store) {
 		JSONObject user = new JSONObject();
 		user.put("wkId", store.newId());
+		// main-unit details: none yet (the app iterates them)
+		user.put("userinfo", new JSONArray());
 		Me.setting(user);
 		store.users.put(user.getString("wkId"), user);
 		return user;

@@ -19,8 +19,10 @@ import com.fenvovan.hlj.http.addfriend.AddFriendsApi;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.ui.MainActivity;
 import com.fenvovan.hlj.ui.login.LoginActivity;
+import com.fenvovan.hlj.util.AsyncHttpUtil;
 import com.fenvovan.hzd.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -33,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -57,10 +61,45 @@ public abstract class ServerTestBase {
 		System.clearProperty("hzd.address");
 	}
 
-	/** Runs the main looper until the condition holds (requests answer on a background thread). */
+	/**
+	 * Lets the app's requests still under way answer within the test that made them: a reply that
+	 * comes late lands in the next test's main looper, on screens of this one. Waits until no request
+	 * runs and the main looper has nothing due, seen twice in a row (a request handed to an idle
+	 * worker thread is not counted as running until that thread wakes).
+	 */
+	@After
+	public void settle() throws Exception {
+		Field pool = AsyncHttpUtil.class.getDeclaredField("POOL");
+		pool.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+		boolean[] quietBefore = {false};
+		idleUntil(() -> {
+			boolean quiet = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+			boolean settled = quiet && quietBefore[0];
+			quietBefore[0] = quiet;
+			return settled;
+		});
+	}
+
+	/**
+	 * Runs the main looper until the condition holds (requests answer on a background thread). A
+	 * condition that throws, reading what is not there yet, does not hold yet.
+	 */
 	protected static void idleUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+		RuntimeException failed = null;
+		while (true) {
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+				failed = null;
+			} catch (RuntimeException e) {
+				failed = e;
+			}
+			if (System.currentTimeMillis() >= end) {
+				throw new AssertionError("timed out", failed);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(5);
@@ -68,7 +107,6 @@ public abstract class ServerTestBase {
 				throw new AssertionError(e);
 			}
 		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	/**
