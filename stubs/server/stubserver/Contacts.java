@@ -36,7 +36,8 @@ class Contacts {
 			for (String id : set(friends, c.getString("wkId"))) {
 				JSONObject u = store.users.get(id);
 				if (u != null) {
-					items.add(friendItem(u));
+					// FriendFragment keys the stored rows by the user's id
+					items.add(friendItem(u).fluentPut("id", id));
 				}
 			}
 			return StubServer.list(items);
@@ -178,6 +179,22 @@ class Contacts {
 				return StubServer.ok("已加入群聊", null);
 			}
 			return StubServer.fail("99", "未知的群操作: " + action);
+		});
+		// The group's members as GMember reads them, in the group's order (id).
+		s.on("MemersBaseInfo", (c, h) -> {
+			EMGroup g = EMGroupManager.getInstance().getGroup(c.getString("group_id"));
+			if (g == null) {
+				return StubServer.fail("01", "群不存在");
+			}
+			List<JSONObject> items = new ArrayList<>();
+			for (String id : g.getMembers()) {
+				JSONObject u = store.users.get(id);
+				if (u != null) {
+					items.add(new JSONObject().fluentPut("id", items.size() + 1).fluentPut("groupId", g.getGroupId())
+							.fluentPut("wkId", id).fluentPut("name", u.getString("name")).fluentPut("usrPic", u.getString("picUrl")));
+				}
+			}
+			return StubServer.list(items);
 		});
 	}
 

@@ -1,8 +1,8 @@
 /*
  * The stand-in server's handlers for the me tab: own profile edits, privacy settings, cars and
- * their violations, delivery addresses (see StubServer). Seed data in me.json beside this file:
- * the plate prefixes, and the traffic violations by plate (the traffic police service that the
- * real server asks can't be had).
+ * their violations, delivery addresses, chat backgrounds (see StubServer). Seed data in me.json
+ * beside this file: the plate prefixes, the traffic violations by plate (the traffic police
+ * service that the real server asks can't be had), and the chat backgrounds' colours.
  */
 package stubserver;
 
@@ -35,6 +35,14 @@ class Me {
 	Me(StubServer s) {
 		store = s.store;
 		seed = (JSONObject) StubServer.seed("me.json");
+		// a plain picture of each background's colour, served at the link the list gives
+		JSONArray backgrounds = new JSONArray();
+		for (JSONObject bg : seed.getJSONArray("backgrounds").toJavaList(JSONObject.class)) {
+			String name = "bg-" + bg.getString("id") + ".png";
+			store.files.put(name, Shop.square(java.awt.Color.decode(bg.getString("color"))));
+			backgrounds.add(new JSONObject().fluentPut("id", bg.getString("id")).fluentPut("url", "http://" + s.address() + "/files/" + name));
+		}
+		s.on("Backgrounds", (c, h) -> StubServer.list(StubServer.page(backgrounds, c.getIntValue("page"), 20)));
 
 		// the first profile (action update_baseinfo) is Places' handler; the edits of the profile screens are here
 		StubServer.Action firstProfile = s.action("EditPersonalInfo");

@@ -427,7 +427,7 @@ class Shop {
 		return "http://" + s.address() + "/files/goods-" + goods.getString("id") + kind + ".png";
 	}
 
-	private static byte[] square(Color color) {
+	static byte[] square(Color color) {
 		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = img.getGraphics();
 		g.setColor(color);

@@ -10,9 +10,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.base.android.utils.IApiCallBack;
+import com.base.android.utils.json.FastJsonUtil;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
+import com.fenvovan.hlj.bean.wallet.CheckBindingResponBean;
+import com.fenvovan.hlj.bean.wallet.WalletNoticeBean;
+import com.fenvovan.hlj.db.IllegalDBHelper;
+import com.fenvovan.hlj.db.NoticeInsurances.NoticeInsuranceDBHelper;
+import com.fenvovan.hlj.db.wallet.WalletDBHelper;
+import com.fenvovan.hlj.http.pay.AppToPayApi;
+import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragment;
 import com.fenvovan.hlj.ui.homeland.HomelandFragment;
@@ -20,6 +29,9 @@ import com.fenvovan.hlj.ui.me.MeFragment;
 import com.fenvovan.hzd.ui.travel.TravelFragmet;
 import com.fenvovan.hzd.R;
 
+import org.json.JSONObject;
+
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +104,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		chatHistoryFragment = (ChatAllHistoryFragment) fragments[0];
 		contactListFragment = (ContactlistFragment) fragments[1];
 		showTab(0);
+		// 钱包绑定状态（聊天里转账要用），同 MyWalletActivity.checkBinding
+		AppToPayApi.checkBinding(this, new IApiCallBack() {
+			@Override
+			public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+				CheckBindingResponBean bean = errorCode == -1 ? null
+						: FastJsonUtil.parseObject(response.toString(), CheckBindingResponBean.class);
+				if (bean != null && bean.isSuccess()) {
+					is_mobile_binding = bean.getIs_mobile_binding();
+					is_password_binding = bean.getIs_password_binding();
+				}
+			}
+		});
 	}
 
 	@Override
@@ -121,9 +145,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ft.commit();
 	}
 
-	/** 消息标签上的未读数 */
+	/** 消息标签上的未读数：聊天消息，加上车险、报价、违章、钱包小助手行的未读（同 ChatAllHistoryAdapter） */
 	public void updateUnreadLabel() {
 		int count = EMChatManager.getInstance().getUnreadMsgsCount();
+		try {
+			count += NoticeInsuranceDBHelper.getInstance(this).getAllUnreadCount()
+					+ IllegalDBHelper.getInstance(this).getUnreadCount(BaseApplication.getAuser().getWkId());
+			for (WalletNoticeBean bean : WalletDBHelper.getInstance(this).getListByWkId()) {
+				count += bean.getUnRead() == 1 ? 1 : 0;
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 		if (count > 0) {
 			unreadLabel.setText(String.valueOf(count));
 			unreadLabel.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
 import com.fenvovan.hlj.bean.Auser;
 import com.fenvovan.hlj.bean.car.IllegalNoticeBean;
+import com.fenvovan.hlj.bean.car.IllegalQueryBean;
 import com.fenvovan.hlj.bean.chat.HXFriend;
 import com.fenvovan.hlj.bean.circle.NeighborCircleMsgBean;
 import com.fenvovan.hlj.bean.circle.bean.NeighborCircleCom;
@@ -29,6 +30,7 @@ import com.fenvovan.hlj.bean.committee.notice.NoticeOfCommitteeBean;
 import com.fenvovan.hlj.bean.insurances.NoticeInsurancesBean;
 import com.fenvovan.hlj.bean.wallet.WalletNoticeBean;
 import com.fenvovan.hlj.db.IllegalDBHelper;
+import com.fenvovan.hlj.db.IllegalDBHelperSecond;
 import com.fenvovan.hlj.db.NoticeCommitteeDBHelper;
 import com.fenvovan.hlj.db.NoticeInsurances.NoticeInsuranceDBHelper;
 import com.fenvovan.hlj.db.circle.CircleMsgDBHelper;
@@ -218,6 +220,10 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 				if (notice != null) {
 					notice.setWkId(auser.getWkId());
 					IllegalDBHelper.getInstance(appContext).insertIllegal(notice);
+					// 违章查询另存一份（聊天列表里的违章通知可被删除）
+					IllegalQueryBean query = FastJsonUtil.parseObject(data, IllegalQueryBean.class);
+					query.setWkId(auser.getWkId());
+					IllegalDBHelperSecond.getInstance(appContext).insertIllegal(query);
 				}
 			} else if ("CarInsurance".equals(action)) {
 				NoticeInsurancesBean notice = FastJsonUtil.parseObject(data, NoticeInsurancesBean.class);

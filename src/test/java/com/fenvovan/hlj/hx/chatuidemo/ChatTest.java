@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,13 +23,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.EMCallBack;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMGroup;
-import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.fenvovan.hlj.ServerTestBase;
 import com.fenvovan.hlj.bean.GMember;
 import com.fenvovan.hlj.db.group.GMemberDBHelper;
+import com.fenvovan.hlj.http.group.NewGroupApi;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ChatActivity;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ChatAllHistoryFragment;
 import com.fenvovan.hlj.hx.chatuidemo.activity.ChatShowTextActivity;
@@ -35,6 +36,8 @@ import com.fenvovan.hlj.hx.chatuidemo.activity.SelectSpecialReplyActivity;
 import com.fenvovan.hlj.ui.MainActivity;
 import com.fenvovan.hlj.ui.carInsurance.NoticeInsuranceActivity;
 import com.fenvovan.hlj.ui.me.IllegalNoticeActivity;
+import com.fenvovan.hlj.ui.me.setting.ChatSettingActivity;
+import com.fenvovan.hlj.ui.me.setting.SettingActivity;
 import com.fenvovan.hzd.R;
 
 import org.junit.Test;
@@ -220,35 +223,55 @@ public class ChatTest extends ServerTestBase {
 		befriend(a, me);
 		befriend(b, me);
 		MainActivity main = signInWithFriends(me, a, b);
-		EMGroup group = EMGroupManager.getInstance().createGroup(me.getString("wkId"), "邻里群",
-				new String[] { a.getString("wkId"), b.getString("wkId") });
-		List<GMember> members = new ArrayList<>();
-		for (JSONObject u : Arrays.asList(a, b)) {
-			GMember m = new GMember();
-			m.setGroupId(group.getGroupId());
-			m.setWkId(u.getString("wkId"));
-			m.setName(u.getString("name"));
-			members.add(m);
-		}
-		GMemberDBHelper.getInstance(main).insertOrUpdateGMemberList(group.getGroupId(), members);
-		say(a, group.getGroupId(), true, "大家好");
+		// made at the server as the app makes it; the chat fetches its members for @
+		Reply made = new Reply();
+		NewGroupApi.GroupCreate(main, me.getString("wkId"), "我", "1", "邻里群",
+				new String[] { a.getString("wkId"), b.getString("wkId") }, made);
+		String group = made.get().optJSONObject("response").optString("groupId");
+		say(a, group, true, "大家好");
 		tap(conversations(main), 0);
 		ChatActivity chat = opened(ChatActivity.class);
 		assertEquals("邻里群", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+		idleUntil(() -> {
+			try {
+				return GMemberDBHelper.getInstance(chat).getGMemberList(group).size() == 3;
+			} catch (java.sql.SQLException e) {
+				throw new AssertionError(e);
+			}
+		});
 
 		EditText input = chat.findViewById(R.id.et_sendmessage);
 		input.append("@");
 		SelectSpecialReplyActivity select = opened(SelectSpecialReplyActivity.class);
 		ListView candidates = select.findViewById(R.id.listView);
 		assertEquals(3, candidates.getAdapter().getCount());
+		assertEquals("老王", ((GMember) candidates.getItemAtPosition(1)).getName());
 		candidates.performItemClick(null, 2, 2);
 		shadowOf(chat).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		assertEquals("@小李 ", input.getText().toString());
 		input.append("开会了");
 		chat.findViewById(R.id.btn_send).performClick();
 
-		assertEquals(Arrays.asList("大家好", "@小李 开会了"), textsOf(a, group.getGroupId()));
-		assertEquals(Arrays.asList("大家好", "@小李 开会了"), textsOf(b, group.getGroupId()));
+		assertEquals(Arrays.asList("大家好", "@小李 开会了"), textsOf(a, group));
+		assertEquals(Arrays.asList("大家好", "@小李 开会了"), textsOf(b, group));
+	}
+
+	@Test
+	public void theChatShowsTheBackgroundPickedInChatSettings() {
+		JSONObject me = neighbour("我"), a = neighbour("老王");
+		befriend(a, me);
+		MainActivity main = signInWithFriends(me, a);
+		tab(main, R.id.btn_me, "me").getView().findViewById(R.id.ll_setting).performClick();
+		opened(SettingActivity.class).findViewById(R.id.ll_chat_setting).performClick();
+		GridView backgrounds = opened(ChatSettingActivity.class).findViewById(R.id.bg_grid);
+		idleUntil(() -> backgrounds.getAdapter().getCount() > 1);
+		backgrounds.performItemClick(null, 1, 1);
+		say(a, me.getString("wkId"), false, "在吗");
+		tab(main, R.id.btn_conversation, "chat");
+		idleUntil(() -> conversations(main).getAdapter().getCount() == 1);
+		tap(conversations(main), 0);
+		ListView messages = opened(ChatActivity.class).findViewById(R.id.list);
+		idleUntil(() -> messages.getBackground() instanceof BitmapDrawable);
 	}
 
 	@Test

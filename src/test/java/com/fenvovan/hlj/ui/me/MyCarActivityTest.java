@@ -92,7 +92,7 @@ public class MyCarActivityTest extends MeTestBase {
 		assertEquals("粤A12345", text(row(0), R.id.car_number));
 	}
 
-	/** A car's violations, with their totals; violation notices that come as command messages are listed. */
+	/** A car's violations, with their totals; violation notices that come as command messages are listed, also in 违章查询. */
 	@Test
 	public void violationsOfACarAndNotices() throws Exception {
 		twoCars("13800000402");
@@ -119,5 +119,9 @@ public class MyCarActivityTest extends MeTestBase {
 		IllegalNoticeActivity notices = Robolectric.buildActivity(IllegalNoticeActivity.class,
 				new android.content.Intent().putExtras(where)).setup().get();
 		assertEquals(2, ((ListView) notices.findViewById(R.id.illegal_notice_listview)).getAdapter().getCount());
+		// and in 违章查询 on the home tab
+		tab(main, R.id.btn_homeland, "homeland").getView().findViewById(R.id.illegal_check).performClick();
+		IllegalQueryActivity query = opened(IllegalQueryActivity.class);
+		assertEquals(2, ((ListView) query.findViewById(R.id.illegal_notice_listview)).getAdapter().getCount());
 	}
 }

@@ -174,6 +174,10 @@ public class WalletTest extends ServerTestBase {
 		main = signIn(receiver);
 		paid(serial);
 		idle();
+		// the notice counts on the conversations tab's label
+		TextView unread = ((View) main.findViewById(R.id.btn_conversation).getParent()).findViewById(R.id.unread_msg_number);
+		assertEquals(View.VISIBLE, unread.getVisibility());
+		assertEquals("1", unread.getText().toString());
 		main.findViewById(R.id.btn_me).performClick();
 		main.findViewById(R.id.btn_conversation).performClick();
 		ListView conversations = main.findViewById(R.id.list);
@@ -192,7 +196,7 @@ public class WalletTest extends ServerTestBase {
 	public void transferFromTheChatPaidFromTheWalletReachesTheFriend() throws Exception {
 		JSONObject me = server.neighbour("13700000006", "123456", "老孙"), friend = server.neighbour("13700000007", "123456", "小周");
 		befriend(friend, me);
-		main = signInWithFriends(me, friend);
+		main = signIn(me);
 		paid(order(50, null));
 		Reply code = new Reply(), bound = new Reply(), psw = new Reply();
 		ServiceApi.code(main, "13700000006", code);
@@ -202,11 +206,10 @@ public class WalletTest extends ServerTestBase {
 		bound.get();
 		AppToPayApi.passWordBinding(main, "13700000006", "654321", sms, psw);
 		assertEquals("00", psw.get().optString("errorcode"));
-		// the wallet's binding check tells the chat that the phone and the pay password are set
-		main.findViewById(R.id.btn_me).performClick();
-		idleUntil(() -> main.findViewById(R.id.wallet) != null);
-		main.findViewById(R.id.wallet).performClick();
-		opened(MyWalletActivity.class);
+		// signed in again: the main screen learns that the phone and the pay password are set, no wallet opened
+		MainActivity.is_mobile_binding = -1;
+		MainActivity.is_password_binding = -1;
+		main = signInWithFriends(me, friend);
 		idleUntil(() -> MainActivity.is_password_binding == 1);
 
 		ChatTest.say(friend, me.getString("wkId"), false, "加油钱");

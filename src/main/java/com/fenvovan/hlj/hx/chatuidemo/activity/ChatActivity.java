@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -21,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.base.android.utils.IApiCallBack;
+import com.base.android.utils.json.FastJsonUtil;
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
@@ -34,6 +38,10 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EaseMobException;
 import com.fenvovan.hlj.bean.chat.HXFriend;
 import com.fenvovan.hlj.bean.chat.TransferExt;
+import com.fenvovan.hlj.bean.group.GMemberResponseBean;
+import com.fenvovan.hlj.bean.setting.SettingConfigBean;
+import com.fenvovan.hlj.db.group.GMemberDBHelper;
+import com.fenvovan.hlj.http.group.NewGroupApi;
 import com.fenvovan.hlj.hx.applib.cache.DraftCache;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.hx.chatuidemo.Constant;
@@ -51,10 +59,12 @@ import com.fenvovan.hzd.ui.wallet.BindingPhoneActivity;
 import com.fenvovan.hzd.ui.wallet.GetCodeSetPswActivity;
 import com.fenvovan.hzd.ui.wallet.usedInChat.TransferAccountsActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -62,7 +72,8 @@ import java.util.List;
 /**
  * 聊天界面。extras：chatType（1 单聊，默认；2 群聊），单聊 userId（对方）和可选的 showName，
  * 群聊 groupId。消息来自聊天 SDK 的会话，打开和收到新消息时标为已读；未发出的文字存为草稿。
- * 群聊里输入 @ 选要提醒的群成员；点文字消息全屏显示；单聊可转账（钱包）。
+ * 群聊里输入 @ 选要提醒的群成员（打开时取群成员存到本地）；点文字消息全屏显示；单聊可转账（钱包）。
+ * 背景为聊天设置里选的图片。
  */
 public class ChatActivity extends BaseActivity implements EMEventListener {
 	public static final int CHATTYPE_SINGLE = 1;
@@ -114,6 +125,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		setTitleName();
 		adapter = new MessageAdapter();
 		listView.setAdapter(adapter);
+		showChatBg();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -145,6 +157,9 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 			}
 		});
 
+		if (chatType == CHATTYPE_GROUP) {
+			getGroupMembers();
+		}
 		if (chatType == CHATTYPE_SINGLE) {
 			findViewById(R.id.btn_transfer).setVisibility(View.VISIBLE);
 			// 转账界面成功后发这个广播，带 transferExt：在会话里发一条转账消息
@@ -189,6 +204,36 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		if (transferReceiver != null) {
 			unregisterReceiver(transferReceiver);
 		}
+	}
+
+	/** 聊天设置里选的背景图（SettingConfigBean.chatBg，图片地址；空为默认） */
+	private void showChatBg() {
+		SettingConfigBean config = BaseApplication.getSettingConfigBean();
+		if (config != null && !TextUtils.isEmpty(config.getChatBg())) {
+			ImageLoader.getInstance().loadImage(config.getChatBg(), new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					listView.setBackground(new BitmapDrawable(getResources(), loadedImage));
+				}
+			});
+		}
+	}
+
+	/** 取群成员存到本地（@ 选人和群名片读这张表） */
+	private void getGroupMembers() {
+		NewGroupApi.AllMemersBaseInfo(this, toChatUsername, new IApiCallBack() {
+			@Override
+			public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+				GMemberResponseBean bean = errorCode == -1 ? null : FastJsonUtil.parseObject(response.toString(), GMemberResponseBean.class);
+				if (bean != null && bean.isSuccess() && bean.getResponse() != null) {
+					try {
+						GMemberDBHelper.getInstance(ChatActivity.this).insertOrUpdateGMemberList(toChatUsername, bean.getResponse().getItem());
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		});
 	}
 
 	/** 聊天 SDK 的新消息（在发送方的线程里到达） */

@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMContactManager;
 import com.fenvovan.hlj.ServerTestBase;
+import com.fenvovan.hlj.bean.chat.FriendBean;
+import com.fenvovan.hlj.db.FriendDBHelper;
 import com.fenvovan.hlj.ui.MainActivity;
+import com.fenvovan.hlj.ui.hlj.chat.NeighborActivity;
 import com.fenvovan.hlj.ui.homeland.neighbordetail.NeighborDetailActivity;
 import com.fenvovan.hzd.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -59,6 +62,20 @@ public class ContactlistFragmentTest extends ServerTestBase {
 		tap(tab, 4);
 		NeighborDetailActivity page = opened(NeighborDetailActivity.class);
 		assertEquals("赵六", ((TextView) page.findViewById(R.id.name_tv)).getText().toString());
+	}
+
+	/** 邻居 lists the server's friends and keeps them on the phone. */
+	@Test
+	public void neighboursListAndStoreTheServersFriends() throws Exception {
+		JSONObject me = server.neighbour("13700000021", "123456", "我");
+		JSONObject zhou = server.neighbour("13700000022", "123456", "周七");
+		befriend(zhou, me);
+		tap(contactsTab(signInWithFriends(me, zhou)), 2);
+		NeighborActivity neighbours = opened(NeighborActivity.class);
+		ListView list = ((PullToRefreshListView) neighbours.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		idleUntil(() -> list.getAdapter() != null && list.getCount() == list.getHeaderViewsCount() + 1 + list.getFooterViewsCount());
+		FriendBean stored = FriendDBHelper.getInstance(neighbours).getFriendBeanByUserId(zhou.getString("wkId"));
+		assertEquals("周七", stored.getName());
 	}
 
 	/** A friend's page opens the chat; blacklisted from the list's long-press menu, the friend leaves the list for the chat service's blacklist. */
