@@ -1,8 +1,8 @@
 /*
  * The stand-in server's handlers for travel notes (see StubServer): notes written, listed by
- * category, author and words, read, liked and deleted (TourStrategy); the recommended feed
- * (Recommand); each user's search history and the hot words (SearchHistory). A photo's place is
- * the nearest place of travel-places.json beside this class.
+ * category, author and words, read, liked and deleted (TourStrategy); the recommended feed of notes
+ * and DriveWallet's trips (Recommand); each user's search history and the hot words
+ * (SearchHistory). A photo's place is the nearest place of travel-places.json beside this class.
  */
 package stubserver;
 
@@ -22,6 +22,7 @@ class Travel {
 	/** a photo taken farther than this from every known place has none */
 	private static final double NEAR_KM = 30;
 
+	private final StubServer server;
 	private final Store store;
 	/** the notes, newest first */
 	private final List<JSONObject> notes = new ArrayList<>();
@@ -36,6 +37,7 @@ class Travel {
 	private final JSONArray places;
 
 	Travel(StubServer s) {
+		server = s;
 		store = s.store;
 		places = (JSONArray) StubServer.seed("travel-places.json");
 		s.on("TourStrategy", (c, h) -> {
@@ -240,7 +242,7 @@ class Travel {
 		return best;
 	}
 
-	/** The recommended feed hands each user the published notes it has not handed him yet, newest first. */
+	/** The recommended feed hands each user the published notes and trips it has not handed him yet, newest first. */
 	private JSONObject feed(String me) {
 		Set<String> seen = delivered.computeIfAbsent(String.valueOf(me), k -> new HashSet<>());
 		JSONArray item = new JSONArray();
@@ -253,7 +255,36 @@ class Travel {
 				item.add(row);
 			}
 		}
+		synchronized (server.driveWallet) {
+			for (JSONObject trip : server.driveWallet.trips.values()) {
+				if (seen.add(trip.getString("id"))) {
+					item.add(tripRow(trip, me));
+				}
+			}
+		}
+		item.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createtime"), ((JSONObject) a).getLongValue("createtime")));
 		return StubServer.list(item);
+	}
+
+	/** a trip as the feed shows it: its cover, title, author and pictures; its page opens by data_id */
+	private JSONObject tripRow(JSONObject trip, String me) {
+		JSONObject row = new JSONObject();
+		JSONObject author = store.users.get(trip.getString("wkId"));
+		row.put("data_id", trip.getString("id"));
+		row.put("categary", 1);
+		row.put("title", trip.getString("activityTitle"));
+		row.put("thumbnail", trip.getJSONObject("pics").getString("thumbnail"));
+		row.put("creater", trip.getString("wkId"));
+		row.put("creater_cn", author == null ? "" : author.getString("name"));
+		row.put("creater_head", author == null ? "" : author.getString("picUrl"));
+		row.put("createtime", String.valueOf(trip.getLongValue("createTime")));
+		JSONArray infos = new JSONArray();
+		for (Object o : trip.getJSONArray("files")) {
+			infos.add(((JSONObject) o).getString("pic"));
+		}
+		row.put("infos", infos);
+		row.put("owner_wkid", me);
+		return row;
 	}
 
 	private void remember(String me, String key) {

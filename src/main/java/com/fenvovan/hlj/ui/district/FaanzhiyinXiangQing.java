@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * 法案指引一条的详情。列表页传来 title、data、time、cont、name、id、digest；有 id 时再向服务器
  * 取这一条（knowledgeDetail），补上正文，并看是否本人发布。“更多”打开 FaanMoreSetting，
- * 那里删除或修改成功后，本页以 RESULT_OK 关闭（搜索页据此一并关闭）。
+ * 那里删除成功后，本页以 RESULT_OK 关闭（搜索页据此一并关闭）；修改后它不带结果关闭，本页重取这一条。
  */
 public class FaanzhiyinXiangQing extends BaseActivity implements OnClickListener {
 	private static final int REQUEST_MORE = 1;
@@ -138,6 +138,8 @@ public class FaanzhiyinXiangQing extends BaseActivity implements OnClickListener
 		if (requestCode == REQUEST_MORE && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
+		} else if (requestCode == REQUEST_MORE && !TextUtils.isEmpty(id)) {
+			loadDetail();
 		}
 	}
 }

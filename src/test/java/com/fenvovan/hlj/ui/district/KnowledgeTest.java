@@ -163,6 +163,11 @@ public class KnowledgeTest extends ServerTestBase {
 		idleUntilToast("修改成功");
 		assertEquals("楼道灯坏了怎么办", stored(main, id).optString("subjects"));
 		assertEquals(1, stored(main, id).optJSONArray("files").length());
+		// the edit closes the options, and the item's page shows what was saved
+		deliver(more, edit);
+		deliver(detail, more);
+		FaanzhiyinXiangQing edited = detail;
+		idleUntil(() -> "楼道灯坏了怎么办".equals(text(edited, R.id.xiangqing_title)));
 		guidance.pause().resume();
 		idleUntil(() -> indexOf(upkeep, "楼道灯坏了怎么办") >= 0);
 

@@ -67,7 +67,7 @@ public class DriveTest extends ServerTestBase {
 	}
 
 	/** A trip made through the app's own request, as the signed-in user. */
-	private static void trip(String title, String cost) {
+	public static void trip(String title, String cost) {
 		CreateDriveShowBean bean = new CreateDriveShowBean();
 		bean.setPicUrl("http://" + server.address() + "/files/cover.png");
 		bean.setTitle(title);

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.media.ExifInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -157,6 +159,7 @@ public class TravelNoteTest extends ServerTestBase {
 		JSONObject author = server.neighbour("13900000121", "123456", "作者");
 		signIn(author);
 		String picture = "http://" + server.address() + "/files/p1.jpg";
+		server.store.files.put("p1.jpg", java.nio.file.Files.readAllBytes(new File(photo()).toPath()));
 		write("苏堤春晓", 0, 1, "柳树", picture, "桃花");
 		MainActivity main = travelTab(server.neighbour("13900000122", "123456", "读者"));
 		idleUntil(() -> titles(page(main, 1)).contains("苏堤春晓"));
@@ -168,6 +171,17 @@ public class TravelNoteTest extends ServerTestBase {
 		assertEquals("作者", ((TextView) note.findViewById(R.id.textViewName)).getText().toString());
 		assertEquals("1", ((TextView) note.findViewById(R.id.textViewLook)).getText().toString());
 		assertEquals(View.GONE, note.findViewById(R.id.linearLayoutDelete).getVisibility());
+		// the picture loads, its row takes the picture's height and the page lays out again
+		idleUntil(() -> {
+			for (int i = 0; i < parts.getChildCount(); i++) {
+				ImageView image = parts.getChildAt(i).findViewById(R.id.netWorkImageView);
+				if (image != null && image.getVisibility() == View.VISIBLE && image.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+					return true;
+				}
+			}
+			return false;
+		});
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		// the picture opens the viewer
 		parts.getAdapter().getView(2, null, parts).findViewById(R.id.netWorkImageView).performClick();
 		Intent viewer = shadowOf(note).getNextStartedActivityForResult().intent;

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvovan.hlj.ServerTestBase;
@@ -23,6 +24,8 @@ import com.fenvovan.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.fenvovan.hlj.http.travel.TravelApi;
 import com.fenvovan.hlj.ui.MainActivity;
 import com.fenvovan.hzd.R;
+import com.fenvovan.hzd.ui.drive.DriveDetailActivity;
+import com.fenvovan.hzd.ui.drive.DriveTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -121,11 +124,17 @@ public class TravelTabTest extends ServerTestBase {
 		// the feed is kept: opened again it shows what it had, and a pull brings what is new above it
 		signIn(author);
 		write("桂林山水", 0, 1, "漓江");
+		DriveTest.trip("千岛湖自驾", "200");
+		written.add("千岛湖自驾");
 		MainActivity again = travelTab(reader);
 		assertEquals(4, titles(page(again, 0)).size());
 		((PullToRefreshListView) page(again, 0)).setRefreshing();
-		idleUntil(() -> titles(page(again, 0)).size() == 5);
-		assertEquals("桂林山水", titles(page(again, 0)).get(0));
+		idleUntil(() -> titles(page(again, 0)).size() == 6);
+		assertEquals(List.of("千岛湖自驾", "桂林山水"), titles(page(again, 0)).subList(0, 2));
+		// the recommended trip opens the trip's page
+		((PullToRefreshListView) page(again, 0)).getRefreshableView().performItemClick(null, 1, 0);
+		DriveDetailActivity trip = opened(DriveDetailActivity.class);
+		idleUntil(() -> "千岛湖自驾".contentEquals(((TextView) trip.findViewById(R.id.drive_item_title)).getText()));
 	}
 
 	@Test
