@@ -316,6 +316,19 @@ public class EditPersonMessage extends Activity implements View.OnClickListener{
 							BaseApplication.getAuser().setName(name); // 昵称
 							BaseApplication.getAuser().setSex(String.valueOf(sex)); // 性别
 							BaseApplication.getAuser().setAge(age); // 年龄
+							// 所在地区: a place picked here joins the user's places, the first as default,
+							// as on the server; otherwise deptId came from those places.
+							if (deptName != null) {
+								UDeptBean udept = new UDeptBean();
+								udept.setDeptId(deptId);
+								udept.setParentName(parentName);
+								udept.setDeptName(deptName);
+								if (BaseApplication.getAuser().getUdept() == null) {
+									BaseApplication.getAuser().setUdept(new ArrayList<UDeptBean>());
+								}
+								udept.setIsDefault(BaseApplication.getAuser().getUdept().isEmpty() ? 1 : 0);
+								BaseApplication.getAuser().getUdept().add(udept);
+							}
 							ToastUtil.showToast(context,result.getString("msg"));
 							startActivity(new Intent(context, MainActivity.class).putExtra("isSendMsg", isSendMsg).putExtra("getloadAllConversations", getloadAllConversations));
 							if (dialog.isShowing()) {

@@ -65,7 +65,7 @@ public class SupermarketActivity extends Activity implements View.OnClickListene
      */
     private int i = -1;
     /**
-     * Stays -1 until a mall list arrives, so the first goods request in onCreate is sent with -1.
+     * Stays -1 when the user's communities have no mall; the goods load waits for the mall lookup.
      */
     private int org_id = -1;
     private String deptId[]; // 存放当前用户所拥有的 小区id
@@ -91,7 +91,6 @@ public class SupermarketActivity extends Activity implements View.OnClickListene
         intView();
         setListener();
         getCartData();
-        intData();
         intDept();
     }
 
@@ -172,12 +171,10 @@ public class SupermarketActivity extends Activity implements View.OnClickListene
                                     OrgName[i] = list.getJSONObject(i).getString("name");
                                 }
                                 if (size > 0) {
-                                    // Defaults to the first mall, pre-checks it in the dialog and
-                                    // reloads goods for it.
+                                    // Defaults to the first mall and pre-checks it in the dialog.
                                     i = 0;
                                     org_id = OrgId[0];
                                     place_cb.setText("配送至：" + OrgName[0].toString());
-                                    intData();
                                 }
                             }
                         } catch (JSONException e) {
@@ -188,8 +185,12 @@ public class SupermarketActivity extends Activity implements View.OnClickListene
                         code = -1;
                         ToastUtil.showToast(context, "请检查网络！");
                     }
+                    // The goods of the mall found, or none (org_id -1) without one.
+                    intData();
                 }
             });
+        } else {
+            intData();
         }
     }
 

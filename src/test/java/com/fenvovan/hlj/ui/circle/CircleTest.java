@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -89,6 +90,21 @@ public class CircleTest extends ServerTestBase {
 				&& contents(screen).subList(0, texts.length).equals(Arrays.asList(texts)));
 	}
 
+	/** The text a row shows: that of its visible text views, in order. */
+	private static String shown(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			text.append(shown(((ViewGroup) view).getChildAt(i)));
+		}
+		return text.toString();
+	}
+
 	/** A post sent as the app sends it (the author needs not be signed in); returns its id. */
 	private static String post(JSONObject author, String text, int power) throws Exception {
 		Reply reply = new Reply();
@@ -136,11 +152,17 @@ public class CircleTest extends ServerTestBase {
 		CircleApi.CircleComments(main, first, "早", commented);
 		praised.get();
 		commented.get();
+		Reply replied = new Reply();
+		CircleApi.CircleReplyComment(main, a.getString("wkId"), first, "你也早", replied);
+		replied.get();
 		CircleMainActivity circle = openCircle(main);
 		showsTop(circle, "晚上好", "早上好");
 		View older = rows(circle).getView(1, null, list(circle));
 		assertEquals(1, ((GridView) older.findViewById(R.id.gridView_face_imgs)).getAdapter().getCount());
-		assertEquals(1, ((ListView) older.findViewById(R.id.nlv_comment_list)).getAdapter().getCount());
+		ListView comments = older.findViewById(R.id.nlv_comment_list);
+		assertEquals(2, comments.getAdapter().getCount());
+		assertEquals("阿芳：早", shown(comments.getAdapter().getView(0, null, comments)));
+		assertEquals("阿芳回复阿明：你也早", shown(comments.getAdapter().getView(1, null, comments)));
 
 		post(a, "中午好", 0);
 		((PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list)).setRefreshing();
@@ -151,10 +173,12 @@ public class CircleTest extends ServerTestBase {
 	public void detailCommentsRepliesAndPraisesAndTheOwnerIsTold() throws Exception {
 		JSONObject owner = neighbour("老张"), me = neighbour("小赵");
 		String id = post(owner, "今天天气好", 0);
-		Reply commented = new Reply();
-		CircleApi.CircleComments(signIn(owner), id, "欢迎评论", commented);
-		commented.get();
-		CircleDetailActivity detail = openDetail(openCircle(me), "今天天气好");
+		CircleMainActivity circle = openCircle(me);
+		showsTop(circle, "今天天气好");
+		// the owner comments after my circle kept the post, so only the detail's own request shows it;
+		// that reply replaces what the screen holds, so it must come before my comment
+		ask(owner, r -> CircleApi.CircleComments(circle, id, "欢迎评论", r));
+		CircleDetailActivity detail = openDetail(circle, "今天天气好");
 		ListView comments = detail.findViewById(R.id.nlv_comment_list);
 		idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
 
@@ -184,7 +208,9 @@ public class CircleTest extends ServerTestBase {
 		MainActivity main = signIn(owner);
 		main.findViewById(R.id.btn_homeland).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		idleUntil(() -> "3".contentEquals(((TextView) main.findViewById(R.id.unread_msg_number_circle)).getText()));
+		TextView badge = main.findViewById(R.id.unread_msg_number_circle);
+		idleUntil(() -> "3".contentEquals(badge.getText()));
+		assertTrue(badge.isShown());
 	}
 
 	@Test
@@ -247,12 +273,15 @@ public class CircleTest extends ServerTestBase {
 		idleUntil(() -> contents(circle).indexOf("老陈的") == 0 && !contents(circle).contains("不给老陈看"));
 	}
 
+	/** Sends a request as this user (from his phone); whoever is signed in here stays so while it is answered. */
 	private static org.json.JSONObject ask(JSONObject user, Consumer<Reply> request) {
+		Auser signedIn = BaseApplication.getAuser();
 		Auser auser = new Auser();
 		auser.setWkId(user.getString("wkId"));
 		BaseApplication.setAuser(auser);
 		Reply reply = new Reply();
 		request.accept(reply);
+		BaseApplication.setAuser(signedIn);
 		return reply.get();
 	}
 

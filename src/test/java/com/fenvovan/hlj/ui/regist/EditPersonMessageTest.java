@@ -51,7 +51,8 @@ public class EditPersonMessageTest extends ServerTestBase {
 
 	/**
 	 * The avatar picked from the gallery (and cropped) is uploaded, then name, sex, age and the home
-	 * city from the region picker are saved on the server, and the main screen opens.
+	 * city from the region picker are saved on the server, and the main screen opens; its home tab
+	 * reads the chosen place.
 	 */
 	@Test
 	public void completedProfileIsSavedAndMainOpens() throws Exception {
@@ -67,13 +68,13 @@ public class EditPersonMessageTest extends ServerTestBase {
 		RegionProvinceActivity region = opened(RegionProvinceActivity.class);
 		ListView list = region.findViewById(R.id.list);
 		pick(list, "广东省");
-		pick(list, "深圳市");
+		pick(list, "广州市");
 		assertTrue(region.isFinishing());
 		shadowOf(edit).receiveResult(start, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
-		assertEquals("广东省 深圳市", ((TextView) edit.findViewById(R.id.area)).getText().toString());
+		assertEquals("广东省 广州市", ((TextView) edit.findViewById(R.id.area)).getText().toString());
 
 		edit.findViewById(R.id.sava).performClick();
-		opened(MainActivity.class);
+		tab(opened(MainActivity.class), R.id.btn_homeland, "homeland");
 		JSONObject user = server.store.userByMobile("13900000041");
 		assertEquals("周六", user.getString("name"));
 		assertEquals("0", user.getString("sex"));
@@ -81,8 +82,8 @@ public class EditPersonMessageTest extends ServerTestBase {
 		String link = user.getString("picUrl");
 		assertTrue(server.store.files.containsKey(link.substring(link.lastIndexOf('/') + 1)));
 		JSONObject home = user.getJSONArray("udept").getJSONObject(0);
-		assertEquals("440300", home.getString("deptId"));
-		assertEquals("深圳市", home.getString("deptName"));
+		assertEquals("440100", home.getString("deptId"));
+		assertEquals("广州市", home.getString("deptName"));
 		assertEquals("广东省", home.getString("parentName"));
 	}
 

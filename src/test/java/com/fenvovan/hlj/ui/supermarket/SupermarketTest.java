@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +57,7 @@ public class SupermarketTest extends ServerTestBase {
 		SupermarketActivity market = supermarket(signIn(server.neighbour("13900001101", "123456", "顾客甲")));
 		ListView list = market.findViewById(R.id.listView);
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertFalse(ShadowToast.showedToast("该配送地址还不在配送范围"));
 		assertEquals("配送至：幸福小区便利店", ((TextView) market.findViewById(R.id.place_cb)).getText().toString());
 		View apples = row(market, R.id.listView, 0);
 		assertEquals("红富士苹果", text(apples, R.id.subject));
@@ -90,11 +92,14 @@ public class SupermarketTest extends ServerTestBase {
 
 		goods.findViewById(R.id.goods_add).performClick();
 		TextView badge = goods.findViewById(R.id.cart_count);
-		idleUntil(() -> "1".equals(badge.getText().toString()));
-		assertEquals("1", ((TextView) goods.findViewById(R.id.goods_count)).getText().toString());
+		idleUntil(() -> "1".equals(badge.getText().toString())
+				&& "1".equals(((TextView) goods.findViewById(R.id.goods_count)).getText().toString()));
 		goods.findViewById(R.id.ll_back).performClick();
+		ListAdapter before = list.getAdapter();
 		deliver(market, goods);
-		idleUntil(() -> "1".equals(text(row(market, R.id.listView, 1), R.id.goods_count)));
+		// the market loads its list again
+		idleUntil(() -> list.getAdapter() != before && list.getAdapter().getCount() == 4
+				&& "1".equals(text(row(market, R.id.listView, 1), R.id.goods_count)));
 	}
 
 	@Test
