@@ -138,6 +138,11 @@ public class ConsultingTest extends ServerTestBase {
 		expert(main, neighbour("孙经理"), 7, "安心物业", "");
 		openConsulting(main).findViewById(R.id.query).performClick();
 		ConsultingSearchAllActivity search = opened(ConsultingSearchAllActivity.class);
+		// the page first shows what the consulting lists hold (filtered on another thread); then the search
+		idleUntil(() -> search.findViewById(R.id.no_search).getVisibility() == View.VISIBLE
+				|| search.findViewById(R.id.ll_opinion).getVisibility() == View.VISIBLE
+				|| search.findViewById(R.id.ll_law).getVisibility() == View.VISIBLE
+				|| search.findViewById(R.id.ll_service).getVisibility() == View.VISIBLE);
 		((EditText) search.findViewById(R.id.query)).setText("维权");
 		ListView law = search.findViewById(R.id.list_law), opinion = search.findViewById(R.id.list_opinion);
 		idleUntil(() -> law.getAdapter() != null && law.getCount() == 3 && opinion.getAdapter() != null
