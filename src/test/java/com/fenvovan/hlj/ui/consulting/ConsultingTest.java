@@ -145,9 +145,9 @@ public class ConsultingTest extends ServerTestBase {
 				|| search.findViewById(R.id.ll_service).getVisibility() == View.VISIBLE);
 		((EditText) search.findViewById(R.id.query)).setText("维权");
 		ListView law = search.findViewById(R.id.list_law), opinion = search.findViewById(R.id.list_opinion);
-		idleUntil(() -> law.getAdapter() != null && law.getCount() == 3 && opinion.getAdapter() != null
+		// each group's answer replaces what the page showed before (the consulting lists may hold the same)
+		idleUntil(() -> law.getCount() == 3 && opinion.getCount() == 1
 				&& search.findViewById(R.id.ll_service).getVisibility() == View.GONE);
-		assertEquals(1, opinion.getCount());
 		assertEquals(View.VISIBLE, search.findViewById(R.id.law_more).getVisibility());
 
 		search.findViewById(R.id.law_more).performClick();
