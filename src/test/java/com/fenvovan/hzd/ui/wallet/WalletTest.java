@@ -39,9 +39,17 @@ public class WalletTest extends ServerTestBase {
 
 	private MainActivity main;
 
+	/** Signs in and waits for the main screen's own binding check, sent at its start. */
+	private static MainActivity signedIn(JSONObject user) {
+		MainActivity.is_mobile_binding = -1;
+		MainActivity signedIn = signIn(user);
+		idleUntil(() -> MainActivity.is_mobile_binding != -1);
+		return signedIn;
+	}
+
 	/** Signs the neighbour in and opens the wallet from the me tab. */
 	private MyWalletActivity wallet(JSONObject user) {
-		main = signIn(user);
+		main = signedIn(user);
 		// the wallet's binding check sets these again; until it answers they are -1
 		MainActivity.is_mobile_binding = -1;
 		MainActivity.is_password_binding = -1;
@@ -196,7 +204,7 @@ public class WalletTest extends ServerTestBase {
 	public void transferFromTheChatPaidFromTheWalletReachesTheFriend() throws Exception {
 		JSONObject me = server.neighbour("13700000006", "123456", "老孙"), friend = server.neighbour("13700000007", "123456", "小周");
 		befriend(friend, me);
-		main = signIn(me);
+		main = signedIn(me);
 		paid(order(50, null));
 		Reply code = new Reply(), bound = new Reply(), psw = new Reply();
 		ServiceApi.code(main, "13700000006", code);

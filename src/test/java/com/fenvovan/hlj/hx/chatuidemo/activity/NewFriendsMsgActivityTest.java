@@ -54,7 +54,7 @@ public class NewFriendsMsgActivityTest extends ServerTestBase {
 
 	/** The request opened from 申请与通知 and agreed: each has the other as a friend; one refused: neither has. */
 	@Test
-	public void agreedRequestMakesBothFriendsAndARefusedOneNeither() {
+	public void agreedRequestMakesBothFriendsAndARefusedOneNeither() throws Exception {
 		JSONObject me = server.neighbour("13500000001", "123456", "我");
 		JSONObject wang = server.neighbour("13500000002", "123456", "王五");
 		JSONObject li = server.neighbour("13500000003", "123456", "李四");
@@ -64,6 +64,8 @@ public class NewFriendsMsgActivityTest extends ServerTestBase {
 		ask(wang, "我是1号楼的");
 
 		tap(contactsTab(signIn(wang)), 0);
+		// the sign-in's friends reply replaces the stored friends: it comes before what is agreed here
+		settle();
 		NewFriendsMsgActivity requests = opened(NewFriendsMsgActivity.class);
 		ListView list = requests.findViewById(R.id.list);
 		list.performItemClick(null, row(list, me), 0);
@@ -82,6 +84,7 @@ public class NewFriendsMsgActivityTest extends ServerTestBase {
 
 		signInWithFriends(me, wang);
 		signIn(li);
+		settle(); // li's friends as the server answers them
 		assertFalse(BaseApplication.getInstance().getContactList().containsKey(wang.getString("wkId")));
 	}
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMContactManager;
 import com.fenvovan.hlj.ServerTestBase;
-import com.fenvovan.hlj.bean.chat.FriendBean;
 import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.hx.chatuidemo.activity.AlertDialog;
 import com.fenvovan.hlj.hx.chatuidemo.activity.BlacklistActivity;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class FriendSettingActivityTest extends ServerTestBase {
 
@@ -53,11 +51,11 @@ public class FriendSettingActivityTest extends ServerTestBase {
 		edit.save(null);
 
 		tap(contactsTab(main), 3);
-		FriendBean shown = NeighborDetailActivity.user;
+		// the page takes the friend it is handed, then the profile it fetches anew (on another thread)
+		Object handed = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getSerializableExtra("user");
 		NeighborDetailActivity page = opened(NeighborDetailActivity.class);
-		idleUntil(() -> NeighborDetailActivity.user != shown && NeighborDetailActivity.user != null);
-		ShadowLooper.idleMainLooper();
-		assertEquals("老王", ((TextView) page.findViewById(R.id.name_tv)).getText().toString());
+		TextView name = page.findViewById(R.id.name_tv);
+		idleUntil(() -> NeighborDetailActivity.user != handed && "老王".contentEquals(name.getText()));
 		assertEquals("老王", BaseApplication.getInstance().getContactList().get(wang.getString("wkId")).getShowName());
 	}
 
@@ -73,6 +71,7 @@ public class FriendSettingActivityTest extends ServerTestBase {
 		settings.findViewById(R.id.shielding).performClick();
 		idleUntil(() -> EMContactManager.getInstance().getBlackListUsernames().contains(w));
 		settings.findViewById(R.id.obj_my_cb).performClick();
+		idleUntilToast("设置成功");
 		CheckBox objMy = settings(main).findViewById(R.id.obj_my_cb);
 		idleUntil(objMy::isChecked);
 
