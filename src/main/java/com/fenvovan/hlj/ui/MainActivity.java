@@ -16,7 +16,6 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.fenvovan.hlj.bean.wallet.CheckBindingResponBean;
-import com.fenvovan.hlj.bean.wallet.WalletNoticeBean;
 import com.fenvovan.hlj.db.IllegalDBHelper;
 import com.fenvovan.hlj.db.NoticeInsurances.NoticeInsuranceDBHelper;
 import com.fenvovan.hlj.db.wallet.WalletDBHelper;
@@ -150,10 +149,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		int count = EMChatManager.getInstance().getUnreadMsgsCount();
 		try {
 			count += NoticeInsuranceDBHelper.getInstance(this).getAllUnreadCount()
-					+ IllegalDBHelper.getInstance(this).getUnreadCount(BaseApplication.getAuser().getWkId());
-			for (WalletNoticeBean bean : WalletDBHelper.getInstance(this).getListByWkId()) {
-				count += bean.getUnRead() == 1 ? 1 : 0;
-			}
+					+ IllegalDBHelper.getInstance(this).getUnreadCount(BaseApplication.getAuser().getWkId())
+					+ WalletDBHelper.getInstance(this).getUnreadCount();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

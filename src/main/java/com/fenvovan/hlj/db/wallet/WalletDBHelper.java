@@ -47,6 +47,19 @@ public class WalletDBHelper {
 		return builder.query();
 	}
 
+	/**
+	 * 当前用户的未读通知数
+	 */
+	public int getUnreadCount() throws SQLException {
+		int count = 0;
+		for (WalletNoticeBean bean : getListByWkId()) {
+			if (bean.getUnRead() == 1) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	public void updateAllRead() throws SQLException {
 		UpdateBuilder<WalletNoticeBean, Integer> updateBuilder = walletDao.updateBuilder();
 		updateBuilder.updateColumnValue("unRead", 0);

@@ -16,7 +16,6 @@ import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.fenvovan.hlj.bean.chat.ConversationSetting;
 import com.fenvovan.hlj.bean.chat.HXFriend;
-import com.fenvovan.hlj.bean.wallet.WalletNoticeBean;
 import com.fenvovan.hlj.db.IllegalDBHelper;
 import com.fenvovan.hlj.db.NoticeInsurances.NoticeInsuranceDBHelper;
 import com.fenvovan.hlj.db.wallet.WalletDBHelper;
@@ -164,13 +163,7 @@ public class ChatAllHistoryAdapter extends CommonAdapter<EMConversation> impleme
 			if ("CarInsurance".equals(action)) {
 				return NoticeInsuranceDBHelper.getInstance(mContext).getUnreadCount(last.getIntAttribute("type", 0));
 			} else if ("money_pool_action".equals(action)) {
-				int count = 0;
-				for (WalletNoticeBean bean : WalletDBHelper.getInstance(mContext).getListByWkId()) {
-					if (bean.getUnRead() == 1) {
-						count++;
-					}
-				}
-				return count;
+				return WalletDBHelper.getInstance(mContext).getUnreadCount();
 			}
 			return IllegalDBHelper.getInstance(mContext).getUnreadCount(BaseApplication.getAuser().getWkId());
 		} catch (SQLException e) {
