@@ -8,7 +8,10 @@ import java.util.Locale;
 
 public class DateUtil {
 
-	/** 刚刚 / N分钟前 within the last hour, else 今天 / 昨天 HH:mm, MM-dd HH:mm this year, or yyyy-MM-dd HH:mm. */
+	/**
+	 * 刚刚 / N分钟前 within the last hour, else 今天 / 昨天 HH:mm, MM-dd HH:mm earlier this year, or
+	 * yyyy-MM-dd HH:mm for another year and for a date still to come (read back as a date by callers).
+	 */
 	public static String getDynamicFormateDateByDate(Date date) {
 		long diff = System.currentTimeMillis() - date.getTime();
 		if (diff >= 0 && diff < 60 * 1000L) {
@@ -21,7 +24,7 @@ public class DateUtil {
 		Calendar then = Calendar.getInstance();
 		then.setTime(date);
 		String time = format("HH:mm", date);
-		if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+		if (diff < 0 || now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
 			return format("yyyy-MM-dd HH:mm", date);
 		}
 		int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);

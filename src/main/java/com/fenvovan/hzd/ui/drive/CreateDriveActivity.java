@@ -165,13 +165,13 @@ public class CreateDriveActivity extends Activity implements
 			// editor still sends them.
 			mData.addAll(reSendBean.getInforDetails());
 			// The first detail entry decides the preview. Type 0 is shown as text in firstText;
-			// any other type is loaded as an image from its content.
-			if (((EditDetailBean) reSendBean.getInforDetails().get(0)).getType() == 0) {
+			// any other type is loaded as an image from its content. Without entries there is none.
+			if (mData.size() > 0 && ((EditDetailBean) reSendBean.getInforDetails().get(0)).getType() == 0) {
 				firstText.setText(((EditDetailBean) reSendBean.getInforDetails().get(0))
 						.getContent().toString().trim());
 				firstText.setVisibility(View.VISIBLE);
 				firstView.setVisibility(View.GONE);
-			} else {
+			} else if (mData.size() > 0) {
 				imageLoader
 						.displayImage(
 								((EditDetailBean) reSendBean.getInforDetails().get(0)).getContent(),

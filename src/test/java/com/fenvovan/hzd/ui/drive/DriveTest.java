@@ -68,6 +68,10 @@ public class DriveTest extends ServerTestBase {
 
 	/** A trip made through the app's own request, as the signed-in user. */
 	public static void trip(String title, String cost) {
+		trip(title, cost, new ArrayList<EditDetailBean>());
+	}
+
+	private static void trip(String title, String cost, ArrayList<EditDetailBean> details) {
 		CreateDriveShowBean bean = new CreateDriveShowBean();
 		bean.setPicUrl("http://" + server.address() + "/files/cover.png");
 		bean.setTitle(title);
@@ -76,7 +80,10 @@ public class DriveTest extends ServerTestBase {
 		bean.setStartTime(System.currentTimeMillis() + 86400000L);
 		bean.setReturnTime(System.currentTimeMillis() + 2 * 86400000L);
 		bean.setCostEstimate(Double.parseDouble(cost));
-		bean.setInforDetails(new ArrayList<EditDetailBean>());
+		bean.setCostDescription("AA");
+		bean.setStrokeDescription("当天往返");
+		bean.setTravelTip("带好水");
+		bean.setInforDetails(details);
 		Reply reply = new Reply();
 		DriveApi.NewCreateDrive(RuntimeEnvironment.getApplication(), bean, reply);
 		assertEquals("00", reply.get().optString("errorcode"));
@@ -129,6 +136,54 @@ public class DriveTest extends ServerTestBase {
 		DriveActivity mine = trips(main, true);
 		idleUntil(() -> titles(mine).size() == 1);
 		assertEquals("坝上草原自驾", titles(mine).get(0));
+	}
+
+	/** The user's own trips as the server stores them. */
+	private static org.json.JSONArray ownTrips() {
+		Reply mine = new Reply();
+		DriveApi.NewDriveList(RuntimeEnvironment.getApplication(), "personal", "", 1, mine);
+		return mine.get().optJSONObject("response").optJSONArray("item");
+	}
+
+	/** 重新发布 from the trip's page in 我的活动: the form it opens. */
+	private static CreateDriveActivity republish(MainActivity main, String title) {
+		DriveActivity mine = trips(main, true);
+		idleUntil(() -> titles(mine).contains(title));
+		list(mine).getAdapter().getView(titles(mine).indexOf(title) + list(mine).getHeaderViewsCount(), null, list(mine)).performClick();
+		DriveDetailActivity detail = opened(DriveDetailActivity.class);
+		idleUntil(() -> detail.findViewById(R.id.re_release).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.re_release).performClick();
+		return opened(CreateDriveActivity.class);
+	}
+
+	@Test
+	public void tripPublishedAgainKeepsItsDatesAndOneWithoutDetailRowsOpensTheForm() throws Exception {
+		JSONObject owner = server.neighbour("13600000008", "123456", "老蒋");
+		signIn(owner);
+		EditDetailBean row = new EditDetailBean();
+		row.setType(0);
+		row.setContent("清晨看日出");
+		trip("雾灵山看日出", "150", new ArrayList<>(java.util.List.of(row)));
+		trip("十渡漂流", "90");
+		MainActivity main = signIn(owner);
+
+		CreateDriveActivity bare = republish(main, "十渡漂流");
+		assertEquals("十渡漂流", ((EditText) bare.findViewById(R.id.et_item_name)).getText().toString());
+
+		CreateDriveActivity form = republish(main, "雾灵山看日出");
+		assertEquals("清晨看日出", ((TextView) form.findViewById(R.id.first_text)).getText().toString());
+		form.findViewById(R.id.tv_save).performClick();
+		CreateDriveShowActivity preview = opened(CreateDriveShowActivity.class);
+		preview.findViewById(R.id.tv_send).performClick();
+		idleUntil(() -> preview.isFinishing());
+		assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		org.json.JSONArray trips = ownTrips();
+		org.json.JSONObject again = trips.optJSONObject(0), first = trips.optJSONObject(2);
+		assertEquals(3, trips.length());
+		assertEquals("雾灵山看日出", again.optString("activityTitle"));
+		assertEquals(day.format(new Date(first.optLong("startTime"))), day.format(new Date(again.optLong("startTime"))));
+		assertEquals(day.format(new Date(first.optLong("returnTime"))), day.format(new Date(again.optLong("returnTime"))));
 	}
 
 	@Test
