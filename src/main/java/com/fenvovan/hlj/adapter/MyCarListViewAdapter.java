@@ -76,9 +76,9 @@ public class MyCarListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}		
 		final CarItemBean caritembean = list.get(position);
-		// A null or empty thumbnail shows the placeholder drawable. The else branch also resets a
+		// A null or empty picture URL shows the placeholder drawable. The else branch also resets a
 		// recycled row that still holds the previous car's image.
-		if (caritembean.getThumbnail()!=null&&!(caritembean.getThumbnail().equals("")))
+		if (caritembean.getPicUrl()!=null&&!(caritembean.getPicUrl().toString().equals("")))
 	    {
 			ImageLoader.getInstance().
 			   displayImage(UrlUtil.getImageDisplayUrl(context, caritembean.getPicUrl().toString()), holder.car_img, 
@@ -88,7 +88,7 @@ public class MyCarListViewAdapter extends BaseAdapter {
 		{
 			holder.car_img.setImageResource(R.drawable.empty_photo_for_circle);
 		}
-		Log.i("1111", caritembean.getPicUrl().toString());
+		Log.i("1111", String.valueOf(caritembean.getPicUrl()));
 		Log.i("3333", String.valueOf(caritembean.getThumbnail()));
 		holder.car_number.setText(caritembean.getLicensePlate());
 		holder.id = caritembean.getId();
