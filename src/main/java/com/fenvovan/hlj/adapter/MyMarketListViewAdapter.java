@@ -73,6 +73,9 @@ public class MyMarketListViewAdapter extends BaseAdapter {
 		if(picitems!=null && picitems.size()>0){
 			imageLoader.displayImage(UrlUtil.getImageDisplayUrl(context, picitems.get(0).getThumbnailId()), holder.img, 
 					 RoundedBitmapDisplayerUtil.getDefaultDisplayImageOptions(context, holder.img));
+		} else {
+			imageLoader.cancelDisplayTask(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 		
 		holder.title.setText(MyStoreItemBean.getSubject().toString());
