@@ -210,8 +210,8 @@ public class MyPlaceListViewAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * An errorCode of -1 changes nothing. Otherwise the row at the position captured at bind time
-	 * is removed and the list is refreshed, and only then is the local database copy deleted. A
+	 * An errorCode of -1 or a response errorcode other than "00" changes nothing. Otherwise the
+	 * bean's row is removed and the list is refreshed, and only then is the local database copy deleted. A
 	 * SQLException is printed, and the list keeps the removal.
 	 */
 	private void deletePlace(final int position,final MyPlaceItemBean bean){//delete place
@@ -219,9 +219,9 @@ public class MyPlaceListViewAdapter extends BaseAdapter {
 			
 			@Override
 			public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
-				if(errorCode != -1){					
+				if(errorCode != -1 && response != null && "00".equals(response.optString("errorcode"))){					
 					ToastUtil.showToast(context, "删除成功!");
-					list.remove(position);
+					list.remove(bean);
 					MyPlaceListViewAdapter.this.notifyDataSetChanged();
 					try {
 						MyPlaceDBHelper.getInstance(context).deletePlace(bean);
@@ -272,6 +272,9 @@ public class MyPlaceListViewAdapter extends BaseAdapter {
 					}
 					MyPlaceListViewAdapter.this.notifyDataSetChanged();
 					ToastUtil.showToast(context, "设置成功！");
+					dialog.dismiss();
+				}else{
+					MyPlaceListViewAdapter.this.notifyDataSetChanged();
 					dialog.dismiss();
 				}
 			}
