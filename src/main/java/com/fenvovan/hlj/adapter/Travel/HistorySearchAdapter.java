@@ -78,11 +78,13 @@ public class HistorySearchAdapter extends BaseAdapter{
 						if(i!=-1)
 							try {
 								if ("00".equals(jsonObject.getString("errorcode"))) {
-									list.remove(position);
+									list.remove(bean);
 									notifyDataSetChanged();
 									ToastUtil.showToast(context,jsonObject.getString("msg"));
 								}
-							} catch (Exception e) { }
+							} catch (Exception e) {
+								ToastUtil.showToast(context, "删除失败");
+							}
 						else
 							ToastUtil.showToast(context, "删除失败");
 					}
