@@ -315,7 +315,7 @@ public class TravelNotesDetailAdapter extends BaseAdapter {
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATE_TAKEN, new Date()
-                    .toString());
+                    .getTime());
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.Media.DATA, f.getPath());
             ContentResolver cr = context.getContentResolver();
