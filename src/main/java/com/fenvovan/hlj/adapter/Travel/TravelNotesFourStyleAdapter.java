@@ -169,13 +169,15 @@ public class TravelNotesFourStyleAdapter extends BaseAdapter {
 				myViewHolder.style_four_img.setVisibility(View.VISIBLE);
 
 				// The outer check passes for a thumbnail made only of whitespace. In that case the
-				// trimmed value is empty and the first info image is used instead.
+				// trimmed value is empty and the first info image is used instead, if there is one.
 				if(!TextUtils.isEmpty(travelBean.getThumbnail().toString().trim()))
 					imageLoader.displayImage(UrlUtil.getImageDisplayUrl(context, travelBean.getThumbnail().toString().trim()),
 							myViewHolder.style_four_img, RoundedBitmapDisplayerUtil.getDefaultDisplayImageOptions(context,myViewHolder.style_four_img));
-				else
+				else if(size!=0)
 					imageLoader.displayImage(UrlUtil.getImageDisplayUrl(context, travelBean.getInfos().get(0).toString().trim()),
 							myViewHolder.style_four_img, RoundedBitmapDisplayerUtil.getDefaultDisplayImageOptions(context,myViewHolder.style_four_img));
+				else
+					myViewHolder.style_four_img.setVisibility(View.GONE);
 			}
 		}
 
