@@ -93,6 +93,8 @@ public class InsuranceNoticeListViewAdapter extends BaseAdapter {
 			// The total gets a full-width yen prefix, e.g. a total of 300 shows as "￥300".
 			holder.total.setText("￥"+bean.getTotal());
 			holder.KeyId.setText(bean.getKeyId());
+			// Clear the policy id so a recycled issued row does not keep it.
+			holder.policyId.setText("");
 			holder.other.setText("0");
 		}
 		
