@@ -144,8 +144,8 @@ public class CommitteeAddMemberAdapter extends BaseAdapter implements SectionInd
 
 	@Override
 	public int getSectionForPosition(int i) {
-		// Returns the initial's char code without upper-casing it, so 'a' gives 97.
-		return PingYinUtil.converterToFirstSpell(list.get(i).getName()).charAt(0);
+		// Returns the initial's char code after upper-casing it, so 'a' gives 65.
+		return PingYinUtil.converterToFirstSpell(list.get(i).getName()).substring(0, 1).toUpperCase().charAt(0);
 	}
 
 	public static class ViewHolder {
