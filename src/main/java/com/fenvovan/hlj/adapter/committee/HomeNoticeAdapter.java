@@ -114,6 +114,7 @@ public class HomeNoticeAdapter extends BaseAdapter{
 		}
 		else {
 			holder.type.setText("其他");
+			holder.logoIcon.setImageDrawable(null);
 			holder.end.setVisibility(View.GONE);
 
 		}
