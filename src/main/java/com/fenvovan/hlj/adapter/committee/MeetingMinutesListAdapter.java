@@ -75,6 +75,8 @@ public class MeetingMinutesListAdapter extends BaseAdapter{
 			// value is epoch milliseconds.
 			if (bean.getCreaterTime() > 0) {
 				holder.date.setText(DateUtils.getTimestampString(new Date(bean.getCreaterTime())));
+			} else {
+				holder.date.setText("");
 			}
 		}
 		return convertView;
