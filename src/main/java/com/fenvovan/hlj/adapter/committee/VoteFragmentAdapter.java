@@ -74,10 +74,12 @@ public class VoteFragmentAdapter extends BaseAdapter{
 			}else{
 				holder.number.setText("0人投票");
 			}
-			// Only a positive create time is formatted; zero or negative leaves the date view's
-			// current text unchanged.
+			// Only a positive create time is formatted; zero or negative clears the date view's
+			// text.
 			if(item.getCreateTime()>0){
 				holder.date.setText(DateUtils.getTimestampString(new Date(item.getCreateTime())));
+			}else{
+				holder.date.setText("");
 			}
 			// An ended vote always shows the results label, whatever the user's own vote state.
 			if(item.getIsEnd()==1){
