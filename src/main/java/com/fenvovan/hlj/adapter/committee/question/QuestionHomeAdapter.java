@@ -147,10 +147,14 @@ public class QuestionHomeAdapter extends BaseAdapter {
 				results.count = mListCopy.size();
 			} else {
 				String prefixString = prefix.toString();
-				final int count = mOriginalList.size();
+				final List<QuestionPublisheds> snapshot;
+				synchronized (mOriginalList) {
+					snapshot = new ArrayList<QuestionPublisheds>(mOriginalList);
+				}
+				final int count = snapshot.size();
 				final ArrayList<QuestionPublisheds> newValues = new ArrayList<QuestionPublisheds>();
 				for (int i = 0; i < count; i++) {
-					final QuestionPublisheds object = mOriginalList.get(i);
+					final QuestionPublisheds object = snapshot.get(i);
 					String title = object.getQuestions().getTitle();
 					// Matches the query anywhere in the title, case-sensitive, not just as a
 					// prefix.
@@ -198,8 +202,10 @@ public class QuestionHomeAdapter extends BaseAdapter {
 		// Any notify not caused by the filter re-snapshots mList, so callers must change mList and
 		// then call this to keep both lists in step.
 		if (!notiyfyByFilter) {
-			mListCopy.clear();
-			mListCopy.addAll(mList);
+			synchronized (mListCopy) {
+				mListCopy.clear();
+				mListCopy.addAll(mList);
+			}
 		}
 	}
 }
