@@ -90,6 +90,9 @@ public class QuestionOptionsAdapter extends BaseAdapter {
 
 		holder.otherText.setHint(option.getOptionName());
 		if(flag == 1){
+			if (holder.watcher != null) {
+				holder.otherText.removeTextChangedListener(holder.watcher);
+			}
 			holder.otherText.setText(option.getClientMemo());
 			holder.otherText.setEnabled(true);
 			holder.otherText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -98,7 +101,7 @@ public class QuestionOptionsAdapter extends BaseAdapter {
 				public void onFocusChange(View arg0, boolean hasFocus) {
 				}
 			});
-			holder.otherText.addTextChangedListener(new TextWatcher() {
+			holder.watcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int arg1, int arg2,
@@ -118,7 +121,8 @@ public class QuestionOptionsAdapter extends BaseAdapter {
 				public void afterTextChanged(Editable arg0) {
 
 				}
-			});
+			};
+			holder.otherText.addTextChangedListener(holder.watcher);
 			// The check box ignores taps, so selection changes only through the row listeners
 			// below.
 			holder.check.setClickable(false);
@@ -147,21 +151,17 @@ public class QuestionOptionsAdapter extends BaseAdapter {
 
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
-					// Only ACTION_UP changes selection. Returning false leaves the event
+					// Only ACTION_UP on a single-choice row changes selection here; the click
+					// listener toggles multiple choice. Returning false leaves the event
 					// unconsumed, and optionsTouchEvent runs for every action, not only UP.
-					if(arg1.getAction() == MotionEvent.ACTION_UP){
-						if (type == 0) {
-							// 单选
-							for (int i = 0; i < getCount(); i++) {
-								if (i == position) {
-									getItem(i).setIsSelect(1);
-								} else {
-									getItem(i).setIsSelect(0);
-								}
+					if(arg1.getAction() == MotionEvent.ACTION_UP && type == 0){
+						// 单选
+						for (int i = 0; i < getCount(); i++) {
+							if (i == position) {
+								getItem(i).setIsSelect(1);
+							} else {
+								getItem(i).setIsSelect(0);
 							}
-						} else {
-							// 多选
-							getItem(position).setIsSelect(getItem(position).getIsSelect() == 0 ? 1 : 0);
 						}
 						notifyDataSetChanged();
 					}
@@ -211,6 +211,7 @@ public class QuestionOptionsAdapter extends BaseAdapter {
 		CheckBox check;
 		EditText otherText;
 		TextView optionsScore;
+		TextWatcher watcher;
 	}
 
 	/**
