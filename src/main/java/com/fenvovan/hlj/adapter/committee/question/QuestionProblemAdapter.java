@@ -58,6 +58,16 @@ public class QuestionProblemAdapter extends BaseAdapter {
 		return position;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position).getType() == 2 ? 1 : 0;
+	}
+
 	/**
 	 * The layout is chosen only when a row is first inflated; a recycled row keeps the layout it
 	 * was created with.
@@ -117,6 +127,7 @@ public class QuestionProblemAdapter extends BaseAdapter {
 
 			}
 		}else{
+			holder.otherText.setVisibility(View.VISIBLE);
 			Options option = null;
 			// A text answer lives on the first option: its details remark for display and its
 			// clientMemo for input.
@@ -141,7 +152,12 @@ public class QuestionProblemAdapter extends BaseAdapter {
 			}else if(flag == 1){
 				holder.otherText.setHint(bean.getSubjectName());
 				holder.otherText.setEnabled(true);
-				holder.otherText.addTextChangedListener(new TextWatcher() {
+				if (holder.watcher != null) {
+					holder.otherText.removeTextChangedListener(holder.watcher);
+				}
+				String memo = option != null ? option.getClientMemo() : null;
+				holder.otherText.setText(memo != null ? memo : "");
+				holder.watcher = new TextWatcher() {
 
 					@Override
 					public void onTextChanged(CharSequence s, int arg1, int arg2,
@@ -168,7 +184,8 @@ public class QuestionProblemAdapter extends BaseAdapter {
 					public void afterTextChanged(Editable arg0) {
 
 					}
-				});
+				};
+				holder.otherText.addTextChangedListener(holder.watcher);
 			}else{
 				// Flags other than 1 and 2 show the question as a hint, read-only.
 				holder.otherText.setHint(bean.getSubjectName());
@@ -183,6 +200,7 @@ public class QuestionProblemAdapter extends BaseAdapter {
 		TextView title;
 		EditText otherText;
 		NoScrollListView listView;
+		TextWatcher watcher;
 	}
 
 
