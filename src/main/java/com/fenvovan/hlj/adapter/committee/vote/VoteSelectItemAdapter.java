@@ -55,7 +55,7 @@ public class VoteSelectItemAdapter extends BaseAdapter {
         return position;
     }
 
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.vote_select_item, null);
@@ -108,6 +108,14 @@ public class VoteSelectItemAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
+                // Write back the text of a field that still has focus before the rows are rebound.
+                View focused = parent.findFocus();
+                if (focused instanceof EditText && focused.getTag() != null) {
+                    int focusedPosition = Integer.parseInt(focused.getTag().toString());
+                    if (focusedPosition < videoFileList.size()) {
+                        videoFileList.set(focusedPosition, ((EditText) focused).getText().toString());
+                    }
+                }
                 //删除当前数据
                 videoFileList.remove(position);
                 // Later items shift down by one; rebinding the rows gives their listeners the new
