@@ -208,7 +208,7 @@ public class PhoneContactAdapter extends BaseAdapter {
     private void setDisplayStatus(Button btn, Boolean isClickable, String text) {
         if (isClickable) {
             btn.setBackgroundResource(R.drawable.listview_btn_selector);
-            btn.setTextColor(mContext.getResources().getColor(R.color.blue_btn_txt_selector));
+            btn.setTextColor(mContext.getResources().getColorStateList(R.color.blue_btn_txt_selector));
             btn.setClickable(true);
         } else {
             btn.setBackgroundColor(Color.TRANSPARENT);
@@ -259,11 +259,15 @@ public class PhoneContactAdapter extends BaseAdapter {
                 results.count = copyList.size();
             } else {
                 String prefixString = prefix.toString();
-                int count = mOriginalValues.size();
+                List<PhoneContact> values;
+                synchronized (mOriginalValues) {
+                    values = new ArrayList<PhoneContact>(mOriginalValues);
+                }
+                int count = values.size();
                 ArrayList<PhoneContact> newValues = new ArrayList<PhoneContact>();
 
                 for (int i = 0; i < count; i++) {
-                    PhoneContact value = mOriginalValues.get(i);
+                    PhoneContact value = values.get(i);
                     // Matching is a case-sensitive substring test on "mobile localName name".
                     String compareValue = value.getMobile() + " " + value.getLocalName() + " " + value.getName();
 
@@ -320,13 +324,15 @@ public class PhoneContactAdapter extends BaseAdapter {
      * @param dataList
      */
     public void refreshData(List<PhoneContact> dataList) {
-        // While a refresh message is pending, this call does nothing, so dataList is dropped
-        // rather than merged into the pending refresh.
-        if (!mHandler.hasMessages(MSG_REFRESH_ADAPTER_DATA)) {
+        // While a refresh message is pending, dataList still replaces the data, and the pending
+        // refresh shows the latest list.
+        synchronized (copyList) {
             copyList.clear();
             if (dataList != null) {
                 copyList.addAll(dataList);
             }
+        }
+        if (!mHandler.hasMessages(MSG_REFRESH_ADAPTER_DATA)) {
             mHandler.sendEmptyMessage(MSG_REFRESH_ADAPTER_DATA);
         }
     }
