@@ -149,6 +149,8 @@ public class DriveAdapter extends BaseAdapter {
         if (bean.getPics() != null) {
             String url = bean.getPics().getThumbnail();
             holder.img.setImageUrl(UrlUtil.getImageDisplayUrl(context, url), BaseApplication.getImageLoader());
+        } else {
+            holder.img.setImageUrl(null, BaseApplication.getImageLoader());
         }
         
         // For example, 3 files gives "3张" and no files gives "0张".
