@@ -127,9 +127,11 @@ public class SelectReplyAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
         if (!notiyfyByFilter) {
             // 如果当前刷新不是由过滤引起，则更新备份数据，否则，不更新
-            copyOfGroupMembers.clear();
             // Refilled rather than reassigned, because MyFilter keeps a reference to this list.
-            copyOfGroupMembers.addAll(groupMembers);
+            synchronized (copyOfGroupMembers) {
+                copyOfGroupMembers.clear();
+                copyOfGroupMembers.addAll(groupMembers);
+            }
         }
     }
 
@@ -163,10 +165,14 @@ public class SelectReplyAdapter extends BaseAdapter {
                 results.count = copyOfGroupMembers.size();
             } else {
                 String prefixString = prefix.toString();
-                final int count = mOriginalList.size();
+                final List<GMember> snapshot;
+                synchronized (mOriginalList) {
+                    snapshot = new ArrayList<GMember>(mOriginalList);
+                }
+                final int count = snapshot.size();
                 final List<GMember> newValues = new ArrayList<GMember>();
                 for (int i = 0; i < count; i++) {
-                    final GMember value = mOriginalList.get(i);
+                    final GMember value = snapshot.get(i);
                     final String name = value.getName(); // 昵称
                     final String nickName = value.getNickname();
                     final String groupCard = value.getGroupCard(); // 群名片
@@ -182,9 +188,9 @@ public class SelectReplyAdapter extends BaseAdapter {
                         final String[] words = prefixString.split(" ");
                         final int wordCount = words.length;
                         for (int k = 0; k < wordCount; k++) {
-                            if (name.contains(words[k])
+                            if (words[k].length() > 0 && (name.contains(words[k])
                                     || nickName.contains(words[k])
-                                    || groupCard.contains(words[k])) {
+                                    || groupCard.contains(words[k]))) {
                                 newValues.add(value);
                                 break;
                             }
