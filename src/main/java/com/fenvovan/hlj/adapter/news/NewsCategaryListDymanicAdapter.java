@@ -79,13 +79,15 @@ public class NewsCategaryListDymanicAdapter extends ArrayAdapter<NewsLinkInfo> {
 	            holder.news_categary.setText(newsLinkInfo.getFromSrc());
 	            holder.news_tit.setText(newsLinkInfo.getTitle());
 	            // Picks the icon by a substring of the source name. If nothing matches, the image
-	            // is left as a recycled row had it.
+	            // is cleared.
 	            if(newsLinkInfo.getFromSrc().indexOf("搜狐") >= 0)
 	                holder.news_img.setImageResource(R.drawable.sohu);
 	            else if(newsLinkInfo.getFromSrc().indexOf("新浪") >= 0)
 	                holder.news_img.setImageResource(R.drawable.sina);
 	            else if(newsLinkInfo.getFromSrc().indexOf("腾讯") >= 0)
 	                holder.news_img.setImageResource(R.drawable.tencent);
+	            else
+	                holder.news_img.setImageDrawable(null);
         	}
         	else
         	{
@@ -103,13 +105,15 @@ public class NewsCategaryListDymanicAdapter extends ArrayAdapter<NewsLinkInfo> {
 		            e.printStackTrace();
 		        }
         		
-        		// A null or empty thumbnail loads nothing, and the image keeps its previous
-        		// content.
+        		// A null or empty thumbnail loads nothing, and the image is cleared.
         		if(newsLinkInfo.getThumbnail() != null && !newsLinkInfo.getThumbnail().equals("")){
         			//绑定原地址
 
                     imageLoader.displayImage(newsLinkInfo.getThumbnail(), holder.news_img, RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(context, holder.news_img));
 
+        		}else{
+        			imageLoader.cancelDisplayTask(holder.news_img);
+        			holder.news_img.setImageDrawable(null);
         		}
         		
         	}
