@@ -62,8 +62,7 @@ public class MerchantListDymanicAdapter extends ArrayAdapter<StoreItemBean> {
         StoreItemBean bean = merchants.get(position);
         List<PicItem> picitems = bean.getPics();
         
-        // Only the first picture is shown. With no pictures the image keeps what a recycled row
-        // had.
+        // Only the first picture is shown. With no pictures the image is cleared.
         if(picitems != null && picitems.size() > 0){
         	String imglink = picitems.get(0).getThumbnailId();
         	// A value containing "http:" is used as-is. Anything else, including "https:" links,
@@ -72,6 +71,8 @@ public class MerchantListDymanicAdapter extends ArrayAdapter<StoreItemBean> {
         		imglink =  UrlUtil.getImageDisplayUrl(context, picitems.get(0).getThumbnailId());
         	}
         	imageLoader.displayImage(imglink, holder.img, RoundedBitmapDisplayerUtil.getDisplayImageOptions());
+        }else{
+        	imageLoader.displayImage(null, holder.img, RoundedBitmapDisplayerUtil.getDisplayImageOptions());
         }
         
         holder.title.setText(bean.getSubject().toString());
