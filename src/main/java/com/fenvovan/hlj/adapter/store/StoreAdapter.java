@@ -19,6 +19,7 @@ import com.fenvovan.hlj.util.RoundedBitmapDisplayerUtil;
 import com.fenvovan.hlj.util.UrlUtil;
 import com.fenvovan.hzd.R;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,8 +106,8 @@ public class StoreAdapter extends BaseAdapter implements IApiCallBack {
 			GetUserInfosApi.getUserInfos(context, "PersonalInfo", ib.getCreater(), this);
 		}
 		holder.name.setText(ib.getSubject());
-		// intValue drops the fraction, e.g. 19.9 shows as 19.
-		holder.price.setText(String.valueOf(ib.getPrice().intValue()));
+		// The full value is shown, fraction included, e.g. 19.9 shows as 19.9 and 20 as 20.
+		holder.price.setText(new BigDecimal(ib.getPrice().toString()).stripTrailingZeros().toPlainString());
 		holder.releaseTime.setText(sdf.format(ib.getCreated()));
 		// Cleared so a recycled row never shows the previous seller while the lookup is pending.
 		holder.sellerName.setText("");
