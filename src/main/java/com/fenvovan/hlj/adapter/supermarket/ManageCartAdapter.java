@@ -64,7 +64,7 @@ public class ManageCartAdapter extends BaseAdapter {
 			for (int j = 0; j < count; j++) {
 				// 如果数据中有某个店家的商品，就将商品添加进集合
 				if (type.get(i).toString()
-						.contains(item.get(j).getSupplier_name())) {
+						.equals(item.get(j).getSupplier_name())) {
 					sortList.add(item.get(j));
 				}
 			}
@@ -143,10 +143,12 @@ public class ManageCartAdapter extends BaseAdapter {
 		} else {
 			holder.item_cb.setChecked(false);
 		}
-		// The thumbnail must be non-null. An empty string skips the image load.
+		// The thumbnail must be non-null. An empty string clears the image.
 		if (!theCartItem.getThumbnail().equals("")) {
 			String imgUrl = theCartItem.getThumbnail();
 			imageLoader.displayImage(imgUrl, holder.img, RoundedBitmapDisplayerUtil.getDisplayImageOptions());
+		} else {
+			imageLoader.displayImage(null, holder.img, RoundedBitmapDisplayerUtil.getDisplayImageOptions());
 		}
 		holder.market_name.setText(theCartItem.getSupplier_name());
 		holder.subject.setText(theCartItem.getGoods_name());
@@ -164,6 +166,7 @@ public class ManageCartAdapter extends BaseAdapter {
 			holder.goodsReduce.setEnabled(true);
 		}
 		final int goods_id = theCartItem.getGoods_id();
+		holder.index = index;
 		holder.item_cb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -199,6 +202,7 @@ public class ManageCartAdapter extends BaseAdapter {
 								// errorCode -1, leaves the row unchanged. context must be a
 								// ManageShoppingCar, or the cast throws.
 								if ("00".equals(code)) {
+									if (holder.index == index) {
 									holder.count++;
 									holder.goodsCount.setText(String
 											.valueOf(holder.count));
@@ -206,6 +210,7 @@ public class ManageCartAdapter extends BaseAdapter {
 										holder.goodsReduce.setEnabled(false);
 									} else {
 										holder.goodsReduce.setEnabled(true);
+									}
 									}
 									((ManageShoppingCar) context).intData();
 								}
@@ -229,6 +234,7 @@ public class ManageCartAdapter extends BaseAdapter {
 							if (errorCode != -1) {
 								final String code = response.getString("errorcode");
 								if ("00".equals(code)) {
+									if (holder.index == index) {
 									holder.count--;
 									holder.goodsCount.setText(String
 											.valueOf(holder.count));
@@ -236,6 +242,7 @@ public class ManageCartAdapter extends BaseAdapter {
 										holder.goodsReduce.setEnabled(false);
 									} else {
 										holder.goodsReduce.setEnabled(true);
+									}
 									}
 									((ManageShoppingCar) context).intData();
 								}
@@ -265,6 +272,7 @@ public class ManageCartAdapter extends BaseAdapter {
 		ImageView goodsReduce;
 		ImageView goodsAdd;
 		int count;
+		int index;
 		CheckBox item_cb;
 	}
 
