@@ -52,7 +52,7 @@ public class MarketOrderAdapter extends BaseAdapter {
 			for (int j = 0; j < count; j++) {
 				// 如果数据中有某个店家的商品，就将商品添加进集合
 				if (type.get(i).toString()
-						.contains(item.get(j).getSupplier_name())) {
+						.equals(item.get(j).getSupplier_name())) {
 					sortList.add(item.get(j));
 				}
 			}
