@@ -61,7 +61,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			for (int j = 0; j < count; j++) {
 				// 如果数据中有某个店家的商品，就将商品添加进集合
 				if (type.get(i).toString()
-						.contains(item.get(j).getSupplier_name())) {
+						.equals(item.get(j).getSupplier_name())) {
 					sortList.add(item.get(j));
 				}
 			}
@@ -129,7 +129,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			holder.supermarket_re.setVisibility(View.VISIBLE);
 			holder.view_lin.setVisibility(View.VISIBLE);
 		}
-		TheCartItemBean theCartItem = list.get(position);
+		final TheCartItemBean theCartItem = list.get(position);
 		final int index = position;
 		// Only isCheck == 1 counts as checked. The box is set both ways for recycled rows.
 		if (list.get(index).getIsCheck() == 1) {
@@ -137,10 +137,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		} else {
 			holder.item_cb.setChecked(false);
 		}
-		// The thumbnail must be non-null. An empty string skips the image load.
+		// The thumbnail must be non-null. An empty string clears the image.
 		if (!theCartItem.getThumbnail().equals("")) {
 			String imgUrl = theCartItem.getThumbnail();
 			imageLoader.displayImage(imgUrl, holder.img, RoundedBitmapDisplayerUtil.getDisplayImageOptions());
+		} else {
+			imageLoader.displayImage(null, holder.img, RoundedBitmapDisplayerUtil.getDisplayImageOptions());
 		}
 		holder.market_name.setText(theCartItem.getSupplier_name());
 		holder.subject.setText(theCartItem.getGoods_name());
@@ -150,6 +152,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				+ String.valueOf(theCartItem.getSubtotal()));
 		holder.count = theCartItem.getQuantity();
 		holder.goodsCount.setText(String.valueOf(theCartItem.getQuantity()));
+		holder.goodsCount.setTag(theCartItem);
 		// Minus is disabled at zero, so the buttons never ask for a quantity below zero.
 		if (holder.count == 0) {
 
@@ -229,12 +232,14 @@ public class ShoppingCartAdapter extends BaseAdapter {
 							if (errorCode != -1) {
 								final String code = response.getString("errorcode");
 								if ("00".equals(code)) {
-									holder.count++;
-									holder.goodsCount.setText(String.valueOf(holder.count));
-									if (holder.count == 0) {
-										holder.goodsReduce.setEnabled(false);
-									} else {
-										holder.goodsReduce.setEnabled(true);
+									if (holder.goodsCount.getTag() == theCartItem) {
+										holder.count++;
+										holder.goodsCount.setText(String.valueOf(holder.count));
+										if (holder.count == 0) {
+											holder.goodsReduce.setEnabled(false);
+										} else {
+											holder.goodsReduce.setEnabled(true);
+										}
 									}
 									((ShoppingCarActivity) context).intData();
 								}
@@ -259,12 +264,14 @@ public class ShoppingCartAdapter extends BaseAdapter {
 							if (errorCode != -1) {
 								final String code = response.getString("errorcode");
 								if ("00".equals(code)) {
-									holder.count--;
-									holder.goodsCount.setText(String.valueOf(holder.count));
-									if (holder.count == 0) {
-										holder.goodsReduce.setEnabled(false);
-									} else {
-										holder.goodsReduce.setEnabled(true);
+									if (holder.goodsCount.getTag() == theCartItem) {
+										holder.count--;
+										holder.goodsCount.setText(String.valueOf(holder.count));
+										if (holder.count == 0) {
+											holder.goodsReduce.setEnabled(false);
+										} else {
+											holder.goodsReduce.setEnabled(true);
+										}
 									}
 									((ShoppingCarActivity) context).intData();
 								}
