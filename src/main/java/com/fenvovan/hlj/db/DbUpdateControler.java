@@ -62,9 +62,24 @@ public class DbUpdateControler {
 				cursor.close();
 			}
 		}
-		// Matches any occurrence in the CREATE text, e.g. "isShow" is found in a table holding
-		// isShowPraise.
-		return (tableCreateSql != null && tableCreateSql.contains(columnName)) ? true
+		// Matches only a whole column name in the CREATE column list, e.g. "isShow" is not found
+		// in a table holding only isShowPraise.
+		return (tableCreateSql != null && hasColumn(tableCreateSql, columnName)) ? true
 				: false;
+	}
+
+	private static boolean hasColumn(String createSql, String columnName) {
+		int start = createSql.indexOf('(');
+		int end = createSql.lastIndexOf(')');
+		if (start < 0 || end <= start) {
+			return false;
+		}
+		for (String def : createSql.substring(start + 1, end).split(",")) {
+			String name = def.trim().split("\\s+")[0].replaceAll("^[`\"\\[]|[`\"\\]]$", "");
+			if (name.equalsIgnoreCase(columnName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
