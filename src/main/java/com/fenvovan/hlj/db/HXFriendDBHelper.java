@@ -289,7 +289,7 @@ public class HXFriendDBHelper{
 	 */
 	public HXFriend getFriendListByWkId(String wkId) throws SQLException {
 		QueryBuilder<HXFriend, Integer> builder = friendDao.queryBuilder();
-		builder.where().eq("wkId", wkId);
+		builder.where().eq("wkId", wkId).and().eq("wkIdBelong", BaseApplication.getAuser().getWkId());
 		List<HXFriend> firendList=builder.query();
 
 
