@@ -24,7 +24,7 @@ public class GMemberDBHelper {
 	private static Dao<GMember, Integer> gMemberDao;
 	private static TableInfo<GMember, Integer> tableInfo;
 
-	public static GMemberDBHelper getInstance(Context context) throws SQLException {
+	public static synchronized GMemberDBHelper getInstance(Context context) throws SQLException {
 		if (db == null) {
 			db = new GMemberDBHelper();
 			mContext = context.getApplicationContext();
