@@ -64,9 +64,15 @@ public class StoreDBAddressItemHelper {
 	public void insert(StoreItemBean bean) throws SQLException {
 		if(bean!=null){
 			if (bean.getAddress()!= null && bean.getAddress().size() > 0) {
+				boolean first = true;
 				for (AddressBean obj : bean.getAddress()) {
 					obj.setStoreId(bean.getId());
-					insert(obj);
+					if (first) {
+						insert(obj);
+						first = false;
+					} else {
+						dao.create(obj);
+					}
 				}
 			}
 		}
