@@ -21,13 +21,13 @@ public class TheCartDBHelper {
 	private static TheCartDBHelper db = null;
 
 	/**
-	 * Created once. The first context is kept as given, and later contexts are ignored.
+	 * Created once. The application context of the first context is kept, and later contexts are ignored.
 	 */
 	public static TheCartDBHelper getInstance(Context context)
 			throws SQLException {
 		if (db == null) {
 			db = new TheCartDBHelper();
-			mContext = context;
+			mContext = context.getApplicationContext();
 			dbHelper = DatabaseHelper.getHelper(mContext);
 			userDao = dbHelper.getClassDao(TheCartItemBean.class);
 			tableInfo = new TableInfo<TheCartItemBean, Integer>(
