@@ -147,7 +147,7 @@ public class HljHXSDKModel extends DefaultHXSDKModel {
 	 */
 	public int updateContact(HXFriend hxFriend) {
 		try {
-			friendDBHelper.updaHXFriendan(hxFriend);
+			return friendDBHelper.updaHXFriendan(hxFriend);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
