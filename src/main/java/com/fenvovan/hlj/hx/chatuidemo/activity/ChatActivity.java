@@ -411,7 +411,8 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 			if (message.getBody() instanceof ImageMessageBody) {
 				contentTv.setVisibility(View.GONE);
 				imageView.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage("file://" + ((ImageMessageBody) message.getBody()).getThumbnailUrl(), imageView);
+				String thumbUrl = ((ImageMessageBody) message.getBody()).getThumbnailUrl();
+				ImageLoader.getInstance().displayImage(thumbUrl != null && thumbUrl.startsWith("http") ? thumbUrl : "file://" + thumbUrl, imageView);
 			} else {
 				imageView.setVisibility(View.GONE);
 				contentTv.setVisibility(View.VISIBLE);
