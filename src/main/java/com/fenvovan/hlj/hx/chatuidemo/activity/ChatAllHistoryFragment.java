@@ -72,6 +72,7 @@ public class ChatAllHistoryFragment extends Fragment {
     public RelativeLayout errorItem;
     public TextView errorText;
     private boolean hidden;
+    private BroadcastReceiver cmdReceiver;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -124,7 +125,7 @@ public class ChatAllHistoryFragment extends Fragment {
         adapter = new ChatAllHistoryAdapter(getActivity(), 1, conversationList, conversationSettingMap);
         listView.setAdapter(adapter);
 
-        // Registers on the activity, so one more receiver is added each time this method runs.
+        // Registers on the activity. The receiver is unregistered again in onDestroyView.
         getBroacast();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -437,7 +438,7 @@ public class ChatAllHistoryFragment extends Fragment {
             }
             //增加违章通知
             List<EMConversation> conversatins = createIllegalTextMsg();
-            for(EMConversation conversatin :conversatins){
+            if(conversatins!=null) for(EMConversation conversatin :conversatins){
                 if(conversatin!=null){
                     Pair<Long, EMConversation> map = new Pair<Long, EMConversation>(conversatin.getLastMessage().getMsgTime(), conversatin);
                     sortList.add(map);
@@ -445,7 +446,7 @@ public class ChatAllHistoryFragment extends Fragment {
             }
             //增加保险通知
             List<EMConversation> conversatinsInsurance = createInsuranceTextMsg();
-            for(EMConversation conversatin :conversatinsInsurance){
+            if(conversatinsInsurance!=null) for(EMConversation conversatin :conversatinsInsurance){
                 if(conversatin!=null){
                     Pair<Long, EMConversation> map = new Pair<Long, EMConversation>(conversatin.getLastMessage().getMsgTime(), conversatin);
                     sortList.add(map);
@@ -453,7 +454,7 @@ public class ChatAllHistoryFragment extends Fragment {
             }
             //增加保险报价通知
             List<EMConversation> conversatinsInsurance2 = createInsuranceTextMsg2();
-            for(EMConversation conversatin :conversatinsInsurance2){
+            if(conversatinsInsurance2!=null) for(EMConversation conversatin :conversatinsInsurance2){
                 if(conversatin!=null){
                     Pair<Long, EMConversation> map = new Pair<Long, EMConversation>(conversatin.getLastMessage().getMsgTime(), conversatin);
                     sortList.add(map);
@@ -461,7 +462,7 @@ public class ChatAllHistoryFragment extends Fragment {
             }
             //增加钱包通知
             List<EMConversation> createWalletTextMsg = createWalletTextMsg();
-            for(EMConversation conversatin :createWalletTextMsg){
+            if(createWalletTextMsg!=null) for(EMConversation conversatin :createWalletTextMsg){
                 if(conversatin!=null){
                     Pair<Long, EMConversation> map = new Pair<Long, EMConversation>(conversatin.getLastMessage().getMsgTime(), conversatin);
                     sortList.add(map);
@@ -713,12 +714,21 @@ public class ChatAllHistoryFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (cmdReceiver != null) {
+            getActivity().unregisterReceiver(cmdReceiver);
+            cmdReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 添加消息广播
      */
     private void getBroacast() {
         IntentFilter cmdFilter = new IntentFilter("com.fenvovan.hzd.cmd.toast.broadcast");
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        getActivity().registerReceiver(cmdReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
