@@ -99,6 +99,7 @@ public class ContactlistFragment extends Fragment implements IApiCallBack{
 	private Sidebar sidebar;
 	private PopupWindow popMenu = null;
 	private boolean isFirst = true;
+	private BroadcastReceiver cmdReceiver;
 	
 
 	@Override
@@ -207,7 +208,7 @@ public class ContactlistFragment extends Fragment implements IApiCallBack{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 减去列表头部视图的数量
 				int i = position - listView.getHeaderViewsCount();
-				if (i < contactList.size()) {
+				if (i >= 0 && i < contactList.size()) {
 					String username = adapter.getItem(i).getUsername();
 					if ("item_new_friends".equals(username)) {
 						// 进入申请与通知页面
@@ -264,7 +265,7 @@ public class ContactlistFragment extends Fragment implements IApiCallBack{
 
 		// The context menu is offered only at or past GROUP_COUNT plus the header count. With one
 		// search-bar header, positions 0 to 3 get no delete or blacklist menu.
-		if (((AdapterView.AdapterContextMenuInfo) menuInfo).position >= GROUP_COUNT + listView.getHeaderViewsCount() && ((AdapterView.AdapterContextMenuInfo) menuInfo).position < listView.getCount() - listView.getHeaderViewsCount()){
+		if (((AdapterView.AdapterContextMenuInfo) menuInfo).position >= GROUP_COUNT + listView.getHeaderViewsCount() && ((AdapterView.AdapterContextMenuInfo) menuInfo).position < listView.getCount() - listView.getFooterViewsCount()){
 			getActivity().getMenuInflater().inflate(R.menu.context_contact_list, menu);
 		}
 	}
@@ -567,7 +568,7 @@ public class ContactlistFragment extends Fragment implements IApiCallBack{
 	private void getBroacast() {
 		// 收到通知广播时刷新列表
 		IntentFilter cmdFilter = new IntentFilter("com.fenvovan.hzd.cmd.toast.broadcast");
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		cmdReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action =intent.getStringExtra("action");
@@ -575,7 +576,17 @@ public class ContactlistFragment extends Fragment implements IApiCallBack{
 					refresh();
 				}
 			}
-		}, cmdFilter);
+		};
+		getActivity().registerReceiver(cmdReceiver, cmdFilter);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (cmdReceiver != null) {
+			getActivity().unregisterReceiver(cmdReceiver);
+			cmdReceiver = null;
+		}
 	}
 }
