@@ -130,6 +130,7 @@ public class GroupPickContactsActivity extends BaseActivity{
 				list =  GMemberDBHelper.getInstance(context).getGMemberList(groupId);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				list = new ArrayList<GMember>();
 			}
 			exitingMembers = new ArrayList<String>();
 			for(GMember member : list){
@@ -279,7 +280,7 @@ public class GroupPickContactsActivity extends BaseActivity{
 							if(checkBox.isChecked()){
 								moreMembers.add(user.getUsername());
 							}else{
-								moreMembers.remove(user.getUsername());
+								moreMembers.removeAll(Collections.singleton(user.getUsername()));
 							}
 							// An existing member found through search stays checked and grey,
 							// whatever the toggle did.
@@ -609,7 +610,7 @@ public class GroupPickContactsActivity extends BaseActivity{
 						if(isChecked){
 							moreMembers.add(username);
 						}else{
-							moreMembers.remove(username);
+							moreMembers.removeAll(Collections.singleton(username));
 						}
 						isCheckedArray[position] = isChecked;
 						// In single-choice mode, checking one row clears every other position, and
