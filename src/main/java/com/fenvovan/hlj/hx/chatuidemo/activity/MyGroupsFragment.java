@@ -132,6 +132,7 @@ public class MyGroupsFragment extends Fragment {
         groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 2) return;
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("chatType", 2);
                 // two header rows: the pull-to-refresh header and the search bar
@@ -177,6 +178,9 @@ public class MyGroupsFragment extends Fragment {
         grouplist = new ArrayList<EMGroup>(EMGroupManager.getInstance().getAllGroups());
         groupAdapter = new GroupAdapter(context, grouplist);
         groupListView.setAdapter(groupAdapter);
+        if (query.getText().length() > 0) {
+            groupAdapter.getFilter().filter(query.getText());
+        }
         groupAdapter.notifyDataSetChanged();
 	}
 
@@ -201,7 +205,7 @@ public class MyGroupsFragment extends Fragment {
                 // errorCode -1 is handled as an access failure. Every exit path of this callback
                 // ends the pull-to-refresh.
                 if( errorCode == -1 ) {
-                    ToastUtil.showToast( context,getString( R.string.fail_access ) );
+                    ToastUtil.showToast( context,context.getString( R.string.fail_access ) );
                     mPullRefreshListView.onRefreshComplete();
                     return;
                 }
