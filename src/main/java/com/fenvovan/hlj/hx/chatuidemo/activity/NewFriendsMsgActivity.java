@@ -60,6 +60,8 @@ public class NewFriendsMsgActivity extends BaseActivity {
 
 	private int position = -1;
 
+	private InviteMessage noticeMsg;
+
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,7 +111,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 		for (InviteMessage inviteMessage :msgs) {
 			// This is a substring test on the quoted id list built so far, so a sender already
 			// seen is looked up only once.
-			if (!sb.toString().contains(inviteMessage.getFrom())) {
+			if (!sb.toString().contains("'" + inviteMessage.getFrom() + "'")) {
 				// Once any sender is missing locally, the remaining lookups are skipped. The
 				// server request then fetches every listed id, so the partial local list is no
 				// longer needed.
@@ -197,6 +199,8 @@ public class NewFriendsMsgActivity extends BaseActivity {
 				// so onActivityResult can update that same object.
 				if (InviteMessage.InviteMesageStatus.NOTICE != iMsg.getStatus() && iMsg.getStatus() != InviteMessage.InviteMesageStatus.BEREFUSED &&
 						iMsg.getStatus() != InviteMessage.InviteMesageStatus.BEAGREED &&
+						iMsg.getStatus() != InviteMessage.InviteMesageStatus.AGREED &&
+						iMsg.getStatus() != InviteMessage.InviteMesageStatus.REFUSED &&
 						iMsg.getStatus() != InviteMessage.InviteMesageStatus.NOVALIDATION && iMsg.getStatus()
 						!= InviteMessage.InviteMesageStatus.ADDBYINVITECODE) {
 					Bundle bundle = new Bundle();
@@ -211,6 +215,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 				} else if (InviteMessage.InviteMesageStatus.NOTICE == iMsg.getStatus() && iMsg.getType() == 1 && iMsg.getFlag() == 0) {
 					//委员会通知一条通知内容时
 					NewFriendsMsgActivity.this.position = position;
+					noticeMsg = iMsg;
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("inviteMsg", iMsg);
 					IntentUtil.startActivityForResult(NewFriendsMsgActivity.this, InviteMsgDetailOfCommitteeActivity.class, COMMITEEREQUESTCODE, bundle);
@@ -319,7 +324,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 		// position stays -1 until a committee notice is opened, so other results skip this branch.
 		if (requestCode == COMMITEEREQUESTCODE && resultCode == RESULT_OK && this.position != -1) {
 			int flag = data.getIntExtra("flag", -1);
-			msgList.get(this.position).setFlag(flag);
+			noticeMsg.setFlag(flag);
 		}
 		adapter.notifyDataSetChanged();
 	}
