@@ -87,8 +87,7 @@ public class GroupModel {
 		return true;
 	}
 	/**
-	 * Neither delete reloads the map; getGroupList reloads it only when it is empty or belongs to
-	 * another wkId.
+	 * Both deletes drop the cached map, so getGroupList reloads it on its next call.
 	 */
 	public boolean deleteLocalGroups(){
 		try {
@@ -97,6 +96,7 @@ public class GroupModel {
 			e.printStackTrace();
 			return false;
 		}
+		groupList = null;
 		return true;
 	}
 	public boolean deleteGroup(String groupId){
@@ -106,6 +106,7 @@ public class GroupModel {
 			e.printStackTrace();
 			return false;
 		}
+		groupList = null;
 		return true;
 	}
 	private boolean insertGroup(UGroup group){
