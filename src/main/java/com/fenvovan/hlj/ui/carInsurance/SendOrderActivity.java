@@ -37,6 +37,7 @@ public class SendOrderActivity extends Activity implements OnClickListener,IApiC
 	private Context context;
 	private String paymentOrder,total,name,phone,place,PolicyId,IdNum,placeId;
 	private ProgressDialog dialog;
+	private boolean ordering;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +97,11 @@ public class SendOrderActivity extends Activity implements OnClickListener,IApiC
 			finish();
 			break;
 		case R.id.ll_OK:
-			// The dialog is shown only once, but every tap still sends another order request.
+			// Only one order request is sent until its reply arrives.
+			if(ordering){
+				break;
+			}
+			ordering = true;
 			if(!dialog.isShowing()){
 				dialog.show();
 			}
@@ -109,6 +114,7 @@ public class SendOrderActivity extends Activity implements OnClickListener,IApiC
 	}
 	@Override
 	public void onGetResult(String url, JSONObject result, int statusCode) {
+		ordering = false;
 		// A status of -1 means no usable response. Only errorcode "00" counts as a placed order.
 		if(statusCode != -1){
 			try {
