@@ -264,7 +264,7 @@ public class YEWUQuotedpriceActivity extends Activity implements View.OnClickLis
 	private void QuotedPrice(List<YEWUQuotedPricePutItem> item) {
 		// Only errorcode "00" shows success, returns RESULT_OK to the caller and closes the
 		// screen. Any other errorcode, a code of -1 or a JSON parse error leaves the screen open
-		// without a message.
+		// and shows a failure message.
 		InsurancesApi.QuotedPrice(context, wkId, KeyId, type, item,
 				new IApiCallBack() {
 					@Override
@@ -279,10 +279,15 @@ public class YEWUQuotedpriceActivity extends Activity implements View.OnClickLis
 									YEWUQuotedpriceActivity.this
 											.setResult(RESULT_OK);
 									YEWUQuotedpriceActivity.this.finish();
+								} else {
+									ToastUtil.showToast(context, "报价失败");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtil.showToast(context, "报价失败");
 							}
+						} else {
+							ToastUtil.showToast(context, "报价失败");
 						}
 					}
 				});
