@@ -119,10 +119,14 @@ public class AlreadyQuotationFragment extends Fragment {
     }
 
     private void getWaitQuotationtList() {
-        // The callback reads page when the response arrives, not when the request was sent.
+        // A response is used only while page still equals the page it was sent with.
+        final int requestPage = page;
         InsurancesApi.CarInsurerOffer(context, wkId, "2", page, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     if (errorCode != -1) {
                         // getString throws JSONException when "errorcode" is absent. That is
@@ -154,8 +158,12 @@ public class AlreadyQuotationFragment extends Fragment {
                                         page++;
                                         alreadyQuotationList.onRefreshComplete();
                                     } else {
-                                        // An empty page still ends the refresh indicator but
-                                        // leaves list and page as they were.
+                                        // An empty page still ends the refresh indicator and
+                                        // leaves page as it was; an empty first page empties the list.
+                                        if (page == 1) {
+                                            list.clear();
+                                            adapetr.notifyDataSetChanged();
+                                        }
                                         alreadyQuotationList.onRefreshComplete();
                                     }
                                 }
@@ -164,6 +172,8 @@ public class AlreadyQuotationFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    alreadyQuotationList.onRefreshComplete();
                 }
             }
         });
