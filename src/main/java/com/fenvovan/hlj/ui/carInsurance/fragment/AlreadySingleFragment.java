@@ -118,9 +118,13 @@ public class AlreadySingleFragment extends Fragment {
 
     private void getWaitQuotationtList() {
         // page is checked again inside the callback when the response comes back.
+        final int requestPage = page;
         InsurancesApi.CarInsurerOffer(context, wkId, "4", page, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     if (errorCode != -1) {
                         // A missing "errorcode" throws JSONException, which is caught below and
@@ -162,6 +166,8 @@ public class AlreadySingleFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    alreadySingleList.onRefreshComplete();
                 }
             }
         });
