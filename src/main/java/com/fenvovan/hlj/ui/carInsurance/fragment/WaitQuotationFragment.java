@@ -114,10 +114,14 @@ public class WaitQuotationFragment extends Fragment {
     }
 
     private void getWaitQuotationtList() {
-        // The page==1 test below uses the value at response time, not at send time.
+        // A response is used only while page still equals the page it was sent with.
+        final int requestPage = page;
         InsurancesApi.CarInsurerOffer(context, wkId, "1", page, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     if (errorCode != -1) {
                         // getString throws JSONException if "errorcode" is missing. That is caught
@@ -147,8 +151,12 @@ public class WaitQuotationFragment extends Fragment {
                                     page++;
                                     waitQuotationList.onRefreshComplete();
                                 } else {
-                                    // An empty page stops the refresh indicator and leaves list
-                                    // and page alone.
+                                    // An empty page stops the refresh indicator and leaves page
+                                    // alone; an empty first page also empties the list.
+                                    if (page == 1) {
+                                        list.clear();
+                                        adapetr.notifyDataSetChanged();
+                                    }
                                     waitQuotationList.onRefreshComplete();
                                 }
                             }else{
@@ -158,6 +166,8 @@ public class WaitQuotationFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    waitQuotationList.onRefreshComplete();
                 }
             }
         });
