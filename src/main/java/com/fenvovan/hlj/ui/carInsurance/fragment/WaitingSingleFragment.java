@@ -119,10 +119,14 @@ public class WaitingSingleFragment extends Fragment {
     }
 
     private void getWaitQuotationtList() {
-        // The page==1 check in the callback uses page as it is when the response arrives.
+        // A response is used only while page still equals the page it was sent with.
+        final int requestPage = page;
         InsurancesApi.CarInsurerOffer(context, wkId, "3", page, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     if (errorCode != -1) {
                         // A missing "errorcode" raises JSONException, which is caught below and
@@ -154,8 +158,12 @@ public class WaitingSingleFragment extends Fragment {
                                         page++;
                                         waitSingleList.onRefreshComplete();
                                     } else {
-                                        // An empty page still ends the refresh but changes neither
-                                        // list nor page.
+                                        // An empty page still ends the refresh; at page 1 it
+                                        // clears the list, and page stays.
+                                        if (page == 1) {
+                                            list.clear();
+                                            adapetr.notifyDataSetChanged();
+                                        }
                                         waitSingleList.onRefreshComplete();
                                     }
                                 }
@@ -164,6 +172,8 @@ public class WaitingSingleFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    waitSingleList.onRefreshComplete();
                 }
             }
         });
