@@ -46,9 +46,7 @@ public class ConsultingAddFriend extends Activity{
 			public void onClick(View arg0) {
 				final String addId = getIntent().getStringExtra("ADDID");
 				addContact(addId);
-				// This runs as soon as addContact returns, so the screen closes while the
-				// background request may still be in flight.
-				finish();
+				// addContact closes the screen itself once it has nothing left to show.
 			}
 		});
 	}
@@ -59,6 +57,7 @@ public class ConsultingAddFriend extends Activity{
 		if (BaseApplication.getInstance().getUserName().equals(wkId)) {
 			String str = getString(R.string.not_add_myself);
 			startActivity(new Intent(ConsultingAddFriend.this, AlertDialog.class).putExtra("msg", str));
+			finish();
 			return;
 		}
 
@@ -66,10 +65,12 @@ public class ConsultingAddFriend extends Activity{
 			// 提示已在好友列表中(在黑名单列表里)，无需添加
 			if (EMContactManager.getInstance().getBlackListUsernames().contains(wkId)) {
 				startActivity(new Intent(ConsultingAddFriend.this, AlertDialog.class).putExtra("msg", "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可"));
+				finish();
 				return;
 			}
 			String strin = getString(R.string.This_user_is_already_your_friend);
 			startActivity(new Intent(ConsultingAddFriend.this, AlertDialog.class).putExtra("msg", strin));
+			finish();
 			return;
 		}
 
@@ -94,6 +95,7 @@ public class ConsultingAddFriend extends Activity{
 							progressDialog.dismiss();
 							String s1 = getResources().getString(R.string.send_successful);
 							showToast(s1);
+							finish();
 						}
 					});
 				} catch (final Exception e) {
@@ -102,6 +104,7 @@ public class ConsultingAddFriend extends Activity{
 							progressDialog.dismiss();
 							String s2 = getResources().getString(R.string.Request_add_buddy_failure);
 							showToast(s2 + e.getMessage());
+							finish();
 						}
 					});
 				}
