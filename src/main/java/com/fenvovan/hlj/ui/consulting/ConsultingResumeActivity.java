@@ -271,6 +271,7 @@ public class ConsultingResumeActivity extends BaseActivity implements OnClickLis
 									user.setPicUrl(consultingUser.getPicUrl());
 									user.setName(consultingUser.getName());
 									user.setDoc(consultingUser.getDoc());
+									initData();
 
 									// The list is chosen by type 5 or the opinion status, then
 									// type 6 or the law status; everything else goes to the
