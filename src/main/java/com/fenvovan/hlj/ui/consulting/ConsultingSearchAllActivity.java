@@ -297,10 +297,11 @@ public class ConsultingSearchAllActivity extends BaseActivity implements
 			if (mOriginalList == null) {
 				mOriginalList = new ArrayList<ConsultingBean>();
 			}
-			// A null or empty prefix returns the full list as is, without copying it.
+			// A null or empty prefix returns a copy of the full list.
 			if (prefix == null || prefix.length() == 0) {
-				results.values = allList;
-				results.count = allList.size();
+				List<ConsultingBean> copy = new ArrayList<ConsultingBean>(allList);
+				results.values = copy;
+				results.count = copy.size();
 			} else {
 				String prefixString = prefix.toString();
 				final int count = mOriginalList.size();
@@ -402,12 +403,17 @@ public class ConsultingSearchAllActivity extends BaseActivity implements
 
     private void search(int usertype) {
 		// Always requests page 1; deeper pages are left to the single-group screen.
-		ConsultingApi.getConsultingList(context, usertype, 1, search,
+		final String term = search;
+		ConsultingApi.getConsultingList(context, usertype, 1, term,
 				new IApiCallBack() {
 
 					@Override
 					public void onGetResult(String requestUrl,
 							JSONObject response, int errorCode) {
+						// A reply for a query that is no longer current is ignored.
+						if (!term.equals(search)) {
+							return;
+						}
 						// errorCode -1 means the request failed; the groups keep their previous
 						// contents and only the failure message is shown.
 						if (errorCode != -1) {
