@@ -65,6 +65,8 @@ public class ConsultingSearchClassifyActivity extends BaseActivity implements
 	private int page = 1;
 	private Context context;
 	private String search = "";
+	/** Counts search requests; only the reply to the latest one is applied. */
+	private int requestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -207,12 +209,16 @@ public class ConsultingSearchClassifyActivity extends BaseActivity implements
 	}
 
 	private void search() {
+		final int seq = ++requestSeq;
 		ConsultingApi.getConsultingList(context, usertype, page, search,
 				new IApiCallBack() {
 
 					@Override
 					public void onGetResult(String requestUrl,
 							JSONObject response, int errorCode) {
+						if (seq != requestSeq) {
+							return;
+						}
 						if (errorCode != -1) {
 							ConsultingResponseBean consultingResponse = FastJsonUtil
 									.parseObject(response.toString(),
@@ -256,7 +262,7 @@ public class ConsultingSearchClassifyActivity extends BaseActivity implements
 							ToastUtil.showToast(context,
 									getString(R.string.fail_access));
 						}
-						// Runs on every outcome, errors included, so the pull-up indicator always
+						// Runs on every applied reply, errors included, so the pull-up indicator
 						// stops.
 						mPullToRefreshListView.onRefreshComplete();
 					}
