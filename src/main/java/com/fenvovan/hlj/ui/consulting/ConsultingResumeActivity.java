@@ -302,7 +302,9 @@ public class ConsultingResumeActivity extends BaseActivity implements OnClickLis
 												ConsultingServiceFragment.serviceList.get(i).setPicUrl(user.getPicUrl());
 												ConsultingServiceFragment.serviceList.get(i).setName(user.getName());
 												ConsultingServiceFragment.serviceList.get(i).setDoc(user.getDoc());
-												ConsultingServiceFragment.serviceAdapter.notifyDataSetChanged();
+												if (ConsultingServiceFragment.serviceAdapter != null) {
+													ConsultingServiceFragment.serviceAdapter.notifyDataSetChanged();
+												}
 												break;
 											}
 										}

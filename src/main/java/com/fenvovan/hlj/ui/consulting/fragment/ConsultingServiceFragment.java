@@ -123,7 +123,7 @@ public class ConsultingServiceFragment extends Fragment {
 	       	// instead.
 	       	if(errorCode != -1){
 	       		ConsultingResponseBean resp = FastJsonUtil.parseObject(response.toString(), ConsultingResponseBean.class);
-	       		if(resp.isSuccess() && resp != null){	       			 
+	       		if(resp != null && resp.isSuccess()){	       			 
 	       			 List<ConsultingBean> userList=resp.getResponse().getItem();
 	    			 if(userList != null && userList.size() > 0){
 	    				 // With pages 1 and 2 loaded, page is 3. An empty reply leaves page as it
@@ -167,7 +167,9 @@ public class ConsultingServiceFragment extends Fragment {
   						ToastUtil.showToast(getActivity(),"没有更多数据");		    				
   					}			
   			}
-	       	serviceAdapter.notifyDataSetChanged();
+	       	if (serviceAdapter != null) {
+	       		serviceAdapter.notifyDataSetChanged();
+	       	}
 	       } else{//从数据库中读取
 			     serviceList.clear();
 	       		try {
@@ -176,7 +178,9 @@ public class ConsultingServiceFragment extends Fragment {
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
-				serviceAdapter.notifyDataSetChanged();
+				if (serviceAdapter != null) {
+					serviceAdapter.notifyDataSetChanged();
+				}
 	       }	 
 			 // Refresh completion runs 100 ms later on both the success and the cache path.
 			 Handler handler = new Handler();
@@ -197,6 +201,13 @@ public class ConsultingServiceFragment extends Fragment {
 		// notifies whichever adapter serviceAdapter holds at that moment.
 		serviceAdapter = new ConsultingListAdapter(getActivity(), serviceList);
 		ptrServiceList.setAdapter(serviceAdapter);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Drop the static adapter so it does not keep the Activity context reachable.
+		serviceAdapter = null;
 	}
 
 }
