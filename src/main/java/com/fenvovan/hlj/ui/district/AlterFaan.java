@@ -191,7 +191,14 @@ public class AlterFaan extends BaseActivity implements View.OnClickListener, IAp
                     } else {
                         BillFalvFragment.HASSEND = true;
                     }
+                    if (DialogUtil.isProgressDialogShowing()) {
+                        DialogUtil.closeProgressDialog();
+                    }
+                    finish();
                 } else {
+                    if (DialogUtil.isProgressDialogShowing()) {
+                        DialogUtil.closeProgressDialog();
+                    }
                     ToastUtil.showToast(context, "修改失败");
                 }
             }
@@ -231,6 +238,7 @@ public class AlterFaan extends BaseActivity implements View.OnClickListener, IAp
                                 // thumbnailId/imgId map to pics, in the order the uploader returns
                                 // them.
                                 if (errcode == 200) {
+                                    pics.clear();
                                     for (int i = 0; i < ossFilePath.size(); i++) {
                                         Map map = new HashMap();
                                         map.put("thumbnailId", ossFilePath.get(i).getThumbnailLink());
@@ -251,14 +259,11 @@ public class AlterFaan extends BaseActivity implements View.OnClickListener, IAp
                     }
 
                     // This runs right after the request or upload starts, before any callback. The
-                    // screen closes and the dialog is dismissed at once, so the callbacks' toasts
-                    // and setResult arrive after finish().
+                    // callbacks close the dialog, and the screen closes only after the update
+                    // succeeds.
                     intent = new Intent();
                     intent.putExtra("title", sub);
                     intent.putExtra("cont", cont);
-                    setResult(-1, intent);
-                    DialogUtil.closeProgressDialog();
-                    finish();
                 }
                 break;
         }
