@@ -76,6 +76,9 @@ public class BillFalvFragment extends Fragment {
 								e.printStackTrace();
 							}
 							if (bean == null || !bean.isSuccess() || bean.getResponse() == null) {
+								if (page > 1) {
+									page--;
+								}
 								return;
 							}
 							List<FaanItemBean> items = bean.getResponse().getItem();
@@ -100,6 +103,9 @@ public class BillFalvFragment extends Fragment {
 							}
 						} else {
 							// 离线：显示缓存
+							if (page > 1) {
+								page--;
+							}
 							list.clear();
 							try {
 								List<FaanItemBean> cached = DistrictDBHelper.getInstance(getActivity()).getList(TYPE);
