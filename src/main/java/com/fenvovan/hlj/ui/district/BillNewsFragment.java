@@ -72,9 +72,11 @@ public class BillNewsFragment extends Fragment {
 	}
 	private void setAdapter() {
 
-		// A new adapter is built on every load. Only on page 1 is it attached to the view and the
-		// progress dialog closed.
-		adpater = new FaanzhiyinListViewAdapter(getActivity(), list);
+		// A new adapter is built on page 1 or when none exists yet. Only on page 1 is it attached
+		// to the view and the progress dialog closed.
+		if (page == 1 || adpater == null) {
+			adpater = new FaanzhiyinListViewAdapter(getActivity(), list);
+		}
 		if (page == 1) {
 			adpater.notifyDataSetChanged();
 			pullToRefreshListView.setAdapter(adpater);
@@ -83,6 +85,11 @@ public class BillNewsFragment extends Fragment {
 
 		} else {
 			adpater.notifyDataSetChanged();
+		}
+	}
+	private void rollBackPage() {
+		if (page > 1) {
+			page--;
 		}
 	}
 	@Override
@@ -150,13 +157,21 @@ public class BillNewsFragment extends Fragment {
 											 // and shows the end-of-list toast.
 											 if (faanItemResponseBean.getResponse().getCount()<=0) {
 												  ToastUtil.showToast(getActivity(), "已经到底了！");
+												  rollBackPage();
 											}
 											 
 										}
+									} else {
+										rollBackPage();
 									}
-								} catch (Exception ex) {}
+								} catch (Exception ex) {
+									ex.printStackTrace();
+									DialogUtil.closeProgressDialog();
+									rollBackPage();
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								rollBackPage();
 							}
 						} else {
                             // Offline, the list is cleared before the cached rows are added, so
@@ -172,6 +187,7 @@ public class BillNewsFragment extends Fragment {
 								e1.printStackTrace();
 							}
 							setAdapter();
+							rollBackPage();
 						}
 					}
 				});
