@@ -143,6 +143,7 @@ public class FaanMoreSetting extends Activity implements OnClickListener {
 							}else{
 								Toast.makeText(FaanMoreSetting.this, "删除失败",
 										Toast.LENGTH_SHORT).show();
+								DialogUtil.closeProgressDialog();
 								finish();
 							}
 						}
