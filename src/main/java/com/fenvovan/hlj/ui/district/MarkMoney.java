@@ -31,6 +31,7 @@ public class MarkMoney extends Activity {
 	private List<HomeNoticeBean> list = new ArrayList<HomeNoticeBean>();
 	private HomeNoticeAdapter adapter;
 	private String comId;
+	private int listSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +99,14 @@ public class MarkMoney extends Activity {
 		if (comId == null) {
 			return;
 		}
+		final int seq = ++listSeq;
 		CommitteeBooksApi.getBooksList(this, BaseApplication.getAuser().getWkId(), comId, type, 1, new IApiCallBack() {
 
 			@Override
 			public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+				if (seq != listSeq) {
+					return;
+				}
 				list.clear();
 				for (JSONObject item : MoudulesDistrict.items(response, errorCode)) {
 					String text = (type == 1 ? "收入 " : "支出 ") + item.optString("sum") + " 元";
