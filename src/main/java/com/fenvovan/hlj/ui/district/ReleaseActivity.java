@@ -75,7 +75,7 @@ public class ReleaseActivity extends Activity implements
         initOnClickListener();
         initImgGridView();
         // picList is still empty here, so files starts as an empty list. The back checks read
-        // files.size(), so the list must exist before any publish.
+        // picList.size(), so every picked picture counts before any publish.
         files=new ArrayList<File>();
         for (String picUrl : picList) {
             files.add(new File(picUrl));
@@ -178,10 +178,10 @@ public class ReleaseActivity extends Activity implements
         switch (v.getId()) {
             case R.id.ll_back:
                 // The screen closes without a prompt only when both fields are exactly empty and
-                // files is empty, so whitespace counts as input. files is rebuilt from picList
-                // only in onCreate and on publish, so pictures picked since then are not counted
+                // picList is empty, so whitespace counts as input. picList is read directly, so
+                // every picked picture is counted
                 // here.
-                if("".equals(new_release_edit.getText().toString()) && "".equals(release_edit.getText().toString()) && files.size()==0 ){
+                if("".equals(new_release_edit.getText().toString()) && "".equals(release_edit.getText().toString()) && picList.size()==0 ){
                     finish();
                 }else{
                     exitWindow();
@@ -341,7 +341,7 @@ public class ReleaseActivity extends Activity implements
         // The back key follows the same rule as the back button. Returning true consumes it; other
         // keys return false without calling super.
         if(keyCode==KeyEvent.KEYCODE_BACK){
-            if("".equals(new_release_edit.getText().toString()) && "".equals(release_edit.getText().toString()) && files.size()==0 ){
+            if("".equals(new_release_edit.getText().toString()) && "".equals(release_edit.getText().toString()) && picList.size()==0 ){
                 finish();
             }else{
                 exitWindow();
