@@ -25,6 +25,8 @@ import com.fenvovan.hlj.util.ToastUtil;
 import com.fenvovan.hzd.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -52,7 +54,7 @@ public class AccountsAdministrationActivity extends BaseActivity implements
      * "#.00" keeps two decimals with no forced leading zero. For example, 3.456 formats as "3.46"
      * and 0.5 as ".50", which parses back to 0.5.
      */
-    private DecimalFormat df = new DecimalFormat("#.00");
+    private DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private Handler handler = new Handler() {
         @Override
@@ -176,6 +178,7 @@ public class AccountsAdministrationActivity extends BaseActivity implements
                                     }else
                                         ToastUtil.showToast(context, response.getString("msg"));
                                 } catch (Exception e) {
+                                    ToastUtil.showToast(context, getResources().getString(R.string.fail_access));
                                 }
                             }
 
