@@ -174,8 +174,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 					// chatContents is null when no evidence was picked.
 					List<Map<String,String>> chatContents  = msg2MapList(reportMessages);
 					
+					String description = descriptionTextView.getText().toString().trim();
+					if (description.equals(getString(R.string.report_description_content).trim())) {
+						description = "";
+					}
 			        ServiceApi.report(mContext, BaseApplication.getAuser().getWkId(),
-			        		getAccusationType(), descriptionTextView.getText().toString().trim(),
+			        		getAccusationType(), description,
 			        		"0", 
 			        		toChatUsername, chatContents, "add_accusation", this);
 			        
