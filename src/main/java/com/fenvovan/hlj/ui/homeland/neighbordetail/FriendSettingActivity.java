@@ -316,10 +316,12 @@ public class FriendSettingActivity extends BaseActivity {
 						}
 						ToastUtil.showToast(context, getString(R.string.setting_success));
 					}else {
+						(type == 0 ? objMyCb : myObjCb).setChecked(true);
 						ToastUtil.showToast(context, getString(R.string.setting_failure));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					(type == 0 ? objMyCb : myObjCb).setChecked(true);
 					ToastUtil.showToast(context, getString(R.string.client_abnormal));
 				}
 			}
@@ -350,10 +352,12 @@ public class FriendSettingActivity extends BaseActivity {
 						}
 						ToastUtil.showToast(context, getString(R.string.setting_success));
 					}else {
+						(type == 0 ? objMyCb : myObjCb).setChecked(false);
 						ToastUtil.showToast(context, getString(R.string.setting_failure));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					(type == 0 ? objMyCb : myObjCb).setChecked(false);
 					ToastUtil.showToast(context, getString(R.string.client_abnormal));
 				}
 			}
@@ -444,10 +448,12 @@ public class FriendSettingActivity extends BaseActivity {
 						CircleDBHelper.getInstance(context).updateIsShield(username, true);
 					}else {
 						DialogUtil.closeProgressDialog();
+						shielding.setChecked(false);
 						ToastUtil.showToast(context, getString(R.string.add_user_to_blackList_failure));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					shielding.setChecked(false);
 					DialogUtil.closeProgressDialog();
 					ToastUtil.showToast(context, getString(R.string.client_abnormal));
 				}
@@ -477,10 +483,12 @@ public class FriendSettingActivity extends BaseActivity {
 						getQxDetail();
 					}else {
 						DialogUtil.closeProgressDialog();
+						shielding.setChecked(true);
 						ToastUtil.showToast(context, getString(R.string.delete_user_from_blackList_failure));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					shielding.setChecked(true);
 					DialogUtil.closeProgressDialog();
 					ToastUtil.showToast(context, getString(R.string.client_abnormal));
 				}
