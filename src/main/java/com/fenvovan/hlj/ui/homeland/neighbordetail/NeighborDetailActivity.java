@@ -67,8 +67,8 @@ import org.json.JSONObject;
 public class NeighborDetailActivity extends BaseActivity implements View.OnClickListener{
 
     /**
-     * Message sent after updataFriend has stored a refreshed profile; the handler then redraws the
-     * screen.
+     * Message carrying a refreshed profile from updataFriend; the handler stores it and then
+     * redraws the screen.
      */
     private static final int HANDLE_100 = 100;
 
@@ -97,10 +97,11 @@ public class NeighborDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * Static, so every open instance of this screen reads and writes the same object. Opening
-     * another profile replaces it, and updataFriend reassigns it from a worker thread before
-     * posting HANDLE_100.
+     * another profile replaces it; each instance keeps its own profile in ownUser and restores it
+     * in onResume. Refreshed profiles are stored only on the main thread.
      */
     public static FriendBean user;
+    private FriendBean ownUser;
     HXFriend HXUser;
     /** 返回键*/
     private LinearLayout back, shenfen_lin,ll_ershou,myPicLl;
@@ -131,7 +132,12 @@ public class NeighborDetailActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLE_100:
-                    initData();
+                    boolean shown = user == ownUser;
+                    ownUser = (FriendBean) msg.obj;
+                    if(shown){
+                        user = ownUser;
+                        initData();
+                    }
                     if(ContactlistFragment.intance != null && ContactlistFragment.intance.adapter != null){
                         ContactlistFragment.intance.adapter.notifyDataSetChanged();
                     }
@@ -161,6 +167,7 @@ public class NeighborDetailActivity extends BaseActivity implements View.OnClick
             user = new FriendBean();
             setting = new USetting();
         }
+        ownUser = user;
         initData();
         getCircleDetail();
         initOnClickListener();
@@ -247,6 +254,10 @@ public class NeighborDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        if(user != ownUser){
+            user = ownUser;
+            initData();
+        }
         if(user.getWkId()!=null){
             HXUser = (HXFriend) BaseApplication.getInstance().getContactList().get(user.getWkId());
         }
@@ -695,12 +706,11 @@ public class NeighborDetailActivity extends BaseActivity implements View.OnClick
                                              List<HXFriend> list = new ArrayList<HXFriend>();
                                              list.add(friend);
                                              BaseApplication.getInstance().saveContactList(list);
-                                             // Replaces the shown user with the freshly fetched
-                                             // profile. HANDLE_100 then reruns initData on the
-                                             // main thread and refreshes the contact list adapter
-                                             // if that fragment exists.
-                                             user = (FriendBean) friend.parseToFriendBean();
-                                             handle.sendEmptyMessage(HANDLE_100);
+                                             // Hands the freshly fetched profile to HANDLE_100,
+                                             // which stores it and reruns initData on the main
+                                             // thread and refreshes the contact list adapter if
+                                             // that fragment exists.
+                                             handle.obtainMessage(HANDLE_100, (FriendBean) friend.parseToFriendBean()).sendToTarget();
                                          }
                                      }
                                      Log.e(TAG, "updataFriend-->success");
