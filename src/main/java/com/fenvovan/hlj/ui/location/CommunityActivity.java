@@ -56,10 +56,10 @@ public class CommunityActivity extends BaseActivity implements OnClickListener {
 	private ListView listView;
 	private CommunityAdapter adapter;
 	/**
-	 * Static, so every instance of this screen shares one list. Each successful fetch clears it
-	 * and refills it, so it never keeps rows from two areas.
+	 * Each instance of this screen has its own list. Each successful fetch clears it and refills
+	 * it, so it never keeps rows from two areas.
 	 */
-	private static List<CommunityBean> list = new ArrayList<CommunityBean>();
+	private List<CommunityBean> list = new ArrayList<CommunityBean>();
 	private Context context;
 	private ProgressDialog dialog;
 	private EditText query;
@@ -301,8 +301,8 @@ public class CommunityActivity extends BaseActivity implements OnClickListener {
 										CommunityResponseBean.class);
 						if (communityResponseBean != null) {
 							if (communityResponseBean.isSuccess()) {
-								// The fetched rows replace the old ones. A parse exception is
-								// swallowed, and the dialog below is still dismissed.
+								// The fetched rows replace the old ones. A parse exception shows
+								// the failure toast, and the dialog below is still dismissed.
 								list.clear();
 								list.addAll(communityResponseBean.getResponse()
 										.getItem());
@@ -316,6 +316,7 @@ public class CommunityActivity extends BaseActivity implements OnClickListener {
 									getString(R.string.fail_access));
 						}
 					} catch (Exception e) {
+						ToastUtil.showToast(context, getString(R.string.fail_access));
 					}
 				} else {
 					ToastUtil.showToast(context, getString(R.string.fail_access));
