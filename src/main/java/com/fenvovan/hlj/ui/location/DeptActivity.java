@@ -307,6 +307,7 @@ public class DeptActivity extends BaseActivity implements OnClickListener {
 									getString(R.string.fail_access));
 						}
 					} catch (Exception e) {
+						ToastUtil.showToast(context, getString(R.string.fail_access));
 					}
 				} else {
 					ToastUtil.showToast(context, getString(R.string.fail_access));
@@ -319,7 +320,7 @@ public class DeptActivity extends BaseActivity implements OnClickListener {
 						mPullToRefreshListView.onRefreshComplete();
 					}
 				}, 100);
-				// Dismissed on every path, including a swallowed parse exception.
+				// Dismissed on every path, including a parse exception.
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
