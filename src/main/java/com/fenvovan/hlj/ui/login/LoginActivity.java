@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     pwdEt.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -182,8 +182,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    KeyboardUtility.closeKeyboard(LoginActivity.this);
-                    onClick(loginBut);
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        KeyboardUtility.closeKeyboard(LoginActivity.this);
+                        if (loginBut.isEnabled()) {
+                            onClick(loginBut);
+                        }
+                    }
                     return true;
                 }
                 return false;
@@ -367,6 +371,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 ToastUtil.showToast(context, "登录失败: 加载会话或黑名单失败");
                             }
                         });
+                        return;
                     }
 
                     if (!LoginActivity.this.isFinishing()) {
