@@ -142,7 +142,7 @@ public class AddPlaceActivity extends Activity implements View.OnClickListener {
 					public void onGetResult(String requestUrl,
 							JSONObject response, int errorCode) {
 						// Only errorCode -1 counts as a failed call. The screen closes only when
-						// errorcode is "00"; any other code leaves the dialog up.
+						// errorcode is "00"; any other code dismisses the dialog and shows a failure toast.
 						if((errorCode != -1)) {
 							try {
 								String code = response.getString("errorcode");
@@ -151,10 +151,18 @@ public class AddPlaceActivity extends Activity implements View.OnClickListener {
 									  setResult(Activity.RESULT_OK);
 									  dialog.dismiss();
 									  finish();
+								} else {
+									  dialog.dismiss();
+									  ToastUtil.showToast(AddPlaceActivity.this, "保存失败！");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								dialog.dismiss();
+								ToastUtil.showToast(AddPlaceActivity.this, "保存失败！");
 							}
+						} else {
+							dialog.dismiss();
+							ToastUtil.showToast(AddPlaceActivity.this, "保存失败！");
 						}
 					}
 				});
