@@ -308,7 +308,7 @@ public class ApplyCetification extends Activity implements View.OnClickListener 
 		} else if (!PhoneUtil.isMobileNumber(phone.getText().toString())) {
 			ToastUtil.showToast(context, "请输入正确的手机号码");
 			return;
-		} else if (ll_store.isShown() && "请选择类型".equals(shenfen_edit.getText().toString())) {
+		} else if (ll_store.isShown() && "请选择类型".equals(service_type_edit.getText().toString())) {
 			ToastUtil.showToast(ApplyCetification.this, "请选择服务类型！");
 			return;
 		} else if (ll_store.isShown() && "请选择小区".equals(service_place_tv.getText().toString())) {
@@ -339,9 +339,10 @@ public class ApplyCetification extends Activity implements View.OnClickListener 
 
 				@Override
 				public void onGetResult(List<OssUploader.OssImgBean> ossFilePath, int errcode) {
-					// 200 means every file was uploaded. pics is a field that is not cleared here,
-					// so each successful upload adds to whatever earlier attempts left in it.
+					// 200 means every file was uploaded. pics is cleared first, so only the images
+					// of this upload are sent.
 					if (errcode == 200) {
+						pics.clear();
 						for (int i = 0; i < ossFilePath.size(); i++) {
 							Map map = new HashMap<String, Object>();
 							map.put("thumbnailId", ossFilePath.get(i).getThumbnailLink());
@@ -370,14 +371,16 @@ public class ApplyCetification extends Activity implements View.OnClickListener 
 	private void sendcontent() {
 
 		// deptSw starts at 0, so the first community is sent if none was picked. If the user has
-		// no communities, depts is empty and get throws.
+		// no communities, an empty name is sent.
 		ApplyApi.SendApply(context, BaseApplication.getAuser().getWkId(), sendID,
-				phone.getText().toString().trim(), jianjie.getText().toString(), depts.get(deptSw).toString()
+				phone.getText().toString().trim(), jianjie.getText().toString(),
+				depts.isEmpty() ? "" : depts.get(deptSw).toString()
 				, institution_edit.getText().toString().trim(),
 				(ArrayList) pics, new IApiCallBack() {
 
 					@Override
 					public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+						DialogUtil.closeProgressDialog();
 						if (errorCode != -1) {
 							ResponseBean responseBean = FastJsonUtil.parseObject(response.toString(),
 									ResponseBean.class);
@@ -429,6 +432,7 @@ public class ApplyCetification extends Activity implements View.OnClickListener 
 			@Override
 			public void onGetResult(List<OssUploader.OssImgBean> ossFilePath, int errcode) {
 				if (errcode == 200) {
+					picitems.clear();
 					for (int i = 0; i < ossFilePath.size(); i++) {
 						PicItem pic = new PicItem();
 						pic.setImgId(ossFilePath.get(i).getImgLink());
@@ -457,7 +461,9 @@ public class ApplyCetification extends Activity implements View.OnClickListener 
 
 			@Override
 			public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
-				if (errorCode != -1) {
+				ResponseBean responseBean = errorCode != -1
+						? FastJsonUtil.parseObject(response.toString(), ResponseBean.class) : null;
+				if (responseBean != null && responseBean.isSuccess()) {
 					ToastUtil.showToast(context, "发布成功");
 					finish();
 				} else {
