@@ -90,12 +90,12 @@ public class CarXiangQing extends Activity implements View.OnClickListener {
         ownerName.setText(bean.getName());
 
         // When opened from insurance with a non-empty carPic, the image comes from carPic.
-        // Otherwise the bean's picUrl is loaded, but only when its thumbnail is non-empty.
+        // Otherwise the bean's picUrl is loaded, but only when it is non-empty.
         if ("Insurance".equals(Insurance) && !"".equals(carPic)) {
             this.imageLoader.displayImage(UrlUtil.getImageDisplayUrl(context, carPic),
                     this.carImg,
                     RoundedBitmapDisplayerUtil.getDefaultDisplayImageOptions(context, carImg));
-        } else if(bean.getThumbnail() != null && !"".equals(bean.getThumbnail())){
+        } else if(bean.getPicUrl() != null && !"".equals(bean.getPicUrl())){
         	this.imageLoader.displayImage(UrlUtil.getImageDisplayUrl(context, bean.getPicUrl().toString()),
                     this.carImg,
                     RoundedBitmapDisplayerUtil.getDefaultDisplayImageOptions(context, carImg));
@@ -148,11 +148,11 @@ public class CarXiangQing extends Activity implements View.OnClickListener {
             } else {
                 if (!"".equals(bean.getPicUrl())) {
                     urlList[0] = UrlUtil.getImageDisplayUrl(context, bean.getPicUrl());
-                } else if(bean.getPicUrl() != null && bean.getPicUrl().indexOf("http://") < 0){
-					urlList[0] = UrlUtil.getImageDisplayUrl(context, bean.getPicUrl()
+                } else if(bean.getThumbnail() != null && bean.getThumbnail().indexOf("http://") < 0){
+					urlList[0] = UrlUtil.getImageDisplayUrl(context, bean.getThumbnail()
 							.replace("thumbnail", ""));
 				}else {
-					urlList[0] = UrlUtil.getImageDisplayUrl(context, bean.getPicUrl());
+					urlList[0] = UrlUtil.getImageDisplayUrl(context, bean.getThumbnail());
 				}
             }
             Bundle bundle = new Bundle();
