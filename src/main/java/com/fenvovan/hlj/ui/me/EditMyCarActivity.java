@@ -235,8 +235,12 @@ public class EditMyCarActivity extends Activity implements View.OnClickListener 
 			case R.id.ll_abb:
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				// Slots the server has not filled yet stay null here.
-				final String[] abb = new String[28];
-				for (int i = 0; i < 28; i++) {
+				int n = 0;
+				while (n < 28 && abbs[n] != null) {
+					n++;
+				}
+				final String[] abb = new String[n];
+				for (int i = 0; i < n; i++) {
 					abb[i] = abbs[i];
 				}
 				builder.setSingleChoiceItems(abb, witch,
@@ -305,6 +309,9 @@ public class EditMyCarActivity extends Activity implements View.OnClickListener 
 							}
 
 						} else {
+							if (dialog.isShowing()) {
+								dialog.dismiss();
+							}
 							ToastUtil.showToast(context, "请检查网络！");
 						}
 					}
@@ -386,13 +393,16 @@ public class EditMyCarActivity extends Activity implements View.OnClickListener 
 					break;
 				case FROM_JIANQIE:
 					// 拿到剪切数据
-					Bitmap bitmap = data.getExtras().getParcelable("data");
+					Bundle extras = data.getExtras();
+					if (extras == null) {
+						break;
+					}
+					Bitmap bitmap = extras.getParcelable("data");
 					file = saveMyBitmap(bitmap);
 					files.clear();
 					files.add(file);
 					carImg.setImageBitmap(bitmap);
 
-					Bundle extras = data.getExtras();
 					if (extras != null) {
 						Bitmap photo = extras.getParcelable("data");
 						drawable = new BitmapDrawable(photo);
@@ -471,6 +481,7 @@ public class EditMyCarActivity extends Activity implements View.OnClickListener 
 			fOut = new FileOutputStream(f);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return f;
 		}
 		bitName.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
