@@ -145,9 +145,14 @@ public class EditPlaceActivity extends Activity implements View.OnClickListener{
 									setResult(-1);
 									dialog.dismiss();
 									finish();
+								} else {
+									dialog.dismiss();
+									ToastUtil.showToast(context, "未能修改成功，请稍后再试！");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								dialog.dismiss();
+								ToastUtil.showToast(context, "未能修改成功，请稍后再试！");
 							}
 
 						} else {
