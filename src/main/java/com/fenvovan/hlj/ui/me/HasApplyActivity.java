@@ -56,7 +56,8 @@ public class HasApplyActivity extends Activity {
 	private LinearLayout back;
 	private ListView listView;
 	/**
-	 * Has ten slots. iniData writes one status per response item, indexed by position.
+	 * Starts with ten slots. iniData sizes it to the response and writes one status per response
+	 * item, indexed by position.
 	 */
 	private String[] typeName = new String[10];
 	private int[] id = new int[10];
@@ -222,6 +223,9 @@ public class HasApplyActivity extends Activity {
 				if (errorCode != -1) {
 					try {
 						String code = response.getString("errorcode");
+						if (!"00".equals(code)) {
+							setAdapter();
+						}
 						if ("00".equals(code)) {
 							// the "test" index of each row points into this list
 							stores.clear();
@@ -277,11 +281,14 @@ public class HasApplyActivity extends Activity {
 							
 						}
 					} catch (JSONException e) {
+						setAdapter();
 
 						e.printStackTrace();
 					}
 
 
+				} else {
+					setAdapter();
 				}
 			}
 		});
@@ -318,6 +325,7 @@ public class HasApplyActivity extends Activity {
 						JSONArray typeList = response.getJSONObject("response")
 								.getJSONArray("item");
 						length = typeList.length();
+						typeName = new String[length];
 						
 						
 						// Clearing before rebuilding keeps reloads after a delete or a result from
@@ -501,6 +509,9 @@ public class HasApplyActivity extends Activity {
 											}
 										DialogUtil.closeProgressDialog();
 										
+									} else {
+										DialogUtil.closeProgressDialog();
+										dialogdelete.dismiss();
 									}
 									}});
 				}else{
@@ -525,6 +536,9 @@ public class HasApplyActivity extends Activity {
 									DialogUtil.closeProgressDialog();
 									ToastUtil.showToast(HasApplyActivity.this, resp.getMsg());
 								}
+							} else {
+								DialogUtil.closeProgressDialog();
+								dialogdelete.dismiss();
 							}
 						}
 					});
