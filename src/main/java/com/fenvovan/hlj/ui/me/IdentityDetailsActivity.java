@@ -133,8 +133,8 @@ public class IdentityDetailsActivity extends Activity implements OnClickListener
 		}
 			// Requests the resume for this usertype and the current user's wkId. Images are filled
 			// in asynchronously when the callback arrives.
-			ConsultingApi.getResume(this, usertype, BaseApplication.
-					getAuser().getWkId(),1, new IApiCallBack() {
+			if (auser != null)
+			ConsultingApi.getResume(this, usertype, auser.getWkId(),1, new IApiCallBack() {
 				
 				@Override
 				public void onGetResult(String requestUrl, JSONObject data, int tag) {
@@ -143,7 +143,7 @@ public class IdentityDetailsActivity extends Activity implements OnClickListener
 					if(tag != -1){
 						ConsultingResponseBean fromJson = FastJsonUtil.parseObject(data.toString(),ConsultingResponseBean.class);
 						 
-						if(fromJson.isSuccess()&&fromJson!=null){
+						if(fromJson!=null&&fromJson.isSuccess()&&!fromJson.getResponse().getItem().isEmpty()){
 							// Only the first item of the response list is shown.
 							consultingUser = (ConsultingBean) fromJson.getResponse().getItem().get(0);
 							// 显示第一张认证图片
