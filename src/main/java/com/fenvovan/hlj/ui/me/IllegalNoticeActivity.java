@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.fenvovan.hlj.adapter.IllegalNoticeListViewAdapter;
 import com.fenvovan.hlj.bean.car.IllegalNoticeBean;
@@ -57,6 +58,7 @@ public class IllegalNoticeActivity extends Activity implements OnClickListener{
 				list = IllegalDBHelper.getInstance(context).getListByWkId();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "读取违章通知失败", Toast.LENGTH_SHORT).show();
 			}
 			// The adapter is set only when rows exist, so an empty result leaves the list without
 			// an adapter.
