@@ -124,8 +124,11 @@ public class MeFragment extends Fragment implements OnClickListener {
 
 			}
 		}
+		if (user == null) {
+			return;
+		}
 		// The wkId is wrapped in single quotes, so a wkId of 1001 is sent as '1001'.
-		String names = "'"+BaseApplication.getAuser().getWkId()+"'";
+		String names = "'"+user.getWkId()+"'";
 		GetUserInfosApi.getUserInfos(getActivity(), "PersonalInfo", names, new IApiCallBack() {
 			@Override
 			public void onGetResult(String requestUrl, JSONObject data, int tag) {
