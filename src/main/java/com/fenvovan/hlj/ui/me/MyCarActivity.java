@@ -133,9 +133,10 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
 						if (showlist != null) {
 							showlist.clear();
 						}
-						// From here list points at the response's own item list, so the clear
-						// above only emptied the previous list object.
-						list = mycarresponbean.getResponse().getItem();
+						// From here list points at the response's own item list (or a new empty
+						// one), so the clear above only emptied the previous list object.
+						List<CarItemBean> items = mycarresponbean.getResponse().getItem();
+						list = items != null ? items : new ArrayList<CarItemBean>();
 						if (list != null && list.size() > 0) {
 							for (int i = 0; i < list.size(); i++) {
 
