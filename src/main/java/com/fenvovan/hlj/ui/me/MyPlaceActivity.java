@@ -82,13 +82,14 @@ public class MyPlaceActivity extends Activity implements View.OnClickListener {
 					
 							if (responbean != null
 									&& responbean.isSuccess()) {
-								// list now refers to the response's list, and the new adapter
-								// shares it. A later onResume refills that same object, so
-								// notifyDataSetChanged still reaches the shown rows.
-								list = responbean.getResponse().getItem();
-								// A null or empty item list leaves the current adapter and the
-								// database untouched.
-								if (list != null && list.size() > 0) {
+								// When items are returned, list refers to the response's list, and
+								// the new adapter shares it. A later onResume refills that same
+								// object, so notifyDataSetChanged still reaches the shown rows.
+								List<MyPlaceItemBean> items = responbean.getResponse().getItem();
+								// A null or empty item list leaves the list, the current adapter
+								// and the database untouched.
+								if (items != null && items.size() > 0) {
+									list = items;
 									// 地址插入数据库
 									for (MyPlaceItemBean uPlace : list) {
 
