@@ -185,11 +185,13 @@ public class ApplyForCommunityActivity extends Activity implements
                         if ("00".equals(code)) {
                             ToastUtil.showToast(context, "申请递交成功！请等候审核！");
                             finish();
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                ToastUtil.showToast(context, "申请递交失败，请稍后重试");
             }
         });
     }
