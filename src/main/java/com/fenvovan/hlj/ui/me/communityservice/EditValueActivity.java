@@ -63,7 +63,7 @@ public class EditValueActivity extends Activity implements View.OnClickListener 
 
         // The numeric keyboard is chosen by comparing the title text. These strings must equal the
         // titles sent by ApplyForCommunityActivity.
-        if("身份证号码".equals(title) || "联系电话".equals(title)) {
+        if("联系电话".equals(title)) {
             content_tv.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
