@@ -101,7 +101,7 @@ public class MyCommunityServiceActivity extends Activity implements
 
 	/**
 	 * A count of 0 shows the empty view. Otherwise only the first item is shown. The dialog is
-	 * dismissed only on these two paths.
+	 * also dismissed, with a message, when the request fails.
 	 */
 	private void checkService(final String id) {
 	String userId=BaseApplication.getAuser().getWkId();
@@ -178,10 +178,18 @@ public class MyCommunityServiceActivity extends Activity implements
 											dialog.dismiss();
 										}
 									}
+								} else {
+									dialog.dismiss();
+									ToastUtil.showToast(context, "加载失败");
 								}
+							} else {
+								dialog.dismiss();
+								ToastUtil.showToast(context, "加载失败");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
+							ToastUtil.showToast(context, "加载失败");
 						}
 					}
 				});
@@ -300,6 +308,9 @@ public class MyCommunityServiceActivity extends Activity implements
 		case R.id.ll_person_info:
 			// The wkId is sent wrapped in single quotes. user is assigned only after checkService
 			// has loaded a service.
+			if (user == null) {
+				break;
+			}
 			GetUserInfosApi.getUserInfos(context, "PersonalInfo",
 					"'" + user.getWkId() + "'", new IApiCallBack() {
 
