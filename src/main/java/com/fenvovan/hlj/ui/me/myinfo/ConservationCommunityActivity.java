@@ -147,7 +147,7 @@ public class ConservationCommunityActivity extends BaseActivity implements View.
 					startActivityForResult(
 							new Intent(context, AlertDialog.class)
 							.putExtra("titleIsCancel", true)
-							.putExtra("msg", "确定退出?")
+							.putExtra("msg", "确定删除?")
 							.putExtra("cancel", true),
 							REQUEST_CODE_DETELE);
 				}
