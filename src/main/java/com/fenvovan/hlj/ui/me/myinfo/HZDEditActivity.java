@@ -181,11 +181,14 @@ public class HZDEditActivity  extends Activity implements OnClickListener{
 					
 					@Override
 					public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
-						// Only a result other than -1 closes the dialog and the screen.
+						// Only a result other than -1 closes the screen.
 						if (errorCode != -1) {
 							ToastUtil.showToast(HZDEditActivity.this, "修改成功");
 							dialog.dismiss();
 							finish();
+						} else {
+							dialog.dismiss();
+							ToastUtil.showToast(HZDEditActivity.this, "修改失败");
 						}
 					}
 				});
