@@ -464,7 +464,12 @@ public class HZDMyInfoActivity extends Activity implements OnClickListener {
             Bitmap photo = extras.getParcelable("data");
             drawable = new BitmapDrawable(photo);
             List<File> files = new ArrayList<File>();
-            files.add(saveMyBitmap(photo));
+            File saved = saveMyBitmap(photo);
+            if (saved == null) {
+                ToastUtil.showToast(activity, getString(R.string.oss_upload_fail));
+                return;
+            }
+            files.add(saved);
 
             // Cannot be dismissed by touching outside. It stays up until the upload or save
             // callback closes it.
@@ -508,7 +513,7 @@ public class HZDMyInfoActivity extends Activity implements OnClickListener {
                 if (errorCode != -1) {
                     ResponseBean responseBean =
                             FastJsonUtil.parseObject(response.toString(), ResponseBean.class);
-                    if(responseBean.isSuccess()){
+                    if(responseBean != null && responseBean.isSuccess()){
                         imageLoader.displayImage(
                                 UrlUtil.getImageDisplayUrl(activity, path), new_iv_face_img,
                                 RoundedBitmapDisplayerUtil.getAvatarDisplayImageOptions(activity,
@@ -546,6 +551,9 @@ public class HZDMyInfoActivity extends Activity implements OnClickListener {
             fOut = new FileOutputStream(f);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (fOut == null) {
+            return null;
         }
         // PNG is lossless, so the quality argument of 100 has no effect on the output.
         bitName.compress(Bitmap.CompressFormat.PNG, 100, fOut);
