@@ -137,7 +137,12 @@ public class MyInfoEditActivity extends Activity implements View.OnClickListener
 					ToastUtil.showToast(context, "请输入年龄！");
 					break;
 				}else {
-					age = Integer.parseInt(content_tv.getText().toString());
+					try {
+						age = Integer.parseInt(content_tv.getText().toString());
+					} catch (NumberFormatException e) {
+						ToastUtil.showToast(context, "请输入正确的年龄！");
+						break;
+					}
 				}
 			}
 			// A nickname must be 1 to 10 characters after trimming, so 11 is rejected. s stays 0
