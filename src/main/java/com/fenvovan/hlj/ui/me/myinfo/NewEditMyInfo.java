@@ -334,13 +334,15 @@ public class NewEditMyInfo extends Activity implements View.OnClickListener{
 						JSONArray List = response
 								.getJSONObject("response").getJSONArray("item");
 						length = List.length();
+						if (length > typeName.length) {
+							typeName = new String[length];
+						}
 						if (List.length() > 0) {
 							for (i = 0; i < length; i++) {
 
 								String name = List.getJSONObject(i).getString(
 										"status");
-								// Each returned status goes into typeName at the item's index. The
-								// array has 10 fixed slots.
+								// Each returned status goes into typeName at the item's index.
 								typeName[i] = name;
 							}
 
@@ -357,9 +359,8 @@ public class NewEditMyInfo extends Activity implements View.OnClickListener{
 								}
 							
 							}
-							// hasMarket is read as it stands when this callback runs. The market
-							// request from getMyMarket is sent without waiting, so this can run
-							// before that result arrives.
+							// hasMarket is read as it stands when this callback runs; a market
+							// result that arrives later adds the label itself.
 							if(hasMarket){
                             	edit_jzsf.setText(show+"、商家");
                             }else{
@@ -400,7 +401,7 @@ public class NewEditMyInfo extends Activity implements View.OnClickListener{
 									.getJSONObject("response").getJSONArray("item");
 							if (List.length() > 0) {
 								hasMarket = true;
-
+								edit_jzsf.setText(typeName[0] != null ? show + "、商家" : "商家");
 							}
 						}
 					} catch (JSONException e) {
@@ -817,7 +818,12 @@ private void getImageToView(Intent data) {
 		drawable = new BitmapDrawable(photo);
 		//将图片上传至OSS
 		List<File> files = new ArrayList<File>();
-		files.add(saveMyBitmap(photo));
+		File faceFile = saveMyBitmap(photo);
+		if (faceFile == null) {
+			ToastUtil.showToast(activity, "更换头像失败");
+			return;
+		}
+		files.add(faceFile);
 		// The progress dialog stays up across two requests: it is closed here if the upload fails,
 		// otherwise by alterFace once the server answers.
 		dialog = new ProgressDialog(this);
@@ -893,6 +899,7 @@ public File saveMyBitmap(Bitmap bitName) {
 		fOut = new FileOutputStream(f);
 	} catch (Exception e) {
 		e.printStackTrace();
+		return null;
 	}  
 	// PNG is lossless, so the quality value of 100 is ignored.
 	bitName.compress(Bitmap.CompressFormat.PNG, 100, fOut);
