@@ -33,6 +33,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	private Button getCodeBtn;
 	private String phone;
 	private CountDownTimer timer;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -85,6 +87,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		ServiceApi.code(this, phone, new IApiCallBack() {
 			@Override
 			public void onGetResult(String requestUrl, JSONObject jsonObject, int errorCode) {
+				if (destroyed) {
+					return;
+				}
 				if (errorCode != -1 && "00".equals(jsonObject.optString("errorcode"))) {
 					ToastUtil.showToast(ChangePasswordActivity.this, "验证码已发送至您的手机");
 					// 60 秒后才能再次获取
