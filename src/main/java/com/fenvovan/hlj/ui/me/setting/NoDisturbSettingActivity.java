@@ -101,14 +101,17 @@ public class NoDisturbSettingActivity extends BaseActivity implements CompoundBu
                 if (isChecked) {
                     no_disturb_lin.setVisibility(View.VISIBLE);
 
-                    configBean.setDistrict(1);
+                    if (configBean != null) configBean.setDistrict(1);
                 } else {
-                    configBean.setDistrict(0);
+                    if (configBean != null) configBean.setDistrict(0);
                     no_disturb_lin.setVisibility(View.GONE);
                 }
                 break;
             default:
                 break;
+        }
+        if (configBean == null) {
+            return;
         }
         // This runs for every button, storing the whole bean in memory and then in the database.
         getBaseApplication().setSettingConfigBean(configBean);
@@ -166,6 +169,9 @@ public class NoDisturbSettingActivity extends BaseActivity implements CompoundBu
             // saved without comparing it to the end.
             start = hourOfDay * 60 + minute;
             startTv.setText(hourOfDay + ":" + minute);
+            if (configBean == null) {
+                return;
+            }
             configBean.setStartTime(start);
             BaseApplication.setSettingConfigBean(configBean);
             try {
@@ -190,6 +196,10 @@ public class NoDisturbSettingActivity extends BaseActivity implements CompoundBu
             if (end <= start) {
                 Toast.makeText(NoDisturbSettingActivity.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
             } else {
+                if (configBean == null) {
+                    endTv.setText(hourOfDay + ":" + minute);
+                    return;
+                }
                 configBean.setEndTime(end);
                 BaseApplication.setSettingConfigBean(configBean);
                 try {
