@@ -192,7 +192,9 @@ public class PrivateInfoActivity extends BaseActivity implements CompoundButton.
                                 // Only room_no_show, name_friend, tel_friend and add_friend_check
                                 // are sent from this screen. The other keys are accepted here as
                                 // well.
-                                if ("room_no_show".equals(key)) {
+                                if (uSetting == null) {
+                                    // No stored settings object to update locally.
+                                } else if ("room_no_show".equals(key)) {
                                     uSetting.setRoomNoShow(value);
                                 } else if ("base_info_show".equals(key)) {
                                     uSetting.setBaseInfoShow(value);
