@@ -290,6 +290,9 @@ public class EditPersonMessage extends Activity implements View.OnClickListener{
 					if(DialogUtil.isProgressDialogShowing()){
 						DialogUtil.closeProgressDialog();
 					}
+					if (dialog.isShowing()) {
+						dialog.dismiss();
+					}
 					ToastUtil.showToast(context, getString(R.string.oss_upload_fail));
 				}
 			
@@ -335,11 +338,17 @@ public class EditPersonMessage extends Activity implements View.OnClickListener{
 								dialog.dismiss();
 							}
 							finish();
+						} else {
+							if (dialog.isShowing()) {
+								dialog.dismiss();
+							}
+							ToastUtil.showToast(context, "上传失败");
 						}
 					} catch (Exception e) {
 						if (dialog.isShowing()) {
 							dialog.dismiss();
 						}
+						ToastUtil.showToast(context, "上传失败");
 					}
 				} else {
 					if (dialog.isShowing()) {
@@ -419,6 +428,7 @@ public class EditPersonMessage extends Activity implements View.OnClickListener{
 			fOut = new FileOutputStream(imagefile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		// PNG is lossless, so the quality value of 100 has no effect here.
 		b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -459,8 +469,17 @@ public class EditPersonMessage extends Activity implements View.OnClickListener{
 				break;
 			case FROM_JIANQIE:
 				Bundle extras = data.getExtras();
+				if (extras == null) {
+					break;
+				}
 				Bitmap b = (Bitmap) extras.getParcelable("data");
+				if (b == null) {
+					break;
+				}
 				file = saveMyBitmap(b);
+				if (file == null) {
+					break;
+				}
 
 				// files keeps at most one picture; a new crop replaces the earlier one.
 				files.clear();
