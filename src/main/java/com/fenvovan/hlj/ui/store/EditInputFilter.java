@@ -14,15 +14,14 @@ public class EditInputFilter implements InputFilter {
     private final static String POINTER = ".";
 
     private static final int POINTER_LENGTH = 2;
-    private static int MAX_VALUE = Integer.MAX_VALUE;
+    private int MAX_VALUE = Integer.MAX_VALUE;
 
     public EditInputFilter() {
         mPattern = Pattern.compile("([0-9]|\\.)*");
     }
 
     public EditInputFilter(int max) {
-        // MAX_VALUE is static, so this limit applies to every instance, including ones built later
-        // with the no-arg constructor.
+        // MAX_VALUE is per instance, so this limit applies only to this filter.
         MAX_VALUE = max;
         mPattern = Pattern.compile("([0-9]|\\.)*");
     }
@@ -73,11 +72,16 @@ public class EditInputFilter implements InputFilter {
 
         }
         // Value is checked as dest followed by source, e.g. "12" + "3" = 123.
-        double sumText = Double.parseDouble(destText + sourceText);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(destText + sourceText);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (sumText > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return null;
     }
 }
