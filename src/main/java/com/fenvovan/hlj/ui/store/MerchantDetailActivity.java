@@ -149,7 +149,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 				}
 				
 			}
-		}).run();
+		}).start();
 	
 		initImgGridView();
 	}
@@ -304,6 +304,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void onGetResult(List<OssUploader.OssImgBean> ossFilePath, int errcode) {
 					if (errcode == 200) {
+						picitems.clear();
 						for (int i = 0; i < ossFilePath.size(); i++) {
 							PicItem pic = new PicItem();
 							pic.setThumbnailId(ossFilePath.get(i).getThumbnailLink());
