@@ -295,6 +295,10 @@ public class MerchantShowActivity extends BaseActivity implements
                                                         JSONObject response, int errorCode) {
                                     isPraising = false;
                                     praise.setEnabled(true);
+                                    if (errorCode == -1) {
+                                        praise.setChecked(!praise.isChecked());
+                                        return;
+                                    }
                                     // A CheckBox toggles before its click listener runs, so
                                     // isChecked is already the new state. The local count moves by
                                     // one in that direction, for example from 5 to 6 on check.
@@ -323,6 +327,10 @@ public class MerchantShowActivity extends BaseActivity implements
                                                         JSONObject response, int errorCode) {
                                     isCriticizing = false;
                                     criticize.setEnabled(true);
+                                    if (errorCode == -1) {
+                                        criticize.setChecked(!criticize.isChecked());
+                                        return;
+                                    }
                                     if (criticize.isChecked()) {
                                         store.setCriticizeCount(store
                                                 .getCriticizeCount() + 1);
@@ -379,8 +387,8 @@ public class MerchantShowActivity extends BaseActivity implements
                 StoreApi.deleteItem(context, store.getId(), new IApiCallBack() {
                     @Override
                     public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+                        DialogUtil.closeProgressDialog();
                         if (errorCode != -1) {
-                            DialogUtil.closeProgressDialog();
                             ResponseBean resp = FastJsonUtil.parseObject(response.toString(), ResponseBean.class);
                             if (resp.getErrorcode().equals("00")) {
                                 // Result code 1 is set before finish so the calling screen
