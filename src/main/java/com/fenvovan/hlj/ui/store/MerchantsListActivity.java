@@ -344,6 +344,14 @@ public class MerchantsListActivity extends BaseActivity implements View.OnClickL
 					filterTypePop.setFocusable(true);
 					filterTypePop.setTouchable(true);
 					filterTypePop.setOutsideTouchable(true);
+					filterTypePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+						@Override
+						public void onDismiss() {
+							filterTypePop = null;
+							closeFilterPop();
+							typeCb.setChecked(false);
+						}
+					});
 					customView.setOnTouchListener(new View.OnTouchListener() {
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
@@ -491,9 +499,10 @@ public class MerchantsListActivity extends BaseActivity implements View.OnClickL
 						List<StoreItemBean> list = storeItemResponseBean.getResponse().getItem();
 					if(isSearching){
 						// Search mode ends only when no tag, community or exchange filter is set.
-						// A typed keyword alone does not keep it on. Search results are never
+						// A typed keyword alone also keeps it on. Search results are never
 						// written to the store cache.
-						if (isCommunityOnly == 0 && exchgType == 0 && prdTags.size() == 0) {
+						if (isCommunityOnly == 0 && exchgType == 0 && prdTags.size() == 0
+								&& filterKey.getText().length() == 0) {
 							isSearching = false;
 						}
 						if (list != null && list.size() > 0) {
@@ -505,7 +514,9 @@ public class MerchantsListActivity extends BaseActivity implements View.OnClickL
 							page++;
 							stores.addAll(stores.size(), list);
 						} else {
-							stores.clear();
+							if (page == 1) {
+								stores.clear();
+							}
 							ToastUtil.showToast(MerchantsListActivity.this, "没有更多商家信息");
 						}
 						merchantListDymanicAdapter.notifyDataSetChanged();
