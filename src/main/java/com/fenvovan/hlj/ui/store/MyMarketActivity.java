@@ -154,6 +154,7 @@ public class MyMarketActivity extends Activity implements View.OnClickListener {
             params.put("creater", wkId);
             params.put("page", page);
             params.put("isCommunityOnly", isCommunityOnly);
+            final int requestPage = page;
             StoreApi.getStoreList(this, params, new IApiCallBack() {
                 @Override
                 public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
@@ -163,7 +164,7 @@ public class MyMarketActivity extends Activity implements View.OnClickListener {
                             if (storeItemResponseBean != null && storeItemResponseBean.isSuccess()) {
                                 // Page 1 replaces the list; any later page is appended to what is
                                 // already shown.
-                                if (page == 1) {
+                                if (requestPage == 1) {
                                     list.clear();
                                 }
                                 list.addAll(storeItemResponseBean.getResponse().getItem());
@@ -175,15 +176,15 @@ public class MyMarketActivity extends Activity implements View.OnClickListener {
                                     commodityList.setAdapter(adpater);
                                     commodityList.setFocusable(false);
                                     adpater.notifyDataSetChanged();
-                                    if (page != 1) {
-                                        ((ListView) commodityList.getRefreshableView()).setSelection(((ListView) commodityList.getRefreshableView()).getBottom());
+                                    if (requestPage != 1) {
+                                        ((ListView) commodityList.getRefreshableView()).setSelection(((ListView) commodityList.getRefreshableView()).getCount() - 1);
                                     }
                                 }
                                 // The page advances only when the response reports a count above
                                 // zero, so pulling up after an empty page asks for the same page
                                 // again.
                                 if (storeItemResponseBean.getResponse().getCount() > 0) {
-                                    page++;
+                                    page = requestPage + 1;
                                 }
                             }
                         } catch (Exception e) {
@@ -199,7 +200,7 @@ public class MyMarketActivity extends Activity implements View.OnClickListener {
                         // Request failed: fall back to the locally cached stores
                         list.clear();
                         try {
-                            list.addAll(MyStoreDBHelper.getInstance(context).getMyStores(BaseApplication.getAuser().getWkId()));
+                            list.addAll(MyStoreDBHelper.getInstance(context).getMyStores(wkId));
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
