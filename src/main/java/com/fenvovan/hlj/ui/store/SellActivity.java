@@ -195,11 +195,15 @@ public class SellActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onGetResult(String requestUrl,
 							JSONObject response, int errorCode) {
+						if (errorCode == -1 || response == null) {
+							ToastUtil.showToast(context, getString(R.string.fail_access));
+							return;
+						}
 						StorePrdtagResponseBean prdtagResp = com.alibaba.fastjson.JSONObject
 								.parseObject(response.toString(),
 										StorePrdtagResponseBean.class);
-						List<StorePrdtagBean> storePrdtag = prdtagResp
-								.getResponse().getItem();
+						List<StorePrdtagBean> storePrdtag = (prdtagResp == null || prdtagResp.getResponse() == null)
+								? null : prdtagResp.getResponse().getItem();
 						if (storePrdtag != null && storePrdtag.size() > 0) {
 							for (int i = 0; i < storePrdtag.size(); i++) {
 								prdTagArr.add(storePrdtag.get(i).getValue());
