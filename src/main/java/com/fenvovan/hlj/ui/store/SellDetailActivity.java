@@ -29,6 +29,7 @@ import com.fenvovan.hlj.util.UrlUtil;
 import com.fenvovan.hlj.view.NoScrollGridView;
 import com.fenvovan.hzd.R;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 
 import org.json.JSONObject;
@@ -134,8 +135,8 @@ public class SellDetailActivity extends BaseActivity implements OnClickListener,
 	
     private void initData() {
 		itemNameTv.setText(itemBean.getSubject());
-		// Only the integer part is shown, e.g. 99.9 becomes "￥ 99".
-		priceTv.setText("￥ " + itemBean.getPrice().intValue());
+		// The fraction is kept, e.g. 99.9 becomes "￥ 99.9" and 99 "￥ 99".
+		priceTv.setText("￥ " + new BigDecimal(itemBean.getPrice().toString()).stripTrailingZeros().toPlainString());
 		dscpTv.setText(itemBean.getMemo());
 		soldTimeTv.setText(sdf.format(itemBean.getCreated()));
 		if(itemBean.getExchgType() == 1) {
@@ -150,14 +151,14 @@ public class SellDetailActivity extends BaseActivity implements OnClickListener,
 			itemPicGv.setVisibility(View.VISIBLE);
 			tagPicView.setVisibility(View.VISIBLE);
 			origCostTv.setVisibility(View.VISIBLE);
-			origCostTv.setText("￥ " + itemBean.getPrePrice().intValue());
+			origCostTv.setText("￥ " + new BigDecimal(itemBean.getPrePrice().toString()).stripTrailingZeros().toPlainString());
 		} else{
 			itemPicGv.setVisibility(View.GONE);
 			tagPicView.setVisibility(View.GONE);
 			origCostTv.setVisibility(View.GONE);
 		}
 		// The original price is struck through next to the current price.
-		origCostTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		origCostTv.getPaint().setFlags(origCostTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		// seller is still null on the first call from onCreate and is set only after the user-info
 		// response, e.g. when redrawing after an edit.
 		if(seller != null) {
