@@ -110,12 +110,12 @@ public class MyStoreDetailActivity extends BaseActivity implements View.OnClickL
 		ll_back = (LinearLayout) findViewById(R.id.title_back);
 		ll_share = (LinearLayout) findViewById(R.id.ll_share);
 		t1 = (TextView) findViewById(R.id.store_detail_yuanjia);
-		t1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		t1.getPaint().setFlags(t1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		closeButton = (Button) findViewById(R.id.detail_close);
 		deleteButton = (Button) findViewById(R.id.detail_delete);
 		// The original price is drawn struck through, next to the current price.
 		yuanjia =(TextView) findViewById(R.id.store_detail_yuanjia);
-		yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		subject = (TextView) findViewById(R.id.store_detail_subject);
 		price = (TextView) findViewById(R.id.store_detail_price);
 		created = (TextView) findViewById(R.id.store_detail_created);
