@@ -78,7 +78,9 @@ public class ManageShoppingCar extends Activity implements View.OnClickListener 
                             // The count label is set before isSuccess is checked, so it follows
                             // the server count even when the item list is not used.
                             count = theCartResponseBean.getResponse().getCount();
-                            count_tv.setText(("删除（" + String.valueOf(count) + "）"));
+                            if (count_tv != null) {
+                                count_tv.setText(("删除（" + String.valueOf(count) + "）"));
+                            }
                             if (theCartResponseBean.isSuccess()) {
                                 if (theCartResponseBean != null) {
                                     List<TheCartItemBean> marketList = theCartResponseBean.getResponse().getItem();
@@ -149,6 +151,17 @@ public class ManageShoppingCar extends Activity implements View.OnClickListener 
     private void setListener() {
         delete_ll.setOnClickListener(this);
         back.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (count_tv != null && count_tv.getContext() == this) {
+            count_tv = null;
+        }
+        if (all_check != null && all_check.getContext() == this) {
+            all_check = null;
+        }
     }
 
     @Override
