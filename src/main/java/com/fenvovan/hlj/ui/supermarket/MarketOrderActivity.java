@@ -190,6 +190,9 @@ public class MarketOrderActivity extends Activity implements View.OnClickListene
 											dialog.dismiss();
 										}
 									}
+								} else {
+									dialog.dismiss();
+									ToastUtil.showToast(context, "获取购物车信息失败");
 								}
 							} catch (JSONException e) {
 								if (dialog.isShowing()) {
@@ -197,6 +200,9 @@ public class MarketOrderActivity extends Activity implements View.OnClickListene
 								}
 								e.printStackTrace();
 							}
+						} else {
+							dialog.dismiss();
+							ToastUtil.showToast(context, "请检查网络！");
 						}
 					}
 				});
