@@ -118,7 +118,7 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 						// refreshes neither.
 						if (i == cartList.size() - 1) {
 							intPrice();
-							adapter.notifyDataSetChanged();
+							if (adapter != null) adapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -184,6 +184,9 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onGetResult(String requestUrl, JSONObject response,
 					int errorCode) {
+				if (costTotal_tv == null || countTV == null) {
+					return; // the screen was closed before the reply
+				}
 				if (errorCode != -1) {
 					try {
 						String code = response.getString("errorcode");
@@ -224,6 +227,9 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onGetResult(String requestUrl,
 							JSONObject response, int errorCode) {
+						if (costTotal_tv == null || countTV == null) {
+							return; // the screen was closed before the reply
+						}
 						if (errorCode != -1) {
 							try {
 								String code = response.getString("errorcode");
@@ -334,6 +340,14 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (all_check == findViewById(R.id.all_check)) all_check = null;
+		if (countTV == findViewById(R.id.count)) countTV = null;
+		if (costTotal_tv == findViewById(R.id.costTotal_tv)) costTotal_tv = null;
 	}
 
 	/**
