@@ -254,7 +254,9 @@ public class ManageShoppingCar extends Activity implements View.OnClickListener 
                                             }
                                             // Runs once per deleted id so the supermarket list
                                             // reflects the new local table.
-                                            SupermarketActivity.adapter.notifyDataSetChanged();
+                                            if (SupermarketActivity.adapter != null) {
+                                                SupermarketActivity.adapter.notifyDataSetChanged();
+                                            }
                                         }
                                         // Reload from the server so the list and the delete count
                                         // drop the removed items.

@@ -296,6 +296,14 @@ public class SupermarketActivity extends Activity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null && listView.getAdapter() == adapter) {
+            adapter = null;
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode is checked, so RESULT_OK from either the goods detail or the cart screen
@@ -311,7 +319,7 @@ public class SupermarketActivity extends Activity implements View.OnClickListene
     private void PlaceChoose() {
         // No mall list loaded and no network error: the user has no default community or it has no
         // mall.
-        if ( code == 0 && (OrgName == null || OrgName[0] == null)) {
+        if ( code == 0 && (OrgName == null || (OrgName.length > 0 && OrgName[0] == null))) {
             ToastUtil.showToast(context, "你还未选择默认小区或者该小区无商城");
         } else if (code == -1) {
             ToastUtil.showToast(context, "请检查网络是否已连接");
