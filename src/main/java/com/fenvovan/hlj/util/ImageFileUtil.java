@@ -47,6 +47,7 @@ public class ImageFileUtil {
 		// Moves from before the first row to the first row; only that row's path is returned.
 		c.moveToNext();
 		String imagePath = c.getString(columnIndex);
+		c.close();
 
 		return imagePath;
 	}
@@ -129,11 +130,12 @@ public class ImageFileUtil {
 			bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			// The size check uses whole kilobytes from integer division. For example, 2047 bytes /
 			// 1024 = 1, so that file passes with maxSize 1.
-			while (file.length() / 1024 > maxSize) {
+			while (file.length() / 1024 > maxSize && quality >= 3) {
 				file.delete();
 				if (temp != null)
 					temp.delete();
 				temp = new File(filepath);
+				out.close();
 				out = new FileOutputStream(temp); // new buffer
 				quality -= 3;
 				bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
