@@ -26,6 +26,8 @@ public class MyNotifier {
 	private static final int APPLY_ID = 365;
 	private static final String CHANNEL_ID = "hzd_message";
 	private static final String CHANNEL_QUIET_ID = "hzd_message_quiet";
+	private static final String CHANNEL_VIBRATE_ID = "hzd_message_vibrate";
+	private static final String CHANNEL_SOUND_VIBRATE_ID = "hzd_message_sound_vibrate";
 
 	private static MyNotifier instance;
 
@@ -113,10 +115,17 @@ public class MyNotifier {
 		}
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			// 8.0 起响铃由渠道决定：要提醒的走默认渠道，其余走静音渠道
-			String channel = defaults != 0 ? CHANNEL_ID : CHANNEL_QUIET_ID;
-			manager().createNotificationChannel(new NotificationChannel(channel, context.getString(R.string.app_name),
-					defaults != 0 ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW));
+			// 8.0 起响铃与震动由渠道决定：按响铃、震动的组合走各自的渠道，不提醒的走静音渠道
+			String channel = defaults == 0 ? CHANNEL_QUIET_ID
+					: defaults == Notification.DEFAULT_SOUND ? CHANNEL_ID
+					: defaults == Notification.DEFAULT_VIBRATE ? CHANNEL_VIBRATE_ID : CHANNEL_SOUND_VIBRATE_ID;
+			NotificationChannel nc = new NotificationChannel(channel, context.getString(R.string.app_name),
+					defaults != 0 ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
+			if ((defaults & Notification.DEFAULT_SOUND) == 0) {
+				nc.setSound(null, null);
+			}
+			nc.enableVibration((defaults & Notification.DEFAULT_VIBRATE) != 0);
+			manager().createNotificationChannel(nc);
 			builder = new Notification.Builder(context, channel);
 		} else {
 			builder = new Notification.Builder(context).setDefaults(defaults);
