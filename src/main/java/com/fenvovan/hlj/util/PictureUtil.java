@@ -39,7 +39,9 @@ public class PictureUtil {
 		FileOutputStream os = null;
 		try {
 			os = new FileOutputStream(out);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, os);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, os)) {
+				return source;
+			}
 			return out;
 		} catch (IOException e) {
 			e.printStackTrace();
