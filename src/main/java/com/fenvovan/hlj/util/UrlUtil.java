@@ -244,7 +244,7 @@ public class UrlUtil {
 		// action, wkId, digest and type are appended unencoded. type is an int and is written in
 		// decimal.
 		String content="";
-		content="&action=";
+		content="?action=";
 		content+=action;
 		content+="&wkId=";
 		content+=wkId;
@@ -254,7 +254,7 @@ public class UrlUtil {
 		content+=type;
 		content+="&cont=";
 		try {
-			content+=URLEncoder.encode( cont, "UTF-8")+URLEncoder.encode(subject,"subject");
+			content+=URLEncoder.encode( cont, "UTF-8")+URLEncoder.encode(subject,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
