@@ -63,8 +63,10 @@ public class UserInfoUtil {
 	public static HXFriend getUserInfo(final Context context, final String wkId, final UserInfoCallback callBack) {
 
 		// 查找缓存
-		if (friendCache.get(wkId) != null && friendCache.get(wkId).get() != null) {
-			return friendCache.get(wkId).get();
+		WeakReference<HXFriend> cachedRef = friendCache.get(wkId);
+		HXFriend cached = cachedRef != null ? cachedRef.get() : null;
+		if (cached != null) {
+			return cached;
 		}
 
 		// 查找本地数据库
@@ -89,6 +91,7 @@ public class UserInfoUtil {
 
 					@Override
 					public void onGetResult(String requestUrl, JSONObject response, int error) {
+						wkids.remove(wkId);
 						// An error of -1 is the failure signal. Any other value means the response
 						// is parsed.
 						if (error != -1) {
@@ -109,7 +112,6 @@ public class UserInfoUtil {
 								if (callBack != null) {
 									callBack.onSuccess(user);
 								}
-								wkids.remove(wkId);
 							} else { // call back
 								if (callBack != null) {
 									callBack.onFail();
@@ -157,6 +159,7 @@ public class UserInfoUtil {
 
 				@Override
 				public void onGetResult(String requestUrl, JSONObject response, int error) {
+					wkids.remove(wkId);
 					if (error != -1) {
 						final AusersBean ausersbean = FastJsonUtil.parseObject(response.toString(), AusersBean.class);
 						System.out.println(response.toString());
