@@ -56,14 +56,15 @@ public class ChatMessageTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         // All text is copied into a SpannableString so that spans can be attached before it is
         // handed on.
-        SpannableString txt = new SpannableString(text);
+        SpannableString txt = new SpannableString(text == null ? "" : text);
         filter(txt);
         super.setText(txt, type);
     }
 
     /**
      * The patterns run in this order over the plain text, web URLs first, then phones, then
-     * emails. A range matched by more than one pattern keeps every span set on it.
+     * emails. A phone match overlapping an earlier span is skipped; an email match replaces the
+     * spans lying inside it.
      */
     private void filter(Spannable s) {
         // 添加Web url
@@ -78,6 +79,10 @@ public class ChatMessageTextView extends TextView {
         // 添加PhoneNumber
         Matcher phoneMatcher = Patterns.PHONE.matcher(s.toString());
         while (phoneMatcher.find()) {
+            if (s.getSpans(phoneMatcher.start(), phoneMatcher.end(),
+                    TextClickableSpan.class).length > 0) {
+                continue;
+            }
             String text = phoneMatcher.group();
             TextClickableSpan span = new TextClickableSpan(text, PHONE_NUMBERS);
             s.setSpan(span, phoneMatcher.start(), phoneMatcher.end(),
@@ -87,6 +92,9 @@ public class ChatMessageTextView extends TextView {
         // 添加EmailAddress
         Matcher emailMatcher = Patterns.EMAIL_ADDRESS.matcher(s.toString());
         while (emailMatcher.find()) {
+            if (!clearSpansInside(s, emailMatcher.start(), emailMatcher.end())) {
+                continue;
+            }
             String text = emailMatcher.group();
             TextClickableSpan span = new TextClickableSpan(text,
                     EMAIL_ADDRESSES);
@@ -96,6 +104,23 @@ public class ChatMessageTextView extends TextView {
         // Without LinkMovementMethod, taps never reach ClickableSpan.onClick. It is set again on
         // every setText call.
         setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /**
+     * Removes the spans lying wholly inside [start, end) and returns true; if one reaches past
+     * that range, leaves them all and returns false.
+     */
+    private boolean clearSpansInside(Spannable s, int start, int end) {
+        TextClickableSpan[] old = s.getSpans(start, end, TextClickableSpan.class);
+        for (TextClickableSpan span : old) {
+            if (s.getSpanStart(span) < start || s.getSpanEnd(span) > end) {
+                return false;
+            }
+        }
+        for (TextClickableSpan span : old) {
+            s.removeSpan(span);
+        }
+        return true;
     }
 
     /**
