@@ -288,6 +288,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener,
                     ToastUtil.showToast(mActivity, responsebean != null ? responsebean.getMsg() : mActivity.getResources().getString(R.string.fail_access));
                 }
             } catch (Exception e) {
+                ToastUtil.showToast(mActivity, "数据异常");
             }
         } else {
             if(dialog.isShowing()){
@@ -326,8 +327,8 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener,
         ConnectivityManager cm = (ConnectivityManager) mActivity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         //获取gprs网络连接状态
-        NetworkInfo.State gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState();
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
         //获取wifi网络连接状态
         NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         //判断获取到的网络
