@@ -80,6 +80,7 @@ public class CreateDriveActivity extends Activity implements
 
 	private static final int REQUESTCODE = 101;
 	private List<String> picList = new ArrayList<String>();
+	private boolean addingPics = false;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private List<EditDetailBean> mData = new ArrayList<EditDetailBean>();
 	/**
@@ -287,6 +288,7 @@ public class CreateDriveActivity extends Activity implements
 						// Only the remaining slots can be picked; with 4 pictures already chosen,
 						// maxCount is 5.
 						bundle.putInt("maxCount", 9 - picList.size());
+						addingPics = true;
 						IntentUtil.startActivityForResult(context,
 								SelectPicMainActivity.class, REQUESTCODE,
 								bundle);
@@ -350,9 +352,10 @@ public class CreateDriveActivity extends Activity implements
 			break;
 		case R.id.create_drive_top:
 			Bundle bundle = new Bundle();
-			// The cover picker and the grid picker both return under REQUESTCODE. Either result
-			// replaces picList, and its first path becomes the cover.
+			// The cover picker and the grid picker both return under REQUESTCODE. The cover result
+			// replaces picList and its first path becomes the cover; the grid result is appended.
 			bundle.putInt("maxCount", 1);
+			addingPics = false;
 			IntentUtil.startActivityForResult(context,
 					SelectPicMainActivity.class, REQUESTCODE, bundle);
 			break;
@@ -516,14 +519,17 @@ public class CreateDriveActivity extends Activity implements
 			switch (requestCode) {
 			case REQUESTCODE:
 				List<String> datas = data.getStringArrayListExtra("data");
-				if (picList != null && picList.size() > 0) {
+				boolean newCover = !addingPics || picList.isEmpty();
+				if (!addingPics && picList != null && picList.size() > 0) {
 					picList.clear();
 				}
 				picList.addAll(datas);
-				Uri uri = Uri.fromFile(new File(datas.get(0)));
-				String path = uri.getScheme() + "://" + uri.getPath();
-				imageLoader.displayImage(path, coverPhoto,
-						RoundedBitmapDisplayerUtil.getDisplayImageOptions());
+				if (newCover) {
+					Uri uri = Uri.fromFile(new File(datas.get(0)));
+					String path = uri.getScheme() + "://" + uri.getPath();
+					imageLoader.displayImage(path, coverPhoto,
+							RoundedBitmapDisplayerUtil.getDisplayImageOptions());
+				}
 				if (picList.size() > 0) {
 					coverEmpty.setVisibility(View.GONE);
 					coverPhoto.setVisibility(View.VISIBLE);
