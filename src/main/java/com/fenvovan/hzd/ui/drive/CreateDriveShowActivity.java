@@ -299,6 +299,7 @@ public class CreateDriveShowActivity extends Activity implements View.OnClickLis
                         if (DialogUtil.isProgressDialogShowing()) {
                             DialogUtil.closeProgressDialog();
                         }
+                        ToastUtil.showToast(context, "发布失败！");
                     }
                 } else {
                     if (DialogUtil.isProgressDialogShowing()) {
