@@ -160,13 +160,12 @@ public class DriveActivity extends Activity implements OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
-                // keyword follows every change, but non-empty text only triggers a request on
-                // Enter. Emptying the box reloads page 1 at once with an empty keyword.
-                keyword = s.toString().trim();
-
+                // keyword takes non-empty text only on Enter, which also triggers the request.
+                // Emptying the box reloads page 1 at once with an empty keyword.
                 if (s.length() > 0) {
                     clearSearch.setVisibility(View.VISIBLE);
                 } else {
+                    keyword = s.toString().trim();
                     page = 1;
                     refreshFlag = 1;
                     initData();
@@ -182,6 +181,7 @@ public class DriveActivity extends Activity implements OnClickListener {
                 // not send a second request. Returning true consumes that key.
                 if (KeyEvent.KEYCODE_ENTER == keyCode
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    keyword = query.getText().toString().trim();
                     page = 1;
                     refreshFlag = 1;
                     initData();
@@ -265,6 +265,7 @@ public class DriveActivity extends Activity implements OnClickListener {
                                     int errorCode) {
                 // An errorCode of -1 or a null response shows fail_access. Only errorcode "00" is
                 // treated as success.
+                boolean ok = false;
                 if (errorCode != -1) {
                     if (response != null) {
                         DrivesResponse noticeresponse = FastJsonUtil.parseObject(
@@ -285,6 +286,7 @@ public class DriveActivity extends Activity implements OnClickListener {
                                     adapter.notifyDataSetChanged();
                                     listView.setSelection(0);
                                 }
+                                ok = true;
                             } else {
                                 ToastUtil.showToast(context, noticeresponse.getMsg());
                             }
@@ -297,6 +299,9 @@ public class DriveActivity extends Activity implements OnClickListener {
 
                 } else {
                     ToastUtil.showToast(context, getResources().getString(R.string.fail_access));
+                }
+                if (!ok && refreshFlag == 2) {
+                    page--;
                 }
                 // onRefreshComplete is posted 500 ms later on every outcome, success or failure,
                 // so the refresh indicator always stops.
