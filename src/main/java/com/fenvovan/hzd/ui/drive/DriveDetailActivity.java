@@ -234,8 +234,8 @@ public class DriveDetailActivity extends Activity implements View.OnClickListene
 				if (errorCode != -1) {
 					try {
 						String code = response.getString("errorcode");
-						// Only errorcode "00" replaces the bean and renders. Any other code, or a
-						// parse exception, leaves the screen as it was with no message. A
+						// Only errorcode "00" replaces the bean and renders. Any other code leaves
+						// the screen as it was with no message. A parse exception or a
 						// transport failure (-1) shows a toast.
 						if ("00".equals(code)) {
 							bean = gson.fromJson(response.getJSONObject("response").toString(), new TypeToken<DriveBean>() {
@@ -243,6 +243,8 @@ public class DriveDetailActivity extends Activity implements View.OnClickListene
 							initData();
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						ToastUtil.showToast(context, "获取数据失败");
 					}
 				} else {
 					ToastUtil.showToast(context, "获取数据失败");
@@ -468,14 +470,16 @@ public class DriveDetailActivity extends Activity implements View.OnClickListene
 		// and published again.
 		if(bean != null) {
 			List<EditDetailBean> mData = new ArrayList<EditDetailBean>();
-			for(int i = 0; i < bean.getInfors().size(); i ++) {
+			for(int i = 0; bean.getInfors() != null && i < bean.getInfors().size(); i ++) {
 				EditDetailBean inforDetails = new EditDetailBean();
 				inforDetails.setType(bean.getInfors().get(i).getType());
 				inforDetails.setContent(bean.getInfors().get(i).getContent());
 				mData.add(inforDetails);
 			}
 			CreateDriveShowBean showBean = new CreateDriveShowBean();
-			showBean.setPicUrl(bean.getPics().getPicUrl());
+			if (bean.getPics() != null) {
+				showBean.setPicUrl(bean.getPics().getPicUrl());
+			}
 			showBean.setTitle(bean.getActivityTitle());
 			showBean.setStartCity(bean.getStartingPlace());
 			showBean.setEndCity(bean.getTerminus());
@@ -508,9 +512,13 @@ public class DriveDetailActivity extends Activity implements View.OnClickListene
 		case R.id.ll_share:
 			CardExt cardExt = new CardExt();
 			cardExt.setType(4);
-			cardExt.setName(bean.getActivityTitle());
-			cardExt.setObjId(bean.getId());
-			cardExt.setPic(bean.getPics().getPicUrl());
+			if (bean != null) {
+				cardExt.setName(bean.getActivityTitle());
+				cardExt.setObjId(bean.getId());
+				if (bean.getPics() != null) {
+					cardExt.setPic(bean.getPics().getPicUrl());
+				}
+			}
 			ShareUtils.getShareInstance().postShare(this, "去哪玩详情", bean!=null?bean.getId():"", cardExt, "去哪玩");
 			break;
 		case R.id.btn_chat_and_join:
@@ -588,11 +596,13 @@ public class DriveDetailActivity extends Activity implements View.OnClickListene
 							newMember.setPicUrl(BaseApplication.getAuser().getPicUrl());
 							newMember.setWkId(BaseApplication.getAuser().getWkId());
 							newMember.setName(BaseApplication.getAuser().getName());
-							bean.getMembers().add(newMember);
+							if (bean.getMembers() != null) {
+								bean.getMembers().add(newMember);
+							}
 							bean.setIsJoin(1);
 						} else if(type == 1) {
 							// Removes entries whose wkId equals the current user's.
-							for (int i = 0; i < bean.getMembers().size(); i++) {
+							for (int i = 0; bean.getMembers() != null && i < bean.getMembers().size(); i++) {
 								if (bean.getMembers().get(i).getWkId().equals(BaseApplication.getAuser().getWkId())) {
 									bean.getMembers().remove(i);
 								}
