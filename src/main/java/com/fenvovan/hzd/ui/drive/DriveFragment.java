@@ -182,11 +182,12 @@ public class DriveFragment extends Fragment implements OnClickListener {
         listView = mPullRefreshListView.getRefreshableView();
         // The search bar becomes a list header before setAdapter is called, so row positions are
         // offset by one.
-        listView.addHeaderView(LayoutInflater.from(context).inflate(
-                R.layout.search_bar, null));
-        query = (EditText) view.findViewById(R.id.query); // 输入框
+        View searchBar = LayoutInflater.from(context).inflate(
+                R.layout.search_bar, null);
+        listView.addHeaderView(searchBar);
+        query = (EditText) searchBar.findViewById(R.id.query); // 输入框
         query.setHint("搜索");
-        clearSearch = (ImageButton) view.findViewById(R.id.search_clear);// 清空符号
+        clearSearch = (ImageButton) searchBar.findViewById(R.id.search_clear);// 清空符号
         adapter = new DriveAdapter(context, list);
         listView.setAdapter(adapter);
     }
@@ -236,6 +237,7 @@ public class DriveFragment extends Fragment implements OnClickListener {
                     @Override
                     public void onGetResult(String requestUrl,
                                             JSONObject response, int errorCode) {
+                        boolean loaded = false;
                         if (errorCode != -1) {
                             if (response != null) {
                                 DrivesResponse noticeresponse = FastJsonUtil
@@ -259,6 +261,7 @@ public class DriveFragment extends Fragment implements OnClickListener {
                                             adapter.notifyDataSetChanged();
                                             listView.setSelection(0);
                                         }
+                                        loaded = true;
                                     } else {
                                         // A response that cannot be parsed falls back to the
                                         // fail_access text instead of a server message.
@@ -280,6 +283,9 @@ public class DriveFragment extends Fragment implements OnClickListener {
                         } else {
                             ToastUtil.showToast(context, getResources()
                                     .getString(R.string.fail_access));
+                        }
+                        if (!loaded && refreshFlag == 2 && page > 1) {
+                            page--;
                         }
                         // onRefreshComplete is posted 500 ms later on every outcome, so the pull
                         // indicator always stops.
