@@ -114,11 +114,11 @@ public class DrivePayActivity extends Activity implements View.OnClickListener {
         if (type == 0) {
             // 减
             if (num > 0) {
-                personNum.setText(num - 1 + "");
+                personNum.setText(--num + "");
             }
         }
         if (type == 1) {
-            personNum.setText(num + 1 + "");
+            personNum.setText(++num + "");
         }
         setLayout();
     }
