@@ -309,6 +309,7 @@ public class IntroduceDetailActivity extends Activity implements
 			fOut = new FileOutputStream(f);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return f;
 		}
 		bitName.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
