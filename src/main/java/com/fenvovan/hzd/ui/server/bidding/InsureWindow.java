@@ -186,9 +186,6 @@ public class InsureWindow extends Activity {
 						touCb.setChecked(true);
 					}
 				} else {
-					if (touCb.isChecked()) {
-						touCb.setChecked(false);
-					}
 					specialLl.setVisibility(View.GONE);
 				}
 			}
