@@ -295,6 +295,11 @@ public class CreateTravelActivity extends Activity implements View.OnClickListen
                     picListDetail.add(mData.get(i).getContent());
                 }
             }
+        } else {
+            picListDetail.clear();
+            firstText.setText("");
+            firstText.setVisibility(View.GONE);
+            firstView.setVisibility(View.GONE);
         }
     }
 
