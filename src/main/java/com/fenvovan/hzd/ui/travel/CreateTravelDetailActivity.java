@@ -544,6 +544,7 @@ public class CreateTravelDetailActivity extends Activity implements View.OnClick
                     editDetailBeaad.setContent(locationAddress);
                     mData.add(editDetailBeaad);
                     mAdapter.notifyDataSetChanged();
+                    ListViewHeight();
                     break;
                 case REQUEST_CODE_EXIT_WINDOW://退出窗口
                     finish();
