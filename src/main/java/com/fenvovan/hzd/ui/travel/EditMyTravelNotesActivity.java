@@ -128,9 +128,13 @@ public class EditMyTravelNotesActivity extends Activity implements View.OnClickL
 		case R.id.drive_detail:
 			Bundle sendBundle = new Bundle();
 			// Forwarding the previous result lets the detail editor reopen with what was already
-			// entered. On the first open the bundle is empty.
+			// entered. On the first open the note's existing blocks are forwarded instead.
 			if (saveBean != null) {
 				sendBundle.putSerializable("InforDetails", saveBean);
+			} else if (mData != null && mData.size() > 0) {
+				InforDetailsBean existingBean = new InforDetailsBean();
+				existingBean.setInforDetails(mData);
+				sendBundle.putSerializable("InforDetails", existingBean);
 			}
 			IntentUtil.startActivityForResult(this,
 					IntroduceDetailActivity.class, DRIVE_DETAIL, sendBundle);
