@@ -194,6 +194,12 @@ public class MyTravelNotesDetailActivity extends Activity implements View.OnClic
         IntentUtil.startActivity(context, ImagePagerActivity.class, bundle);
     }
 
+    private boolean isDetailLoaded() {
+        return travelNotesDetailModel != null && travelNotesDetailModel.getResponse() != null
+                && travelNotesDetailModel.getResponse().getItem() != null
+                && travelNotesDetailModel.getResponse().getItem().size() > 0;
+    }
+
     /**
      * 设置图片样式
      *
@@ -238,13 +244,17 @@ public class MyTravelNotesDetailActivity extends Activity implements View.OnClic
                             intent.putExtra("Review_count", praise_count);
                             setResult(RESULT_OK, intent);
                         } else {
+                            praise = handle;
                             ToastUtil.showToast(context, "操作失败，请稍后重试");
                         }
 
                     } catch (Exception e) {
+                        praise = handle;
+                        ToastUtil.showToast(context, "操作失败，请稍后重试");
                     }
 
                 } else {
+                    praise = handle;
                     ToastUtil.showToast(context, "操作失败，请稍后重试");
                 }
 
@@ -260,8 +270,11 @@ public class MyTravelNotesDetailActivity extends Activity implements View.OnClic
                 break;
 
             case R.id.ll_share:
-                // Share, profile and edit all read item 0 of the loaded model, so they assume the
-                // detail load has succeeded.
+                // Share, profile and edit all read item 0 of the loaded model, so they do nothing
+                // until the detail load has succeeded.
+                if (!isDetailLoaded()) {
+                    break;
+                }
                 CardExt cardExt = new CardExt();
                 cardExt.setType(3);
                 cardExt.setName(travelNotesDetailModel.getResponse().getItem().get(0).getTitle());
@@ -277,11 +290,17 @@ public class MyTravelNotesDetailActivity extends Activity implements View.OnClic
                 break;
 
             case R.id.imageViewHead:
+                if (!isDetailLoaded()) {
+                    break;
+                }
                 PageJumplUtil.getInstance(this).toUserDetailActivity(
                         travelNotesDetailModel.getResponse().getItem().get(0).getCreater());
                 break;
 
             case R.id.textViewName:
+                if (!isDetailLoaded()) {
+                    break;
+                }
                 PageJumplUtil.getInstance(this).toUserDetailActivity(
                         travelNotesDetailModel.getResponse().getItem().get(0).getCreater());
                 break;
@@ -312,6 +331,9 @@ public class MyTravelNotesDetailActivity extends Activity implements View.OnClic
                 break;
 
             case R.id.buttonEdit:
+                if (!isDetailLoaded()) {
+                    break;
+                }
 
                 Intent intent = new Intent(this, CreateTravelActivity.class);
                 // 创建一个Bundle对象
@@ -337,6 +359,9 @@ public class MyTravelNotesDetailActivity extends Activity implements View.OnClic
         if (reslutCode == RESULT_OK) {
             switch (requestCode) {
                 case EXIT_CODE: // 删除
+                    if (!isDetailLoaded()) {
+                        break;
+                    }
                     TravelApi.deleteTravelNotes(this, travelNotesDetailModel.getResponse()
                             .getItem().get(0).getId(), new IApiCallBack() {
 
@@ -388,6 +413,14 @@ public class MyTravelNotesDetailActivity extends Activity implements View.OnClic
                     travelNotesDetailModel = gon.fromJson(response.toString(),
                             new TypeToken<TravelNotesDetailModel>() {
                             }.getType());
+                    if (!isDetailLoaded()) {
+                        Toast.makeText(MyTravelNotesDetailActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT)
+                                .show();
+                        if (DialogUtil.isProgressDialogShowing()) {
+                            DialogUtil.closeProgressDialog();
+                        }
+                        return;
+                    }
 
                     // The server's creator overrides the value from the extras, and the footer
                     // visibility is worked out again from it.
