@@ -68,6 +68,9 @@ public class TravelFragmet extends Fragment implements View.OnClickListener{
 	}
 	private void getBroacast() {
 		IntentFilter cmdFilter = new IntentFilter("com.fenvovan.hzd.travel.adapter.toast.broadcast");
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		// 广播接收者
 		receiver = new BroadcastReceiver() {
 
