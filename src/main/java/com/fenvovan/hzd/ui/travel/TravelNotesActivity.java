@@ -288,12 +288,18 @@ public class TravelNotesActivity extends Activity implements View.OnClickListene
 							travelNotesAdapter.notifyDataSetChanged();
 						} else {
 							ToastUtil.showToast(TravelNotesActivity.this, "获取数据失败！");
+							if (refreshFlag == 1) {
+								page = page - 1;
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
 					Toast.makeText(TravelNotesActivity.this, "网络异常，请检查您的网络！",Toast.LENGTH_SHORT).show();
+					if (refreshFlag == 1) {
+						page = page - 1;
+					}
 				}
 				// Reached after success, server error and network failure alike, so the pull
 				// indicator stops in each case. A JSONException also falls through to here.
