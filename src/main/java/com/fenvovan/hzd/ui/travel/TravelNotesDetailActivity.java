@@ -202,9 +202,12 @@ public class TravelNotesDetailActivity extends Activity implements View.OnClickL
 
 			@Override
 			public boolean onLongClick(View v) {
-				// The long press treats coverPicUrl as Base64 image data. If it does not decode,
-				// bitmap is null and both dialog actions fail.
-				bitmap = convertStringToIcon(coverPicUrl);
+				// The long press copies the cover image as currently drawn. If the view has no
+				// drawing cache, bitmap is null and both dialog actions fail.
+				coverPhoto.setDrawingCacheEnabled(true);
+				Bitmap cache = coverPhoto.getDrawingCache();
+				bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
+				coverPhoto.setDrawingCacheEnabled(false);
 				showPhoto();
 				return false;
 			}
@@ -300,6 +303,7 @@ public class TravelNotesDetailActivity extends Activity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_share:// 分享
+			if (!hasItem()) break;
 			CardExt card = new CardExt();
 			card.setType(3);
 			card.setName(travelNotesDetailModel.getResponse().getItem().get(0)
@@ -325,24 +329,24 @@ public class TravelNotesDetailActivity extends Activity implements View.OnClickL
 			lookCoverPhoto();
 			break;
 		case R.id.textViewName:// 点击昵称进入个人详情
+			if (!hasItem()) break;
 			PageJumplUtil.getInstance(this).toUserDetailActivity(
 					travelNotesDetailModel.getResponse().getItem().get(0)
 							.getCreater());
 			break;
 		case R.id.imageViewHead:// 点击头像进入个人详情
+			if (!hasItem()) break;
 			PageJumplUtil.getInstance(this).toUserDetailActivity(
 					travelNotesDetailModel.getResponse().getItem().get(0)
 							.getCreater());
 			break;
 		case R.id.imageViewZan:// 赞操作
-			// The praise flag flips at tap time, before the server answers. Handle 0 adds a praise
+			// The praise flag flips only after the server confirms. Handle 0 adds a praise
 			// and 1 removes one. A value of -1 does nothing.
 			if (praise == 0) {
 				PraiseHandle(0);
-				praise = 1;
 			} else if (praise == 1) {
 				PraiseHandle(1);
-				praise = 0;
 			}
 			break;
 
@@ -354,6 +358,7 @@ public class TravelNotesDetailActivity extends Activity implements View.OnClickL
 							.putExtra("cancel", true), EXIT_CODE);
 			break;
 		case R.id.buttonEdit:// 编辑操作
+			if (!hasItem()) break;
 			Intent intent = new Intent(context, CreateTravelActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("id", travelNotesDetailModel.getResponse()
@@ -370,6 +375,13 @@ public class TravelNotesDetailActivity extends Activity implements View.OnClickL
 	}
 
 	private final int EXIT_CODE = 100;
+
+	private boolean hasItem() {
+		return travelNotesDetailModel != null
+				&& travelNotesDetailModel.getResponse() != null
+				&& travelNotesDetailModel.getResponse().getItem() != null
+				&& travelNotesDetailModel.getResponse().getItem().size() > 0;
+	}
 
 	private void PraiseHandle(final int handle) {
 		TravelApi.handleTravelNotes(this, id, handle, new IApiCallBack() {
@@ -390,15 +402,17 @@ public class TravelNotesDetailActivity extends Activity implements View.OnClickL
 							// example, 5 becomes 6 on a praise and 5 again on a removal.
 							if (handle == 0) {
 								praise_count++;
+								praise = 1;
 							} else if (handle == 1) {
 								praise_count--;
+								praise = 0;
 							}
 
 							textViewZan.setText(String.valueOf(praise_count));
 
 							ToastUtil.showToast(context,
 									response.getString("msg"));
-							// The icon is redrawn from the already flipped flag, so it changes
+							// The icon is redrawn from the flag just updated, so it changes
 							// only after a successful reply.
 							setImageResource();
 							// The result is refreshed here so the caller sees the new state even
@@ -710,9 +724,9 @@ public class TravelNotesDetailActivity extends Activity implements View.OnClickL
 	 * result is the same. A null bitmap throws inside the first try and returns false.
 	 */
 	private Boolean createFile(File f) {
+		FileOutputStream fOut = null;
 		try {
 			f.createNewFile();
-			FileOutputStream fOut = null;
 
 			fOut = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 100 has no effect.
@@ -725,13 +739,21 @@ public class TravelNotesDetailActivity extends Activity implements View.OnClickL
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// The MediaStore entry lets gallery apps list the file. If registering fails, it is only
 		// logged and the save still counts as a success.
 		try {
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATE_TAKEN, new Date().toString());
+			values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 			values.put(MediaStore.Images.Media.DATA, f.getPath());
 			ContentResolver cr = this.getApplication().getContentResolver();
