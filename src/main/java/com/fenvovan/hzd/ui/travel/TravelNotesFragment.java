@@ -293,7 +293,7 @@ public class TravelNotesFragment extends Fragment implements OnClickListener,OnT
 				// second time.
 				if (KeyEvent.KEYCODE_ENTER == keyCode
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
-					query(queryChar);
+					query(editTextQuery.getText());
 					flag = true;
 				}
 				return flag;
@@ -435,9 +435,10 @@ public class TravelNotesFragment extends Fragment implements OnClickListener,OnT
 	public void onDestroyView() {
 		super.onDestroyView();
 		CommonUtils.cancelAsyncHttp(control);
-		// Clear the static reference so it does not outlive this view. The pending main-list
+		// Clear the static references so they do not outlive this view. The pending main-list
 		// request is cancelled above.
 		instant = null;
+		pic_ll = null;
 	}
 	/**
 	 * 请求搜索列表，这里仅仅是设置列表呈现，是否呈现列表由KEYWORD决定
@@ -445,11 +446,15 @@ public class TravelNotesFragment extends Fragment implements OnClickListener,OnT
 	private void queryData() {
 		// A search always requests category 0 and the search page number, whatever tab is
 		// selected.
+		final int requestFlag = refreshFlag;
 		TravelApi.getTravelNotesList(getActivity(), "list", 0, keyword, queryPage, new IApiCallBack() {
 			
 			@Override
 			public void onGetResult(String requestUrl, JSONObject response,
 					int errorCode) {
+				if (getView() == null) {
+					return;
+				}
 				if (errorCode != -1) {
 					try {
 						String code = response.getString("errorcode");
@@ -461,9 +466,9 @@ public class TravelNotesFragment extends Fragment implements OnClickListener,OnT
 									// the list for pull-down or a new search. Any other value
 									// leaves the list untouched, though the adapter is still
 									// notified.
-									if (refreshFlag == 1) {
+									if (requestFlag == 1) {
 										queryItems.addAll(items);
-									} else if (refreshFlag == -1) {
+									} else if (requestFlag == -1) {
 										queryItems.clear();
 										queryItems.addAll(items);
 									}
@@ -477,8 +482,8 @@ public class TravelNotesFragment extends Fragment implements OnClickListener,OnT
 				} else {
 					Toast.makeText(getActivity(), "网络异常，请检查您的网络！", Toast.LENGTH_SHORT).show();
 				}
-				// The refresh state is ended on every path, including errors, so the pull
-				// indicator never stays spinning.
+				// While the view exists, the refresh state is ended on every path, including
+				// errors, so the pull indicator never stays spinning.
 				pullToRefreshListView.onRefreshComplete();
 			}
 		});
@@ -489,6 +494,8 @@ public class TravelNotesFragment extends Fragment implements OnClickListener,OnT
 		// travelNotesItems.
 		CommonUtils.cancelAsyncHttp(control);	
 		
+		final int requestPage = page;
+		final int requestFlag = refreshFlag;
 		control = TravelApi.getTravelNotesList(getActivity(), "list", categary, "", page, new IApiCallBack() {
 			
 			@Override
@@ -527,23 +534,29 @@ public class TravelNotesFragment extends Fragment implements OnClickListener,OnT
 										// 初始化轮播图
 										initialize();
 									}
-									// Same rule as the search list. Because refreshFlag is shared,
-									// it always holds whichever list set it last.
-									if (refreshFlag == 1) {
+									// Same rule as the search list, using the flag captured
+									// when this request was sent.
+									if (requestFlag == 1) {
 										travelNotesItems.addAll(items);
-									} else if (refreshFlag == -1) {
+									} else if (requestFlag == -1) {
 										travelNotesItems.clear();
 										travelNotesItems.addAll(items);
 									}
 									adapter.notifyDataSetChanged();
 						} else {
 							ToastUtil.showToast(getActivity(), "获取数据失败！");
+							if (requestFlag == 1 && page == requestPage && page > 1) {
+								page--;
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
 					Toast.makeText(getActivity(), "网络异常，请检查您的网络！", Toast.LENGTH_SHORT).show();
+					if (requestFlag == 1 && page == requestPage && page > 1) {
+						page--;
+					}
 				}
 				// Ended on every path, as for the search list.
 				pull_refresh_scrollview.onRefreshComplete();
