@@ -71,8 +71,8 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
     private CharSequence queryChar;
     /**
      * Tags which request the shared onGetResult callback belongs to: 0 history/hot, 1 note list, 2
-     * delete history. It is overwritten before each request, so a response is handled according to
-     * the most recently issued request.
+     * delete history. Each request's callback sets it before the shared handler runs, so a response
+     * is handled according to the request it answers.
      */
     private int ONGET_RESULT_TYPE = -1;
     private Boolean isNeedRefreshComplete = false;
@@ -297,19 +297,29 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
 
     private void getHistoryAndHotSearch() {
 		ONGET_RESULT_TYPE = 0;
-        TravelApi.getHistoryAndHotSearch(context, this);
+        TravelApi.getHistoryAndHotSearch(context, callbackFor(0));
     }
 
     private void queryData() {
 		ONGET_RESULT_TYPE = 1;
         TravelApi.getTravelNotesList(context, "list", 0,
-                keyword, queryPage, this);
+                keyword, queryPage, callbackFor(1));
     }
 
     private void deleteAllHistory() {
 		ONGET_RESULT_TYPE = 2;
         TravelApi.deleteHistorySearch(context,
-                "remove_all", "", this);
+                "remove_all", "", callbackFor(2));
+    }
+
+    private IApiCallBack callbackFor(final int type) {
+        return new IApiCallBack() {
+            @Override
+            public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+                ONGET_RESULT_TYPE = type;
+                TravelSearchActivity.this.onGetResult(requestUrl, response, errorCode);
+            }
+        };
     }
 
     private void dealQueryData(JSONObject response) {
@@ -318,7 +328,7 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
                 }.getType());
         List<TravelNotesModel.Item> items = travelNotesModel.getResponse()
                 .getItem();
-        // An empty or missing page leaves the current results on screen and only shows a toast.
+        // An empty or missing page shows a toast; a new search or reload also clears old results.
         // After a pull-up this means the last page stays visible.
         if (items != null && items.size() > 0) {
             if (refreshFlag == 1) {
@@ -339,6 +349,10 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
                 pullToRefreshListView.setVisibility(View.GONE);
             }
         } else {
+            if (refreshFlag == -1) {
+                queryItems.clear();
+                queryAdapter.notifyDataSetChanged();
+            }
             ToastUtil.showToast(context, "未搜索到相关数据");
         }
     }
@@ -372,6 +386,7 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
                             int errorCode) {
 		// -1 marks a failed request with no usable body. Anything else is read as JSON whose
 		// "errorcode" must be "00" for success.
+		int itemsBefore = queryItems.size();
 		if (errorCode != -1) {
 			try {
 				if ("00".equals(response.getString("errorcode"))) {
@@ -405,6 +420,9 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
 			}else{
 				ToastUtil.showToast(context, "获取数据失败");
 			}
+		}
+		if (ONGET_RESULT_TYPE == 1 && refreshFlag == 1 && queryItems.size() == itemsBefore) {
+			queryPage--;
 		}
 		// Runs on every outcome, so the dialog never stays open after a response.
 		if (progressDialog.isShowing()) {
