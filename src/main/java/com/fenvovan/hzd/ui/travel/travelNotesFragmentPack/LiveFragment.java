@@ -86,6 +86,9 @@ public class LiveFragment extends Fragment {
     }
 
     private void getBroacast() {
+      if (receiver != null) {
+          return;
+      }
       // Same action as in NewsFragment; both fragments listen on it and send on it.
       IntentFilter cmdFilter = new IntentFilter("com.fenvovan.hzd.travel.adapter.toast.broadcast");
         receiver =new BroadcastReceiver() {
@@ -184,6 +187,9 @@ public class LiveFragment extends Fragment {
                     @Override
                     public void onGetResult(String requestUrl,
                                             JSONObject response, int errorCode) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // -1 is the network-failure code; otherwise the body's errorcode "00"
                         // means success.
                         if (errorCode != -1) {
@@ -204,12 +210,14 @@ public class LiveFragment extends Fragment {
                                     }
                                     adapter.notifyDataSetChanged();
                                 } else {
+                                    if (refreshFlag == 1) page--;
                                     ToastUtil.showToast(getActivity(), "获取数据失败！");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
+                            if (refreshFlag == 1) page--;
                             Toast.makeText(getActivity(), "网络异常，请检查您的网络！",
                                     Toast.LENGTH_SHORT).show();
                         }
