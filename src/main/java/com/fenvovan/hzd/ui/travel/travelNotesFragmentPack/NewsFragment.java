@@ -101,12 +101,12 @@ public class NewsFragment extends Fragment {
                     // "[]".
                     if (!TextUtils.isEmpty(localList.get(i).getInfoStr()) && localList.get(i).getInfoStr().length() > 2) {
                         String infoStr = localList.get(i).getInfoStr();
-                        // Strips the brackets, then splits on commas. Example: "[a, b]" becomes
-                        // "a, b", then ["a", " b"], with the space after each comma kept.
+                        // Strips the brackets, then splits on ", ". Example: "[a, b]" becomes
+                        // "a, b", then ["a", "b"], matching the separator List.toString() writes.
                         // Arrays.asList returns a fixed-size list.
                         infoStr = infoStr.substring(1, infoStr.length() - 1);
                         List<String> infoList = new ArrayList<String>();
-                        infoList = Arrays.asList(infoStr.split(","));
+                        infoList = Arrays.asList(infoStr.split(", "));
                         localList.get(i).setInfos(infoList);
                     }
                 }
@@ -197,6 +197,9 @@ public class NewsFragment extends Fragment {
         control = TravelApi.getNewsList(getActivity(), "refresh", 1, new IApiCallBack() {
                     @Override
                     public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (errorCode != -1) {
                             try {
                                 String code = response.getString("errorcode");
@@ -217,7 +220,7 @@ public class NewsFragment extends Fragment {
                                                         String infoStr = localList.get(i).getInfoStr();
                                                         infoStr = infoStr.substring(1, infoStr.length() - 1);
                                                         List<String> infoList = new ArrayList<String>();
-                                                        infoList = Arrays.asList(infoStr.split(","));
+                                                        infoList = Arrays.asList(infoStr.split(", "));
                                                         localList.get(i).setInfos(infoList);
                                                     }
                                                 }
@@ -325,6 +328,15 @@ public class NewsFragment extends Fragment {
                     }
                 }
         );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     @Override
