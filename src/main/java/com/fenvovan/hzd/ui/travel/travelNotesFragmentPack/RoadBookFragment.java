@@ -75,8 +75,12 @@ public class RoadBookFragment extends Fragment{
 		}
 		initView();
 		initListener();
+		page = 1;
+		refreshFlag = -1;
 		getHttpList();
-		getBroacast();
+		if (receiver == null) {
+			getBroacast();
+		}
 		return view;
 	}
 	
@@ -172,6 +176,9 @@ public class RoadBookFragment extends Fragment{
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onGetResult(String mUrlPath, JSONObject json, int getStatusCode) {
+				if (getActivity() == null) {
+					return;
+				}
 				// A status of -1 is treated as a network failure; otherwise errorcode "00" marks
 				// success.
 				if (getStatusCode != -1) {
@@ -194,12 +201,15 @@ public class RoadBookFragment extends Fragment{
 							} 
 							adapter.notifyDataSetChanged();
 						} else {
+							rollBackPage();
 							ToastUtil.showToast(getActivity(), "获取数据失败！");
 						}
 					} catch (JSONException e) {
+						rollBackPage();
 						e.printStackTrace();
 					}
 				} else {
+					rollBackPage();
 					Toast.makeText(getActivity(), "网络异常，请检查您的网络！", Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -211,13 +221,19 @@ public class RoadBookFragment extends Fragment{
 				Intent intent = new Intent("com.fenvovan.hzd.travel.adapter.toast.broadcast");
 				intent.putExtra("is_OK", true);
 				getActivity().sendBroadcast(intent);
-				// Reached after every outcome, including an error code or a caught JSONException,
-				// so the pull indicator is always cleared.
+				// While attached, reached after every outcome, including an error code or a caught
+				// JSONException, so the pull indicator is always cleared.
 				pullToRefreshListView.onRefreshComplete();
 			}
 				
 		});
 
+	}
+
+	private void rollBackPage() {
+		if (refreshFlag == 1 && page > 1) {
+			page--;
+		}
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
