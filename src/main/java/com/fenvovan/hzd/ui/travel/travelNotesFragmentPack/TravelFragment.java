@@ -75,8 +75,12 @@ public class TravelFragment extends Fragment{
 		}
 		initView();
 		initListener();
-		getHttpList();
-		getBroacast();
+		if (travelNotesItems.isEmpty()) {
+			getHttpList();
+		}
+		if (receiver == null) {
+			getBroacast();
+		}
 		return view;
 	}
 	 /**
@@ -170,6 +174,7 @@ public class TravelFragment extends Fragment{
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onGetResult(String mUrlPath, JSONObject json, int getStatusCode) {
+				boolean loaded = false;
 				// Status -1 is treated as a network failure; errorcode "00" marks a successful
 				// response.
 				if (getStatusCode != -1) {
@@ -190,13 +195,14 @@ public class TravelFragment extends Fragment{
 								travelNotesItems.addAll(items);
 							} 
 							adapter.notifyDataSetChanged();
-						} else {
+							loaded = true;
+						} else if (getActivity() != null) {
 							ToastUtil.showToast(getActivity(), "获取数据失败！");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), "网络异常，请检查您的网络！", Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -206,7 +212,12 @@ public class TravelFragment extends Fragment{
 				// receivers read -1 and no refresh is triggered.
 				Intent intent = new Intent("com.fenvovan.hzd.travel.adapter.toast.broadcast");
 				intent.putExtra("is_OK", true);
-				getActivity().sendBroadcast(intent);
+				if (getActivity() != null) {
+					getActivity().sendBroadcast(intent);
+				}
+				if (!loaded && refreshFlag == 1 && page > 1) {
+					page--;
+				}
 				// Runs after success, an error code, a network failure or a caught JSONException,
 				// so the pull indicator always stops.
 				pullToRefreshListView.onRefreshComplete();
