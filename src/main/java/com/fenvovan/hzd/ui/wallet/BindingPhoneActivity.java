@@ -181,6 +181,7 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
     }
 
     private Timer timer;
+    private TimerTask countdownTask;
     /**
      * The handler is created on the main thread along with the activity, so handleMessage runs
      * there. The timer thread posts here instead of touching views itself. The message's what
@@ -335,6 +336,9 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
 
                     // Restart the countdown and paint its first state at once, before the first
                     // tick one second later.
+                    if (countdownTask != null) {
+                        countdownTask.cancel();
+                    }
                     time = NEXT_TIME;
                     refreshverifyResend();
                     // Runs on the timer thread. Each tick decrements time and posts a refresh. The
@@ -353,7 +357,13 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
                             }
                         }
                     };
+                    countdownTask = task;
                     timer.schedule(task, 1000, 1000);// 每隔一秒发送一条消息
+                } else {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    ToastUtil.showToast(context, "获取验证码失败");
                 }
             }
         });
