@@ -64,6 +64,7 @@ public class GetCodeSetPswActivity extends Activity implements View.OnClickListe
     private String toChatUsername;
     private String toName;
     private Timer timer;
+    private TimerTask countdownTask;
     private Bundle bundle;
 
     private static int NEXT_TIME = 60;
@@ -276,6 +277,7 @@ public class GetCodeSetPswActivity extends Activity implements View.OnClickListe
                         ToastUtil.showToast(context, jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
+                    ToastUtil.showToast(context, "验证失败");
                 }
             }
         });
@@ -321,16 +323,19 @@ public class GetCodeSetPswActivity extends Activity implements View.OnClickListe
             @Override
             public void onGetResult(String requestUrl, JSONObject jsonObject,
                                     int errorCode) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 if (errorCode != -1) {
-                    if (dialog.isShowing()) {
-                        dialog.dismiss();
-                    }
                     try {
                         if ("00".equals(jsonObject.getString("errorcode"))) {
                             ToastUtil.showToast(context, "验证码已发送至您的手机");
 
                             // The refresh right away disables the button for the full 60 seconds.
                             // The first tick then comes after one second.
+                            if (countdownTask != null) {
+                                countdownTask.cancel();
+                            }
                             time = NEXT_TIME;
                             refreshverifyResend();
                             TimerTask timerTask = new TimerTask() {
@@ -349,6 +354,7 @@ public class GetCodeSetPswActivity extends Activity implements View.OnClickListe
                                     }
                                 }
                             };
+                            countdownTask = timerTask;
                             timer.schedule(timerTask, 1000, 1000);
                         } else {
                             ToastUtil.showToast(context, jsonObject.getString("msg"));
