@@ -118,12 +118,16 @@ public class MoneyRecordActivity extends Activity implements View.OnClickListene
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
+                            if (page > 1) page--;
                             ToastUtil.showToast(context, "获取数据失败");
                         }
                     } catch (Exception e) {
+                        if (page > 1) page--;
                         Log.i("AAAA", "数据异常");
+                        ToastUtil.showToast(context, "获取数据失败");
                     }
                 } else {
+                    if (page > 1) page--;
                     ToastUtil.showToast(context, "获取数据失败");
                 }
                 // This is reached on success, failure and exception, so the pull indicator is
