@@ -206,6 +206,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 						}
 					} catch (Exception e) {
 						Log.i("AAAA", "数据异常");
+						ToastUtil.showToast(context, "获取数据失败");
 					}
 				}else{
 					ToastUtil.showToast(context, "获取数据失败");
