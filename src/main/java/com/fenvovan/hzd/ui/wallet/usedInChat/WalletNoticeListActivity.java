@@ -65,7 +65,7 @@ public class WalletNoticeListActivity extends Activity implements View.OnClickLi
             listView.setAdapter(adapter);
 
             /* 让listView始终默认滚到最后一条信息 */
-            listView.setSelection(listView.getBottom());
+            listView.setSelection(list.size() - 1);
         }
     }
 
