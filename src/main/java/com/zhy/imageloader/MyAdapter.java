@@ -49,6 +49,7 @@ public class MyAdapter extends CommonAdapter<String> {
 			// A disabled view does not fire the click listener left over from a recycled picture
 			// cell.
 			mImageView.setEnabled(false);
+			mImageView.setColorFilter(null);
 			mSelect.setVisibility(View.GONE);
 		} else {
 			// 设置no_pic
