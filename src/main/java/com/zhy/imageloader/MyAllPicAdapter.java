@@ -42,6 +42,7 @@ public class MyAllPicAdapter extends CommonAdapter<String> {
 			final ImageView mImageView = (ImageView) helper
 					.getView(R.id.id_item_image);
 			mImageView.setEnabled(false);
+			mImageView.setColorFilter(null);
 			mSelect.setVisibility(View.GONE);
 		} else {
 			// 设置no_pic
