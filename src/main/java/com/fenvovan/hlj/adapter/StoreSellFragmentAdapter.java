@@ -19,6 +19,7 @@ import com.fenvovan.hlj.util.RoundedBitmapDisplayerUtil;
 import com.fenvovan.hlj.util.UrlUtil;
 import com.fenvovan.hzd.R;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,8 +113,8 @@ public class StoreSellFragmentAdapter extends BaseAdapter implements IApiCallBac
 		}
 
 		holder.name.setText(itemBean.getSubject());
-		// The price is cut to its integer part, so 12.9 is shown as 12.
-		holder.price.setText(String.valueOf(itemBean.getPrice().intValue()));
+		// The price keeps its fraction, so 12.9 is shown as 12.9 and 12 as 12.
+		holder.price.setText(new BigDecimal(itemBean.getPrice().toString()).stripTrailingZeros().toPlainString());
 		holder.releaseTime
 				.setText(sdf.format(itemBean.getCreated()));
 		// Reset the seller name and face to placeholders first, because a recycled row may still
