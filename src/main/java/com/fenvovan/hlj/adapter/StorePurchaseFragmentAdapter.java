@@ -19,6 +19,7 @@ import com.fenvovan.hlj.util.RoundedBitmapDisplayerUtil;
 import com.fenvovan.hlj.util.UrlUtil;
 import com.fenvovan.hzd.R;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +92,8 @@ public class StorePurchaseFragmentAdapter extends BaseAdapter implements IApiCal
 		if(hxFriend == null)
 			GetUserInfosApi.getUserInfos(context, "PersonalInfo", itemBean.getCreater(), this);
 		holder.itemName.setText(itemBean.getSubject());
-		// Any fractional part of the price is dropped, so 12.9 shows as 12.
-		holder.price.setText(String.valueOf(itemBean.getPrice().intValue()));
+		// The price keeps its fraction, so 12.9 shows as 12.9 and 12 as 12.
+		holder.price.setText(new BigDecimal(itemBean.getPrice().toString()).stripTrailingZeros().toPlainString());
 		holder.announceTime.setText(sdf.format(itemBean.getCreated()));
 		// Reset the name and avatar first, because a recycled view still shows the previous row's
 		// seller.
