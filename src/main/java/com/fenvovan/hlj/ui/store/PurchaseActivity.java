@@ -25,6 +25,7 @@ import com.fenvovan.hlj.ui.BaseActivity;
 import com.fenvovan.hlj.util.ToastUtil;
 import com.fenvovan.hzd.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -335,8 +336,8 @@ public class PurchaseActivity extends BaseActivity implements OnClickListener,
 			barterCheckBox.setChecked(false);
 		else
 			barterCheckBox.setChecked(true);
-		// Only the integer part is shown, so 12.9 displays as "12", and saving unchanged sends 12.
-		priceEt.setText(String.valueOf(itemBean.getPrice().intValue()));
+		// The fraction is kept, so 12.9 displays as "12.9", and saving unchanged sends 12.9.
+		priceEt.setText(new BigDecimal(itemBean.getPrice().toString()).stripTrailingZeros().toPlainString());
 	}
 
 	private void getBundle() {
