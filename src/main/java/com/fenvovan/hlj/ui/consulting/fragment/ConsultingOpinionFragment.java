@@ -121,7 +121,7 @@ public class ConsultingOpinionFragment extends Fragment {
 	       	// instead.
 	       	if(errorCode != -1){
 	       		ConsultingResponseBean resp = FastJsonUtil.parseObject(response.toString(), ConsultingResponseBean.class);
-	       		if(resp.isSuccess() && resp != null){	       			 
+	       		if(resp != null && resp.isSuccess()){	       			 
 	       			 List<ConsultingBean> userList=resp.getResponse().getItem();
 	    			 if(userList != null && userList.size() > 0){
 	    				 // With pages 1 and 2 loaded, page is 3. An empty reply leaves page as it
