@@ -144,7 +144,7 @@ public class YEWUQuotationDetailsActivity extends Activity implements
 									CarOwnerCompanyResponse res = FastJsonUtil
 											.parseObject(response.toString(),
 													CarOwnerCompanyResponse.class);
-									if (res.isSuccess() && res != null) {
+									if (res != null && res.isSuccess()) {
 										item = res.getResponse().getItem();
 										if (item.size() > 0) {
 											// In "single" mode only items with status 1 are shown.
@@ -369,7 +369,7 @@ public class YEWUQuotationDetailsActivity extends Activity implements
 						if ("00".equals(code)) {
 							YEWUCompanyResponse res = FastJsonUtil.parseObject(
 									response.toString(), YEWUCompanyResponse.class);
-							if (res.isSuccess() && res != null) {
+							if (res != null && res.isSuccess()) {
 								List<YEWUCompanyItem> item = res.getResponse()
 										.getItem();
 								if (item != null) {
