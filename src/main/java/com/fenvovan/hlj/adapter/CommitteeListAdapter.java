@@ -152,8 +152,10 @@ public class CommitteeListAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if(!notiyfyByFilter){
-			searchList.clear();
-			searchList.addAll(allList);
+			synchronized (searchList) {
+				searchList.clear();
+				searchList.addAll(allList);
+			}
 		}
 		
 	};
@@ -179,11 +181,15 @@ public class CommitteeListAdapter extends BaseAdapter {
 			} else {
 				String prefixString = prefix.toString();
 
-				final int count = mOriginalList.size();
+				final List<CommitteeBean> snapshot;
+				synchronized (mOriginalList) {
+					snapshot = new ArrayList<CommitteeBean>(mOriginalList);
+				}
+				final int count = snapshot.size();
 				final ArrayList<CommitteeBean> newValues = new ArrayList<CommitteeBean>();
 
 				for (int i = 0; i < count; i++) {
-					final CommitteeBean value = mOriginalList.get(i);
+					final CommitteeBean value = snapshot.get(i);
 					final String comName = value.getSubject();
 
 					// Case-sensitive substring match on the subject; getSubject must be non-null.
