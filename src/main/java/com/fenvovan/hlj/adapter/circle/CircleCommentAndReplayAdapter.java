@@ -173,8 +173,8 @@ public class CircleCommentAndReplayAdapter extends ArrayAdapter<NeighborCircleCo
 									// code shows the server's msg.
 									if ("00".equals(errorcode)) {
 										ToastUtil.showToast(context, "删除成功！");
-										// Removes the position captured when the row was bound.
-										objects.remove(position);
+										// Removes this row's bean, wherever it now sits in the list.
+										objects.remove(bean);
 										notifyDataSetChanged();
 									} else {
 										ToastUtil.showToast(context, response.getString("msg"));
