@@ -126,8 +126,8 @@ public class CommitteeMemberAdapter extends BaseAdapter implements SectionIndexe
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Returns the initial's char code without upper-casing it, so 'b' gives 98.
-		return PingYinUtil.converterToFirstSpell(list.get(position).getName()).charAt(0);
+		// Returns the initial's char code after upper-casing it, so 'b' gives 66.
+		return PingYinUtil.converterToFirstSpell(list.get(position).getName()).substring(0, 1).toUpperCase().charAt(0);
 	}
 
 	public static class ViewHolder {
