@@ -160,8 +160,8 @@ public class OwnerAddMemberAdapter extends BaseAdapter implements SectionIndexer
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Returns the char code of the first pinyin letter as spelled, without upper-casing.
+		// Returns the char code of the first pinyin letter, upper-cased.
 		String sortStr = PingYinUtil.converterToFirstSpell(list.get(position).getName());
-		return  sortStr.charAt(0);
+		return  sortStr.substring(0, 1).toUpperCase().charAt(0);
 	}
 }
