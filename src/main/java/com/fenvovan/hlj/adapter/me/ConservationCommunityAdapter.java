@@ -148,9 +148,9 @@ public class ConservationCommunityAdapter extends ArrayAdapter<UDeptBean> {
 													String requestUrl,
 													JSONObject data,
 													int errorCode) {
-												// Any code other than -1 counts as a successful
-												// delete.
-												if (errorCode != -1) {
+												// Only a reply with errorcode "00" counts as a
+												// successful delete.
+												if (errorCode != -1 && data != null && "00".equals(data.optString("errorcode"))) {
 													// The row leaves this list only if the adapter wraps
 													// the same list object as the user's dept list;
 													// notifyDataSetChanged then redraws it.
