@@ -79,8 +79,7 @@ public class StoreListDymanicAdapter extends ArrayAdapter<StoreItemBean> {
 		String createTime = DateUtil.getDynamicFormateDateByDate(new Date(store.getCreated()));
 		holder.date.setText(createTime);
 		
-		// Only the first picture is used. With no pictures the image keeps what a recycled row
-		// had.
+		// Only the first picture is used. With no pictures the image is cleared.
 		if(picitems != null && picitems.size() > 0){
         	String imglink = picitems.get(0).getThumbnailId();
         	// A value containing "http:" is used as-is. Any other value, "https:" links included,
@@ -89,6 +88,8 @@ public class StoreListDymanicAdapter extends ArrayAdapter<StoreItemBean> {
         		imglink =  UrlUtil.getImageDisplayUrl(context, picitems.get(0).getThumbnailId());
         	}
         	imageLoader.displayImage(imglink, holder.img, RoundedBitmapDisplayerUtil.getDisplayImageOptions());
+		}else{
+			imageLoader.displayImage(null, holder.img, RoundedBitmapDisplayerUtil.getDisplayImageOptions());
 		}
 
 		return convertView;
