@@ -150,6 +150,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 	private String dynamicId;
 	private int screenHeight = 0;
 	private int keyHeight = 0;
+	private BroadcastReceiver cmdReceiver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -807,7 +808,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 	private void getBroacast() {
 		IntentFilter cmdFilter = new IntentFilter(
 				"com.fenvovan.hzd.cmd.toast.broadcast");
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(cmdReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -861,6 +862,15 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 				}
 			}
 		}, cmdFilter);// 注册广播
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (cmdReceiver != null) {
+			unregisterReceiver(cmdReceiver);
+			cmdReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
