@@ -62,6 +62,7 @@ public class HomelandFragment extends Fragment implements View.OnClickListener{
 	private String[] deptId;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private View view;
+	private BroadcastReceiver cmdReceiver;
 	
 
 	@Override
@@ -200,7 +201,7 @@ public class HomelandFragment extends Fragment implements View.OnClickListener{
 		// Any broadcast with this action refreshes the unread badge and avatar, whatever its
 		// extras hold.
 		IntentFilter filter = new IntentFilter("com.fenvovan.hzd.cmd.toast.broadcast");
-		getActivity().registerReceiver(new BroadcastReceiver() {
+		getActivity().registerReceiver(cmdReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action=intent.getStringExtra("action");
@@ -208,6 +209,15 @@ public class HomelandFragment extends Fragment implements View.OnClickListener{
 				initUnreadCount();
 			}
 		}, filter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (cmdReceiver != null) {
+			getActivity().unregisterReceiver(cmdReceiver);
+			cmdReceiver = null;
+		}
+		super.onDestroyView();
 	}
 	
 	@Override
