@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.fenvovan.hlj.adapter.IllegalQueryListViewAdapter;
 import com.fenvovan.hlj.bean.car.IllegalQueryBean;
@@ -58,6 +59,7 @@ public class IllegalQueryActivity extends Activity implements OnClickListener{
 				list = IllegalDBHelperSecond.getInstance(context).getListByWkId();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "读取违章查询失败", Toast.LENGTH_SHORT).show();
 			}
 			// The adapter is set only when rows exist, so an empty result leaves the list without
 			// an adapter.
