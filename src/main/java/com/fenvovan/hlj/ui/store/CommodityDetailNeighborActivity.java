@@ -87,7 +87,7 @@ public class CommodityDetailNeighborActivity extends BaseActivity implements
         sendMsgBtnLy = (LinearLayout) findViewById(R.id.store_detail_sendMsg_ly);
         sendMsgBtn = (Button) sendMsgBtnLy.findViewById(R.id.store_detail_sendMsg);
         yuanjia = (TextView) findViewById(R.id.store_detail_yuanjia);
-        yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         subject = (TextView) findViewById(R.id.store_detail_subject);
         price = (TextView) findViewById(R.id.store_detail_price);
         created = (TextView) findViewById(R.id.store_detail_created);
