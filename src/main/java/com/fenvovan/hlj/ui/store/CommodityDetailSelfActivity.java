@@ -78,12 +78,12 @@ public class CommodityDetailSelfActivity extends BaseActivity implements
         ll_share = (LinearLayout) findViewById(R.id.ll_share);// 分享按钮
         // t1 and yuanjia are bound to the same view, store_detail_yuanjia.
         t1 = (TextView) findViewById(R.id.store_detail_yuanjia);
-        t1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        t1.getPaint().setFlags(t1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         myselfBtnLl = (LinearLayout) findViewById(R.id.myself_button_ll);
         closeButton = (Button) findViewById(R.id.detail_close);
         deleteButton = (Button) findViewById(R.id.detail_delete);
         yuanjia = (TextView) findViewById(R.id.store_detail_yuanjia);
-        yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         subject = (TextView) findViewById(R.id.store_detail_subject);
         price = (TextView) findViewById(R.id.store_detail_price);
         created = (TextView) findViewById(R.id.store_detail_created);
