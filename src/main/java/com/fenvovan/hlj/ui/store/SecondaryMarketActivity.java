@@ -286,6 +286,7 @@ public class SecondaryMarketActivity extends BaseActivity implements View.OnClic
 		params.put("isCommunityOnly", isCommunityOnly);
 		params.put("exchgType", exchgType);
 
+		final int requestPage = page;
 		StoreApi.getStoreList(this, params, new IApiCallBack() {
 
 			@Override
@@ -303,24 +304,25 @@ public class SecondaryMarketActivity extends BaseActivity implements View.OnClic
 							List<StoreItemBean> list = storeItemResponseBean.getResponse().getItem();
 							
 							if(isSearching){
-								// Search mode ends once no community, exchange or tag filter is
-								// set, and later first pages go through the cache again.
-								if(isCommunityOnly == 0&&exchgType==0&&prdTags.size()==0){
+								// Search mode ends once no community, exchange or tag filter or
+								// typed keyword is set, and later first pages go through the cache
+								// again.
+								if(isCommunityOnly == 0&&exchgType==0&&prdTags.size()==0&&filterKey.getText().length()==0){
 									isSearching = false;
 								}
 								if(list!=null && list.size()>0) {
 
-									if(page == 1){
+									if(requestPage == 1){
 										stores.clear();
 									}
 
 									// page only advances when rows came back, so an empty page is
 									// requested again on the next pull-up.
-									page++;
+									page = requestPage + 1;
 
 									stores.addAll(stores.size(), list);
 								}else{
-									if(page == 1){
+									if(requestPage == 1){
 										stores.clear();
 									}
 								}
@@ -330,7 +332,7 @@ public class SecondaryMarketActivity extends BaseActivity implements View.OnClic
 								// and stores is rebuilt from it through initData. The clear comes
 								// first because initData appends.
 								if(list!=null&&list.size()>0){
-									if(page == 1){
+									if(requestPage == 1){
 										stores.clear();
 										storeDB.insertStoreItemBean(list);
 										initData();
@@ -338,9 +340,9 @@ public class SecondaryMarketActivity extends BaseActivity implements View.OnClic
 										stores.addAll(stores.size(), list);
 										storeListItemAdapter.notifyDataSetChanged();
 									}
-									page++;
+									page = requestPage + 1;
 								}else{
-									if(page == 1){
+									if(requestPage == 1){
 										stores.clear();
 										// An empty first page also empties the cache, so initData
 										// on the next start shows no old rows.
@@ -495,6 +497,13 @@ public class SecondaryMarketActivity extends BaseActivity implements View.OnClic
 			filterTypePop.setFocusable(true);
 			filterTypePop.setTouchable(true);
 			filterTypePop.setOutsideTouchable(true);
+			filterTypePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				public void onDismiss() {
+					filterTypePop = null;
+					closeFilterPop();
+					typeCb.setChecked(false);
+				}
+			});
 			
 			customView.setOnTouchListener(new View.OnTouchListener() {
 				
