@@ -140,6 +140,24 @@ public class SupermarketTest extends ServerTestBase {
 		assertEquals("粮油商行", ((TheCartItemBean) rows.getItemAtPosition(0)).getSupplier_name());
 	}
 
+	/** A supplier whose name holds another's keeps its goods to itself, in the cart and in managing it. */
+	@Test
+	public void cartKeepsEachItemUnderItsOwnSupplier() {
+		SupermarketActivity market = supermarket(signIn(server.neighbour("13900001601", "123456", "顾客己")));
+		addToCart(201, 1);
+		addToCart(202, 1);
+		market.findViewById(R.id.img_top_right).performClick();
+		ShoppingCarActivity cart = opened(ShoppingCarActivity.class);
+		ListView list = cart.findViewById(R.id.listView);
+		idleUntil(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		cart.findViewById(R.id.manage_shopping_car).performClick();
+		ManageShoppingCar manage = opened(ManageShoppingCar.class);
+		ListView rows = manage.findViewById(R.id.manage_cart_lv);
+		idleUntil(() -> rows.getAdapter() != null);
+		assertEquals(2, rows.getAdapter().getCount());
+	}
+
 	@Test
 	public void orderSummaryTotalsTheCartAndPayingStopsAtTheScreen() {
 		SupermarketActivity market = supermarket(signIn(server.neighbour("13900001401", "123456", "顾客丁")));
