@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,6 +104,11 @@ public class DriveTest extends ServerTestBase {
 		}
 		form.findViewById(R.id.create_drive_top).performClick();
 		answer(form, com.zhy.imageloader.SelectPicMainActivity.class, Activity.RESULT_OK, picked(cover.getPath()));
+		// a picture added through the grid joins the cover instead of replacing it
+		GridView pictures = form.findViewById(R.id.image_gridview);
+		pictures.performItemClick(null, pictures.getCount() - 1, 0);
+		answer(form, com.zhy.imageloader.SelectPicMainActivity.class, Activity.RESULT_OK, picked(cover.getPath()));
+		assertEquals(3, pictures.getAdapter().getCount());
 		((EditText) form.findViewById(R.id.et_item_name)).setText("坝上草原自驾");
 		((EditText) form.findViewById(R.id.et_item_city)).setText("北京");
 		((EditText) form.findViewById(R.id.et_item_place)).setText("张家口");
