@@ -4,6 +4,7 @@ import static com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragmentTest.co
 import static com.fenvovan.hlj.hx.chatuidemo.activity.ContactlistFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -75,6 +76,12 @@ public class NewFriendsMsgActivityTest extends ServerTestBase {
 		newest.findViewById(R.id.btn_agree).performClick();
 		idleUntil(newest::isFinishing);
 		assertEquals(1, shadowOf(newest).getResultCode());
+		// a request once agreed no longer opens the decision
+		deliver(requests, newest);
+		list.performItemClick(null, row(list, me), 0);
+		idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertNotEquals(InviteMsgDetailActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		list.performItemClick(null, row(list, li), 0);
 		InviteMsgDetailActivity older = opened(InviteMsgDetailActivity.class);
 		older.findViewById(R.id.btn_refuse).performClick();
