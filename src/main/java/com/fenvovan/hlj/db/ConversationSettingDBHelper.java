@@ -58,8 +58,8 @@ public class ConversationSettingDBHelper {
 		QueryBuilder<ConversationSetting, Integer> build = ConversationSettingDao
 				.queryBuilder();
 		build.where().eq("wkIdBelong", wkIdBelong);
-		List<ConversationSetting> wkfoeds = build.query();
-		return ConversionUtil.list2Map(wkfoeds);
+		List<ConversationSetting> settings = build.query();
+		return ConversionUtil.list2Map(settings);
 	}
 
 	/**
@@ -72,8 +72,8 @@ public class ConversationSettingDBHelper {
 				.queryBuilder();
 		build.where().eq("username", username).and()
 				.eq("wkIdBelong", BaseApplication.getAuser().getWkId());
-		List<ConversationSetting> wkfoeds = build.query();
-		return wkfoeds != null && wkfoeds.size() > 0 ? wkfoeds.get(0) : null;
+		List<ConversationSetting> settings = build.query();
+		return settings != null && settings.size() > 0 ? settings.get(0) : null;
 	}
 
 	/**
