@@ -181,8 +181,7 @@ public class AlterFaan extends BaseActivity implements View.OnClickListener, IAp
                     Intent intent = new Intent();
                     intent.putExtra("title", sub);
                     intent.putExtra("cont", cont);
-                    // -1 is the value of Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     ToastUtil.showToast(context, "修改成功");
                     // Only the list that matches the type is flagged to reload. Any type other
                     // than "保养" marks the law list.

@@ -292,9 +292,7 @@ public class EditMyCarActivity extends Activity implements View.OnClickListener 
 								if ("00".equals(code)) {
 									ToastUtil.showToast(
 											EditMyCarActivity.this, "保存成功！");
-									// -1 is the value of Activity.RESULT_OK, which is passed back
-									// to the caller.
-									setResult(-1);
+									setResult(RESULT_OK);
 									finish();
 								} else {
 									ToastUtil.showToast(

@@ -140,9 +140,8 @@ public class EditPlaceActivity extends Activity implements View.OnClickListener{
 								code = response.getString("errorcode");
 								if ("00".equals(code)) {
 									ToastUtil.showToast(context, "修改成功!");
-									// -1 is RESULT_OK, which tells the caller the address was
-									// changed.
-									setResult(-1);
+									// RESULT_OK tells the caller the address was changed.
+									setResult(RESULT_OK);
 									dialog.dismiss();
 									finish();
 								} else {

@@ -154,8 +154,8 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.ll_back:
-			// Always returns -1, so the caller treats the cart as changed.
-			setResult(-1);
+			// Always returns RESULT_OK, so the caller treats the cart as changed.
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.supermarket_re:
@@ -356,8 +356,8 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Matches the ll_back button: always -1, so the caller refreshes.
-			setResult(-1);
+			// Matches the ll_back button: always RESULT_OK, so the caller refreshes.
+			setResult(RESULT_OK);
 			finish();
 			return true;
 		}

@@ -237,10 +237,9 @@ public class EditMyTravelNotesActivity extends Activity implements View.OnClickL
 					}
 				}
 				break;
-			// 2 is GP_TO_TRAVEL_PREVIEW. A saved preview passes RESULT_OK (-1) back to the caller
-			// and closes this editor too.
-			case 2:
-				setResult(-1);
+			// A saved preview passes RESULT_OK back to the caller and closes this editor too.
+			case GP_TO_TRAVEL_PREVIEW:
+				setResult(RESULT_OK);
 				finish();
 				break;
 			default:

@@ -225,8 +225,8 @@ public class MyTravelNotesActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. A note created or changed elsewhere reloads the list from page 1 in replace mode.
-		if (resultCode == -1) {
+		// A note created or changed elsewhere reloads the list from page 1 in replace mode.
+		if (resultCode == RESULT_OK) {
 			page = 1;
 			switch (requestCode) {
 			case GO_TO_CREATE_TRAVEL:

@@ -488,9 +488,8 @@ public class NewEditMyInfo extends Activity implements View.OnClickListener{
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED, so a cancelled picker, camera or crop does nothing. Every result
-		// still reaches super below.
-		if(resultCode==0){
+		// A cancelled picker, camera or crop does nothing. Every result still reaches super below.
+		if(resultCode==RESULT_CANCELED){
 			//取消处理
 		}else{
 		switch (requestCode) {
