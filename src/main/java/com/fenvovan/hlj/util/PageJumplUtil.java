@@ -72,7 +72,7 @@ public class PageJumplUtil {
 		}
 		Intent intent;
 		if (group != null && (group.getTag() == 0 || group.getTag() == 1)) {
-			intent = new Intent(context, ChatActivity.class).putExtra("chatType", 2);
+			intent = new Intent(context, ChatActivity.class).putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 		} else {
 			intent = new Intent(context, AddMsgActivity.class);
 		}

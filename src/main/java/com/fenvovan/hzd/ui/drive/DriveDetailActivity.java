@@ -701,7 +701,7 @@ public class DriveDetailActivity extends Activity implements View.OnClickListene
 	
 	private void toChat() {
 		Intent intent = new Intent(context, ChatActivity.class);
-		intent.putExtra("chatType", 2);
+		intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 		intent.putExtra("groupId", group.getGroupId());
 		startActivity(intent);
 	}

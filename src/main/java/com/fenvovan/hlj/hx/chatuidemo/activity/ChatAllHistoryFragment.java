@@ -150,7 +150,7 @@ public class ChatAllHistoryFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
                     if (conversation.isGroup()) {
                         // it is group chat
-                        intent.putExtra("chatType", 2);
+                        intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                         intent.putExtra("groupId", username);
                     } else {
                         // it is single chat

@@ -436,7 +436,7 @@ public class GroupPickContactsActivity extends BaseActivity{
 							e.printStackTrace();
 						}
 						Intent intent = new Intent(context, ChatActivity.class);
-						intent.putExtra("chatType", 2);
+						intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 						intent.putExtra("groupId", ugroup.getGroupId());
 						ToastUtil.showToast(context, responseBean.getMsg());
 						startActivity(intent);

@@ -134,7 +134,7 @@ public class MyGroupsFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < 2) return;
                 Intent intent = new Intent(context, ChatActivity.class);
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                 // two header rows: the pull-to-refresh header and the search bar
                 intent.putExtra("groupId", groupAdapter.getItem(position - 2).getGroupId());
                 startActivityForResult( intent,0 );
