@@ -100,27 +100,27 @@ public class InsureWindow extends Activity {
 		
 		wheelView.setOffset(1);
 		switch (type) {
-		case 10000101:
+		case InsuranceType.INSURANCE_CHENGKE:
 			// 乘客险
 			amount = list2.get(0);
 			wheelView.setItems(list2);
 			break;
-		case 10000010:
+		case InsuranceType.INSURANCE_SANZHE:
 			// 三者险
 			amount = list1.get(0);
 			wheelView.setItems(list1);
 			break;
-		case 10000110:
+		case InsuranceType.INSURANCE_BOLI:
 			// 玻璃险
 			amount = list4.get(0);
 			wheelView.setItems(list4);
 			break;
-		case 10000100:
+		case InsuranceType.INSURANCE_SIJI:
 			// 司机险
 			amount = list2.get(0);
 			wheelView.setItems(list2);
 			break;
-		case 10001000:
+		case InsuranceType.INSURANCE_HUAHEN:
 			// 划痕险
 			amount = list3.get(0);
 			wheelView.setItems(list3);
@@ -158,14 +158,14 @@ public class InsureWindow extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					if (type == 10000110) {
+					if (type == InsuranceType.INSURANCE_BOLI) {
 						specialLl.setVisibility(View.VISIBLE);
 					}
 				} else {
 					if (noCalculate.isChecked()) {
 						noCalculate.setChecked(false);
 					}
-					if (type == 10000110) {
+					if (type == InsuranceType.INSURANCE_BOLI) {
 						specialLl.setVisibility(View.GONE);
 					}
 				}
@@ -177,9 +177,9 @@ public class InsureWindow extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					// Types 10000001 and 10000011 never show specialLl here; initView hides their
-					// teshuChoose and wheel.
-					if (type != 10000001 && type != 10000011) {
+					// Types INSURANCE_CHESUN and INSURANCE_DAOQIANG never show specialLl here;
+					// initView hides their teshuChoose and wheel.
+					if (type != InsuranceType.INSURANCE_CHESUN && type != InsuranceType.INSURANCE_DAOQIANG) {
 						specialLl.setVisibility(View.VISIBLE);
 					}
 					if (!touCb.isChecked()) {
@@ -192,29 +192,29 @@ public class InsureWindow extends Activity {
 		});
 
 		switch (type) {
-		case 10000000:
+		case InsuranceType.INSURANCE_JIAOQIANG:
 			//交强险
 			compensateLl.setVisibility(View.GONE);
 			break;
-		case 10000001:
+		case InsuranceType.INSURANCE_CHESUN:
 			//车损险
 			teshuChoose.setVisibility(View.GONE);
 			wheelView.setVisibility(View.GONE);
 			break;
-		case 10000011:
+		case InsuranceType.INSURANCE_DAOQIANG:
 			//盗抢险
 			teshuChoose.setVisibility(View.GONE);
 			wheelView.setVisibility(View.GONE);
 			break;
-		case 10000110:
+		case InsuranceType.INSURANCE_BOLI:
 			//玻璃险
 			compensateLl.setVisibility(View.GONE);
 			break;
-		case 10000111:
+		case InsuranceType.INSURANCE_SHESHUI:
 			//涉水险
 			compensateLl.setVisibility(View.GONE);
 			break;
-		case 10001001:
+		case InsuranceType.INSURANCE_ZIRAN:
 			//自燃险
 			compensateLl.setVisibility(View.GONE);
 			break;
@@ -243,11 +243,11 @@ public class InsureWindow extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// A single space " " is sent as amount wherever no amount applies. A real amount
-				// goes out only for types 10000010, 10000101, 10000100 and 10001000, and only with
-				// noCalculate checked.
+				// goes out only for types INSURANCE_SANZHE, INSURANCE_CHENGKE, INSURANCE_SIJI and
+				// INSURANCE_HUAHEN, and only with noCalculate checked.
 				Intent intent = new Intent();
 				switch (type) {
-				case 10000000:
+				case InsuranceType.INSURANCE_JIAOQIANG:
 					// 交强险
 					if (touCb.isChecked()) {
 						intent.putExtra("isInsure", 1);
@@ -258,7 +258,7 @@ public class InsureWindow extends Activity {
 					intent.putExtra("amount", " ");
 					intent.putExtra("name", "交强险");
 					break;
-				case 10000010:
+				case InsuranceType.INSURANCE_SANZHE:
 					// 三者险
 					if (touCb.isChecked()) {
 						intent.putExtra("isInsure", 1);
@@ -274,7 +274,7 @@ public class InsureWindow extends Activity {
 					}
 					intent.putExtra("name", "三者险");
 					break;
-				case 10000001:
+				case InsuranceType.INSURANCE_CHESUN:
 					// 车损险
 					if (touCb.isChecked()) {
 						intent.putExtra("isInsure", 1);
@@ -289,7 +289,7 @@ public class InsureWindow extends Activity {
 					intent.putExtra("amount", " ");
 					intent.putExtra("name", "车损险");
 					break;
-				case 10000011:
+				case InsuranceType.INSURANCE_DAOQIANG:
 					// 盗抢险
 					if (touCb.isChecked()) {
 						intent.putExtra("isInsure", 1);
@@ -304,7 +304,7 @@ public class InsureWindow extends Activity {
 					intent.putExtra("amount", " ");
 					intent.putExtra("name", "盗抢险");
 					break;
-				case 10000101:
+				case InsuranceType.INSURANCE_CHENGKE:
 					// 乘客险
 					if (touCb.isChecked()) {
 						intent.putExtra("isInsure", 1);
@@ -320,7 +320,7 @@ public class InsureWindow extends Activity {
 					}
 					intent.putExtra("name", "乘客险");
 					break;
-				case 10000100:
+				case InsuranceType.INSURANCE_SIJI:
 					// 司机险
 					if (touCb.isChecked()) {
 						intent.putExtra("isInsure", 1);
@@ -336,7 +336,7 @@ public class InsureWindow extends Activity {
 					}
 					intent.putExtra("name", "司机险");
 					break;
-				case 10000110:
+				case InsuranceType.INSURANCE_BOLI:
 					// 玻璃险
 					if (touCb.isChecked()) {
 						// For glass, isInsure encodes the wheel choice instead of 1: 3 for "进口", 2
@@ -353,7 +353,7 @@ public class InsureWindow extends Activity {
 					intent.putExtra("amount", " ");
 					intent.putExtra("name", "玻璃险");
 					break;
-				case 10001000:
+				case InsuranceType.INSURANCE_HUAHEN:
 					// 划痕险
 					if (touCb.isChecked()) {
 						intent.putExtra("isInsure", 1);
@@ -369,7 +369,7 @@ public class InsureWindow extends Activity {
 					}
 					intent.putExtra("name", "划痕险");
 					break;
-				case 10001001:
+				case InsuranceType.INSURANCE_ZIRAN:
 					// 自燃险
 					if (touCb.isChecked()) {
 						intent.putExtra("isInsure", 1);
@@ -380,7 +380,7 @@ public class InsureWindow extends Activity {
 					intent.putExtra("amount", " ");
 					intent.putExtra("name", "自燃险");
 					break;
-				case 10000111:
+				case InsuranceType.INSURANCE_SHESHUI:
 					// 涉水险
 					if (touCb.isChecked()) {
 						intent.putExtra("isInsure", 1);
