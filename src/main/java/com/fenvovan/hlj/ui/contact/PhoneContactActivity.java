@@ -92,7 +92,7 @@ public class PhoneContactActivity extends BaseActivity implements View.OnClickLi
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.READ_CONTACTS }, REQUEST_PERMISSION);
 		} else {
 			loadContacts();

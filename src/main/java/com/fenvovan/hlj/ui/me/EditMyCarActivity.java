@@ -236,7 +236,7 @@ public class EditMyCarActivity extends Activity implements View.OnClickListener 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				// Slots the server has not filled yet stay null here.
 				int n = 0;
-				while (n < 28 && abbs[n] != null) {
+				while (n < abbs.length && abbs[n] != null) {
 					n++;
 				}
 				final String[] abb = new String[n];

@@ -44,7 +44,7 @@ public class SetMoneyActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		inputMethodManager = (InputMethodManager)getSystemService("input_method");
+		inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		back = (LinearLayout) findViewById(R.id.ll_back);
 		next_btn = (Button) findViewById(R.id.next_btn);
 		money_et = (EditText) findViewById(R.id.money_et);

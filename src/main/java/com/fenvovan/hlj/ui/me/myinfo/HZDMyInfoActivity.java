@@ -631,10 +631,10 @@ public class HZDMyInfoActivity extends Activity implements OnClickListener {
 
                                     } else {
                                         // 0 is the value of Toast.LENGTH_SHORT.
-                                        Toast.makeText(HZDMyInfoActivity.this, "出生日期不能大于当前日期", 0).show();
+                                        Toast.makeText(HZDMyInfoActivity.this, "出生日期不能大于当前日期", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Toast.makeText(HZDMyInfoActivity.this, "出生日期不能大于当前日期", 0).show();
+                                    Toast.makeText(HZDMyInfoActivity.this, "出生日期不能大于当前日期", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c

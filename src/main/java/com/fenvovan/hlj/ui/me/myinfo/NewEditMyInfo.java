@@ -970,7 +970,7 @@ protected Dialog onCreateDialog(int id) {
 				// 0-based months, so adding 1 is needed only when formatting, not here.
 				if(nowyear<year||(nowyear==year && nowmonth<month)||(nowyear==year && nowmonth==month && nowday<dayOfMonth)){
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(NewEditMyInfo.this, "出生日期不能大于当前日期",0).show();
+					Toast.makeText(NewEditMyInfo.this, "出生日期不能大于当前日期",Toast.LENGTH_SHORT).show();
 				}else{
 					// DatePicker months are 0-based, so the month gets 1 added for display: a
 					// month index of 0 is written as 1, giving "year-1-day".
