@@ -73,8 +73,8 @@ public class ImagesGridAdapter extends BaseAdapter {
 			// Default cell is a square a quarter of the display wide. The steps below overwrite it
 			// in order, and the DriveDetailActivity branch reads the width set here.
 			viewHolder.imageView.setLayoutParams(new AbsListView.LayoutParams(
-					(int) (wm.getDefaultDisplay().getWidth() / 4),
-					(int) (wm.getDefaultDisplay().getWidth() / 4)));
+					wm.getDefaultDisplay().getWidth() / 4,
+					wm.getDefaultDisplay().getWidth() / 4));
 			if(width > 0){
 			viewHolder.imageView.setLayoutParams(new AbsListView.LayoutParams(width, width));
 			}

@@ -179,7 +179,7 @@ public class EntryPolicyActivity extends Activity implements OnClickListener  {
 				// Gift texts are read from the row views, not from itemSelete. Blank rows are left
 				// out, so the submitted list may be shorter than the row count.
 				for (int i = 0; i < listView.getChildCount(); i++) {
-					View itemView = (View) listView.getChildAt(i);
+					View itemView = listView.getChildAt(i);
 					EditText itemEdit = (EditText) itemView.findViewById(R.id.et_item);
 					String cont = itemEdit.getText().toString();
 					if(!StringUtil.isEmpty(cont))
@@ -212,7 +212,7 @@ public class EntryPolicyActivity extends Activity implements OnClickListener  {
 			// named with a 1-based index, e.g. row index 0 shows 礼包1.
 			List<String> listStr = new ArrayList<String>();
 			for (int i = 0; i < listView.getChildCount(); i++) {
-				View itemView = (View) listView.getChildAt(i);
+				View itemView = listView.getChildAt(i);
 				EditText itemEdit = (EditText) itemView.findViewById(R.id.et_item);
 				String cont = itemEdit.getText().toString();
 				if (StringUtil.isEmpty(cont)) {

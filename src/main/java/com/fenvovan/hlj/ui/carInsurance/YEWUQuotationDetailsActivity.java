@@ -294,7 +294,7 @@ public class YEWUQuotationDetailsActivity extends Activity implements
 	}
 
 	private void initView() {
-		lineShow = (View) findViewById(R.id.lineShow);
+		lineShow = findViewById(R.id.lineShow);
 		gray_text = (TextView) findViewById(R.id.gray_text);
 		ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
 		text = (TextView) findViewById(R.id.text);

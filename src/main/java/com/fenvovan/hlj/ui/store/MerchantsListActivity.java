@@ -319,7 +319,7 @@ public class MerchantsListActivity extends BaseActivity implements View.OnClickL
 					customView = getLayoutInflater().inflate(R.layout.store_market_filter_pop, null, false);
 					LinearLayout switch_only_nomoney = (LinearLayout)customView.findViewById(R.id.switch_only_nomoney);
 					LinearLayout switch_only_thiscommunity =  (LinearLayout)customView.findViewById(R.id.switch_only_thiscommunity);
-					View view_line = (View)customView.findViewById(R.id.view_line);
+					View view_line = customView.findViewById(R.id.view_line);
 					// These rows are hidden, so their checkboxes keep the states set just below.
 					view_line.setVisibility(View.GONE);
 					switch_only_nomoney.setVisibility(View.GONE);

@@ -177,7 +177,7 @@ public class MyMarketActivity extends Activity implements View.OnClickListener {
                                     commodityList.setFocusable(false);
                                     adpater.notifyDataSetChanged();
                                     if (requestPage != 1) {
-                                        ((ListView) commodityList.getRefreshableView()).setSelection(((ListView) commodityList.getRefreshableView()).getCount() - 1);
+                                        commodityList.getRefreshableView().setSelection(commodityList.getRefreshableView().getCount() - 1);
                                     }
                                 }
                                 // The page advances only when the response reports a count above

@@ -480,7 +480,7 @@ public class TravelNotesDetailActivity extends Activity implements View.OnClickL
 								ImageLoader.getInstance().displayImage(
 										UrlUtil.getImageDisplayUrl(context,
 												headImage),
-										(ImageView) imageViewHead,
+										imageViewHead,
 										RoundedBitmapDisplayerUtil
 												.getAvatarDisplayImageOptions(
 														context, imageViewHead));

@@ -59,7 +59,7 @@ public class AlreadyQuotationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (view == null) {
-            view = (View) inflater.inflate(R.layout.insurance_fragment_layout,
+            view = inflater.inflate(R.layout.insurance_fragment_layout,
                     container, false);
         }
         // A reused view may still be attached to its old container. A View can have only one

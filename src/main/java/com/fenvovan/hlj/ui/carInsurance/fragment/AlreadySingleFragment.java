@@ -59,7 +59,7 @@ public class AlreadySingleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (view == null) {
-            view = (View) inflater.inflate(R.layout.insurance_fragment_layout,
+            view = inflater.inflate(R.layout.insurance_fragment_layout,
                     container, false);
         }
         // A View can belong to only one parent. A kept view still attached to the previous

@@ -57,7 +57,7 @@ public class WaitQuotationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (view == null) {
-            view = (View) inflater.inflate(R.layout.insurance_fragment_layout,
+            view = inflater.inflate(R.layout.insurance_fragment_layout,
                     container, false);
         }
         // A kept view may still sit in its old container. Since a View allows a single parent, it

@@ -59,7 +59,7 @@ public class WaitingSingleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (view == null) {
-            view = (View) inflater.inflate(R.layout.insurance_fragment_layout,
+            view = inflater.inflate(R.layout.insurance_fragment_layout,
                     container, false);
         }
         // A View cannot have two parents, so a reused view still held by a previous container is

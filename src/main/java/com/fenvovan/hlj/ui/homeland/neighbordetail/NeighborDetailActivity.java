@@ -710,7 +710,7 @@ public class NeighborDetailActivity extends BaseActivity implements View.OnClick
                                              // which stores it and reruns initData on the main
                                              // thread and refreshes the contact list adapter if
                                              // that fragment exists.
-                                             handle.obtainMessage(HANDLE_100, (FriendBean) friend.parseToFriendBean()).sendToTarget();
+                                             handle.obtainMessage(HANDLE_100, friend.parseToFriendBean()).sendToTarget();
                                          }
                                      }
                                      Log.e(TAG, "updataFriend-->success");
