@@ -56,7 +56,7 @@ public class SettingActivityTest extends MeTestBase {
 		settings("13800000301").findViewById(R.id.change_pas).performClick();
 		ChangePasswordActivity change = opened(ChangePasswordActivity.class);
 		change.findViewById(R.id.get_code_btn).performClick();
-		idleUntil(() -> server.store.smsCodes.containsKey("13800000301"));
+		idleUntilToast("验证码已发送至您的手机");
 		((EditText) change.findViewById(R.id.code_et)).setText(server.store.smsCodes.get("13800000301"));
 		((EditText) change.findViewById(R.id.new_psw_et)).setText("654321");
 		((EditText) change.findViewById(R.id.confirm_psw_et)).setText("654321");
