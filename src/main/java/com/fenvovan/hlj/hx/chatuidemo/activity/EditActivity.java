@@ -36,6 +36,11 @@ public class EditActivity extends BaseActivity {
 
 	/** 保存 */
 	public void save(View view) {
+		// 编辑时资料可能已刷新（库里换了一条）：改联系人里现在的那条
+		HXFriend current = BaseApplication.getInstance().getContactList().get(getIntent().getStringExtra("userId"));
+		if (current != null) {
+			friend = current;
+		}
 		friend.setNickname(editText.getText().toString().trim());
 		BaseApplication.hxSDKHelper.getModel().updateContact(friend);
 		setResult(RESULT_OK);

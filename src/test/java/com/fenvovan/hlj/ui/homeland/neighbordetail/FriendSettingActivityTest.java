@@ -29,6 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
 public class FriendSettingActivityTest extends ServerTestBase {
 
 	/** The friend's settings, opened from the friend's page in the contacts tab. */
@@ -38,15 +43,26 @@ public class FriendSettingActivityTest extends ServerTestBase {
 		return opened(FriendSettingActivity.class);
 	}
 
-	/** The remark stays the friend's name in the list and on the page, also after the page fetched the profile anew. */
+	/** The remark stays the friend's name in the list and on the page, also when the page's fresh profile lands while it is typed. */
 	@Test
 	public void remarkNameNamesTheFriend() {
 		JSONObject me = server.neighbour("13400000001", "123456", "我");
 		JSONObject wang = server.neighbour("13400000002", "123456", "王五");
 		befriend(wang, me);
 		MainActivity main = signInWithFriends(me, wang);
-		settings(main).findViewById(R.id.ll_change_nick).performClick();
+		// the page's profile, fetched anew, is answered once the remark is being typed
+		CountDownLatch typing = new CountDownLatch(1);
+		StubServer.Action profile = server.action("PersonalInfo");
+		server.on("PersonalInfo", (content, head) -> {
+			typing.await(20, TimeUnit.SECONDS);
+			return profile.handle(content, head);
+		});
+		FriendSettingActivity settings = settings(main);
+		Object loading = NeighborDetailActivity.user;
+		settings.findViewById(R.id.ll_change_nick).performClick();
 		EditActivity edit = opened(EditActivity.class);
+		typing.countDown();
+		idleUntil(() -> NeighborDetailActivity.user != loading);
 		((EditText) edit.findViewById(R.id.edittext)).setText("老王");
 		edit.save(null);
 
