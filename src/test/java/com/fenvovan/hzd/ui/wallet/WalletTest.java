@@ -125,6 +125,7 @@ public class WalletTest extends ServerTestBase {
 
 		opened(WXPayEntryActivity.class);
 		assertEquals("您已取消支付！", ShadowToast.getTextOfLatestToast());
+		settle(); // the app's cancel is answered before the billing service's late notice
 		String serial = SetMoneyActivity.serial_number;
 		idleUntil(() -> {
 			try {
