@@ -151,6 +151,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 	private int screenHeight = 0;
 	private int keyHeight = 0;
 	private BroadcastReceiver cmdReceiver;
+	private OnClickListener commentSend; // 发表评论（回复时换成回复，点评论再换回）
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -411,9 +412,10 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 				bottomLl.setVisibility(View.VISIBLE);
 				mEditTextContent.setHint("");
 				mEditTextContent.requestFocus();
+				sendTv.setOnClickListener(commentSend);
 			}
 		});
-		this.sendTv.setOnClickListener(new OnClickListener() {
+		this.sendTv.setOnClickListener(commentSend = new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -817,7 +819,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 						|| "2".equals(action)) {
 					NeighborCircleCom neighborCom = (NeighborCircleCom)intent.getSerializableExtra("com");
 					if (neighborCom != null 
-							&& neighborCom.getWId().equals(bean.getId())) {
+							&& bean != null && neighborCom.getWId().equals(bean.getId())) {
 						List<NeighborCircleCom> coms = bean.getNeighborCircleComs();
 						if (coms == null) {
 							coms = new ArrayList<NeighborCircleCom>();
@@ -829,7 +831,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 				} else if ("3".equals(action)) { // 点赞
 					NeighborCirclePraise circlePraise = (NeighborCirclePraise)intent.getSerializableExtra("circlePraise");
 					if (circlePraise != null 
-							&& circlePraise.getWId().equals(bean.getId())) {
+							&& bean != null && circlePraise.getWId().equals(bean.getId())) {
 						List<NeighborCirclePraise> prs = bean.getNeighborCirclePraises();
 						if (prs == null) {
 							prs = new ArrayList<NeighborCirclePraise>();
@@ -842,7 +844,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 					NeighborCirclePraise circlePraise = (NeighborCirclePraise)intent.getSerializableExtra("circlePraise");
 
 					if (circlePraise != null 
-							&& circlePraise.getWId().equals(bean.getId())) {
+							&& bean != null && circlePraise.getWId().equals(bean.getId())) {
 						List<NeighborCirclePraise> prs = bean.getNeighborCirclePraises();
 						if (prs != null) {
 							int postionIndex = -1;

@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -47,6 +49,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 public class CircleTest extends ServerTestBase {
@@ -182,10 +186,13 @@ public class CircleTest extends ServerTestBase {
 		ListView comments = detail.findViewById(R.id.nlv_comment_list);
 		idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
 
+		// a reply begun and left for the comment button: what is sent is a comment
+		comments.getAdapter().getView(0, null, comments).findViewById(R.id.ll_relay_item).performClick();
 		detail.findViewById(R.id.tv_comment).performClick();
 		((EditText) detail.findViewById(R.id.et_sendmessage)).setText("确实不错");
 		detail.findViewById(R.id.btn_send).performClick();
 		idleUntil(() -> comments.getAdapter().getCount() == 2);
+		assertEquals(View.GONE, comments.getAdapter().getView(1, null, comments).findViewById(R.id.tv_replay_name).getVisibility());
 		comments.getAdapter().getView(0, null, comments).findViewById(R.id.ll_relay_item).performClick();
 		((EditText) detail.findViewById(R.id.et_sendmessage)).setText("一起去公园");
 		detail.findViewById(R.id.btn_send).performClick();
@@ -211,6 +218,30 @@ public class CircleTest extends ServerTestBase {
 		TextView badge = main.findViewById(R.id.unread_msg_number_circle);
 		idleUntil(() -> "3".contentEquals(badge.getText()));
 		assertTrue(badge.isShown());
+	}
+
+	/** A praise told while the detail of a post the phone does not keep is loading shows once it has loaded. */
+	@Test
+	public void praiseToldWhileAnUnkeptPostsDetailLoads() throws Exception {
+		JSONObject owner = neighbour("老刘"), fan = neighbour("小刘");
+		String id = post(owner, "新来的", 0);
+		signIn(owner);
+		CountDownLatch told = new CountDownLatch(1);
+		StubServer.Action circles = server.action("NeighborCircle");
+		server.on("NeighborCircle", (content, head) -> {
+			if ("getDynamicsDetails".equals(content.getString("action"))) {
+				told.await(20, TimeUnit.SECONDS);
+			}
+			return circles.handle(content, head);
+		});
+		CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
+				new Intent().putExtra("dynamicId", id)).setup().get();
+		ask(fan, r -> CircleApi.CirclePraise(detail, id, r));
+		shadowOf(Looper.getMainLooper()).idle();
+		told.countDown();
+		GridView praises = detail.findViewById(R.id.gridView_face_imgs);
+		idleUntil(() -> praises.getAdapter() != null && praises.getAdapter().getCount() == 1);
+		server.on("NeighborCircle", circles);
 	}
 
 	@Test
