@@ -135,6 +135,10 @@ public class FriendFragment extends Fragment implements IApiCallBack{
 	
 	@Override
 	public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
+		if (getActivity() == null) {
+			return;
+		}
+		mPullRefreshListView.onRefreshComplete();
 		// An errorCode of -1 means the request failed, and only a toast is shown.
 		if (errorCode != -1) {
 			FriendResponseBean friendResponseBean = FastJsonUtil.parseObject(response.toString(), FriendResponseBean.class);
@@ -176,8 +180,6 @@ public class FriendFragment extends Fragment implements IApiCallBack{
 				}
 				setAdapter(friendList);
 				mAdapter.notifyDataSetChanged();
-				// The refresh indicator is completed here only when the response reports success.
-				mPullRefreshListView.onRefreshComplete();
 			} else {
 				ToastUtil.showToast(getActivity(), friendResponseBean != null ? friendResponseBean.getMsg():getString(com.fenvovan.hlj.R.string.fail_access));
 			}

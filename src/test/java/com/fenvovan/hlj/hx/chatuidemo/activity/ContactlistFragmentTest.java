@@ -22,10 +22,15 @@ import com.fenvovan.hzd.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 public class ContactlistFragmentTest extends ServerTestBase {
 
@@ -64,7 +69,7 @@ public class ContactlistFragmentTest extends ServerTestBase {
 		assertEquals("赵六", ((TextView) page.findViewById(R.id.name_tv)).getText().toString());
 	}
 
-	/** 邻居 lists the server's friends and keeps them on the phone. */
+	/** 邻居 lists the server's friends and keeps them on the phone; a refused pull ends, also when the screen has closed. */
 	@Test
 	public void neighboursListAndStoreTheServersFriends() throws Exception {
 		JSONObject me = server.neighbour("13700000021", "123456", "我");
@@ -76,6 +81,21 @@ public class ContactlistFragmentTest extends ServerTestBase {
 		idleUntil(() -> list.getAdapter() != null && list.getCount() == list.getHeaderViewsCount() + 1 + list.getFooterViewsCount());
 		FriendBean stored = FriendDBHelper.getInstance(neighbours).getFriendBeanByUserId(zhou.getString("wkId"));
 		assertEquals("周七", stored.getName());
+
+		// a pull the server refuses ends, also when the refusal comes after another 邻居 screen closed
+		StubServer.Action friends = server.action("UsrFriendList");
+		CountDownLatch closed = new CountDownLatch(1);
+		server.on("UsrFriendList", (content, head) -> {
+			closed.await(20, TimeUnit.SECONDS);
+			return new JSONObject().fluentPut("errorcode", "01").fluentPut("msg", "稍后再试");
+		});
+		PullToRefreshListView pull = neighbours.findViewById(R.id.pull_refresh_list);
+		pull.setRefreshing();
+		Robolectric.buildActivity(NeighborActivity.class).setup().destroy();
+		closed.countDown();
+		idleUntil(() -> !pull.isRefreshing());
+		settle();
+		server.on("UsrFriendList", friends);
 	}
 
 	/** A friend's page opens the chat; blacklisted from the list's long-press menu, the friend leaves the list for the chat service's blacklist. */
