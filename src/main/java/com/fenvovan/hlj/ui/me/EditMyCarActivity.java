@@ -258,8 +258,8 @@ public class EditMyCarActivity extends Activity implements View.OnClickListener 
 				builder.show();
 				break;
 			case R.id.ll_data:
-				// 日期控件
-				datePicKDialog.datePicKDialog(timeTv);
+				// 日期控件（选定后也记下 registerTime）
+				showDialog(DATE_DIALOG);
 				break;
 			default:
 				break;

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.fenvovan.hzd.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyCarActivityTest extends MeTestBase {
@@ -41,6 +45,12 @@ public class MyCarActivityTest extends MeTestBase {
 		((EditText) edit.findViewById(R.id.fadongjihao)).setText("E" + number);
 		((EditText) edit.findViewById(R.id.chejiahao)).setText("C" + number);
 		((EditText) edit.findViewById(R.id.car_type)).setText("小型轿车");
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's clock shows today
+		edit.findViewById(R.id.ll_data).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2020, 2, 5);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		if (photo) {
 			edit.findViewById(R.id.ll_carImg).performClick();
 			pickPicture(edit);
@@ -73,7 +83,7 @@ public class MyCarActivityTest extends MeTestBase {
 		assertEquals(files + 1, server.store.files.size());
 	}
 
-	/** A car's details show what was entered; deleting it takes it off the list. */
+	/** A car's details show what was entered, the registration year picked too; deleting it takes it off the list. */
 	@Test
 	public void carDetailsAndDelete() throws Exception {
 		twoCars("13800000401");
@@ -82,6 +92,7 @@ public class MyCarActivityTest extends MeTestBase {
 		assertEquals("赵六", text(details.getWindow().getDecorView(), R.id.car_ownerName));
 		assertEquals("EB54321", text(details.getWindow().getDecorView(), R.id.engineNum));
 		assertEquals("小型轿车", text(details.getWindow().getDecorView(), R.id.vehicleType));
+		assertEquals("2020", text(details.getWindow().getDecorView(), R.id.registerTime));
 		details.findViewById(R.id.delete_but).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.public_exit_submit).performClick();
 		idleUntil(details::isFinishing);
