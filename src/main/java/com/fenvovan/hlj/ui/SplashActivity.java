@@ -138,20 +138,20 @@ public class SplashActivity extends Activity implements IApiCallBack {
 
 				}
 				try {
-					AuserDBHelper.getInstance(this).insertAuser(
-							loginResponseBean.getResponse());
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-				
-				
-				try {
 					if (!AuserDBHelper.getInstance(context).isExist(
 							BaseApplication.getAuser().getWkId())) {
 						// Set only when isExist finds no row for the user's WkId. The value is
 						// forwarded as the "isSendMsg" extra to the next screen.
 						isSendMsg = true;
 					} 
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+				
+				
+				try {
+					AuserDBHelper.getInstance(this).insertAuser(
+							loginResponseBean.getResponse());
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}

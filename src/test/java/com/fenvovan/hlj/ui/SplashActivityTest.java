@@ -1,18 +1,23 @@
 package com.fenvovan.hlj.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.fenvovan.hlj.ServerTestBase;
+import com.fenvovan.hlj.bean.Auser;
 import com.fenvovan.hlj.config.ConfigRead;
 import com.fenvovan.hlj.manager.SharedPreferencesManager;
 import com.fenvovan.hlj.ui.login.LoginActivity;
 import com.fenvovan.hlj.ui.regist.EditPersonMessage;
+import com.fenvovan.hlj.util.DatabaseHelper;
 import com.fenvovan.hzd.R;
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,15 +45,21 @@ public class SplashActivityTest extends ServerTestBase {
 	}
 
 	/**
-	 * The next start logs in by itself with the stored credentials: the main screen, or the profile
-	 * while incomplete; refused (the password changed elsewhere), it shows why, opens the login
+	 * The next start logs in by itself with the stored credentials: the main screen (told when the
+	 * phone keeps the user no more), or the profile while incomplete; refused (the password changed elsewhere), it shows why, opens the login
 	 * screen and logs in by itself no more.
 	 */
 	@Test
-	public void storedCredentialsLogInByThemselves() {
-		signIn(server.neighbour("13900000001", "secret1", "王小明"));
+	public void storedCredentialsLogInByThemselves() throws Exception {
+		com.alibaba.fastjson.JSONObject me = server.neighbour("13900000001", "secret1", "王小明");
+		signIn(me);
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		opened(MainActivity.class);
+		assertFalse(opened(MainActivity.class).getIntent().getBooleanExtra("isSendMsg", true));
+
+		// a user this phone no longer keeps is told to the next screen as new here
+		((Dao) DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getClassDao(Auser.class)).deleteById(me.getString("wkId"));
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertTrue(opened(MainActivity.class).getIntent().getBooleanExtra("isSendMsg", false));
 
 		server.store.userByMobile("13900000001").remove("udept");
 		Robolectric.buildActivity(SplashActivity.class).setup();
