@@ -55,6 +55,9 @@ public class CommitteeListAdapter extends BaseAdapter {
         // groups; the list passed in is first grouped in getView.
         sortGroups(allList);
         this.allList = list;
+        if (list != null) {
+            searchList.addAll(list); // the filter's snapshot, before any notifyDataSetChanged
+        }
         this.context = context;
         inflater = LayoutInflater.from(context);
         options = ImageUtil.getDisplayImageOptions();
