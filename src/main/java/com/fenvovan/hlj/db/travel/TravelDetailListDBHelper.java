@@ -15,16 +15,16 @@ public class TravelDetailListDBHelper {
 	private static DatabaseHelper dbHelper;
 	private static TableInfo<SaveLocalDetailList, Integer> tableInfo;
 	private static Context mContext;
-	private static LocalTravelDBHelper db = null;
+	private static TravelDetailListDBHelper db = null;
 
 	/**
 	 * Sets up the SaveLocalDetailList DAO and table info once. The first call's application
 	 * context is kept, and the cast needs a BaseDaoImpl DAO.
 	 */
-	public static LocalTravelDBHelper getInstance(Context context)
+	public static TravelDetailListDBHelper getInstance(Context context)
 			throws SQLException {
 		if (db == null) {
-			db = new LocalTravelDBHelper();
+			db = new TravelDetailListDBHelper();
 			mContext = context.getApplicationContext();
 			dbHelper = DatabaseHelper.getHelper(mContext);
 			userDao = dbHelper.getClassDao(SaveLocalDetailList.class);
