@@ -60,8 +60,8 @@ public class Constant {
     // 新的朋友变动时action
     public static final String NEW_FRIENDS_USERNAME = "item_new_friends";
 	
-	//聊天 消息发送失败记录日志
-	public static final String MESSAGE_FAILURE_SHARED_PREFERENCES = BaseApplication.getAuser().getWkId() + "_message_send_failure_log";
+	//聊天 消息发送失败记录日志（文件名：当前用户的 wkId + 此后缀）
+	public static final String MESSAGE_FAILURE_SHARED_PREFERENCES = "_message_send_failure_log";
 
 	//版本号更新提示 版本号信息
 	public static final String VERSION_SHARED_PREFERENCES = "version_shared_preferences";
