@@ -38,7 +38,6 @@ import com.fenvovan.hlj.hx.chatuidemo.BaseApplication;
 import com.fenvovan.hlj.popwindow.SelectPicPopupWindow;
 import com.fenvovan.hlj.ui.location.RegionProvinceActivity;
 import com.fenvovan.hlj.util.ContentUriToFileUriUtil;
-import com.fenvovan.hlj.util.DatePickDialogUtil;
 import com.fenvovan.hlj.util.IntentUtil;
 import com.fenvovan.hlj.util.OssUploadCallback;
 import com.fenvovan.hlj.util.OssUploader;
@@ -86,7 +85,6 @@ public class EditMyCarActivity extends Activity implements View.OnClickListener 
 	private int i;
 	private Calendar c = null;
 	private static final int DATE_DIALOG = 0;
-	private DatePickDialogUtil datePicKDialog;
 	private long registerTime;// 注册时间
 	/**
 	 * Shared by every instance of this screen and filled once per process. The picker below copies
@@ -107,7 +105,6 @@ public class EditMyCarActivity extends Activity implements View.OnClickListener 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.edit_mycar);
 		context = this;
-		datePicKDialog = new DatePickDialogUtil(this);
 		iniView();
 		iniListener();
 		// The abbreviation list is requested only while its first slot is still empty. Later
